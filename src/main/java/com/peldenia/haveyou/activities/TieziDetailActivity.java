@@ -1,0 +1,240 @@
+package com.peldenia.haveyou.activities;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.peldenia.haveyou.R;
+import com.peldenia.haveyou.adapter.BuluoTieziReplyAdapter;
+import com.peldenia.haveyou.customerview.RoundImageView;
+import com.peldenia.haveyou.customerview.pull.PullToRefreshLayout;
+import com.peldenia.haveyou.customerview.pull.PullableListView;
+import com.peldenia.haveyou.data.BuluoTiezi;
+import com.peldenia.haveyou.data.BuluoTieziReplayList;
+import com.peldenia.haveyou.data.TieziBean;
+import com.peldenia.haveyou.http.CoreHttpClient;
+import com.peldenia.haveyou.http.MyListener;
+import com.peldenia.haveyou.util.ImageLoadOptions;
+import com.peldenia.haveyou.util.MyApplication;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TieziDetailActivity extends BaseActivity {
+
+	private ImageView bgImg;
+	private PullableListView list;
+	private EditText pinlunEdit;
+	private TextView onlySee;
+	private RelativeLayout dian_only;
+	private BuluoTieziReplyAdapter adapter;
+	private int PAGE_NUM = 1;
+	private Drawable drawable1, drawable2;
+	private RoundImageView img;
+	public BuluoTiezi tiezi;
+	private int requestStatus;
+	private View hearderViewLayout;
+	private TextView zan;
+	private TextView shoucang;
+	private RelativeLayout rl_zan;
+	private RelativeLayout imgLayou;
+	private TextView tv_zan, tv_pinlun;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_buluo_detail);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+	}
+
+	private void getTiezi() {
+		RequestParams params = new RequestParams();
+		params.add("id", tiezi.getId() + "");
+		showLoad("");
+		CoreHttpClient.post("tribe/loadSingleTopic", params, this, 202);
+	}
+
+	private void dianOnly() {
+		requestStatus = 4;
+		PAGE_NUM = 1;
+		RequestParams params = new RequestParams();
+		params.add("topicId", tiezi.getId() + "");
+		params.add("page", PAGE_NUM + "");
+		showLoad("");
+		CoreHttpClient.post("tribe/loadCreatorReply", params, this,
+				6);
+	}
+
+	private void initData() {
+		ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
+		ImageLoader.getInstance().displayImage(tiezi.getUserPhoto(), img,
+				ImageLoadOptions.getPersonDisPlayOptions());
+		ImageLoader.getInstance().displayImage(tiezi.getCover(), bgImg,
+				ImageLoadOptions.getDisPlayOptions());
+		getPinlun();
+	}
+
+	private void dianZan() {
+		requestStatus = 2;
+		RequestParams params = new RequestParams();
+		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("topicId", tiezi.getId() + "");
+		showLoad("");
+		CoreHttpClient.post("tribe/supportSingleTopic", params, this,
+				103);
+	}
+
+	private void dianFav() {
+		requestStatus = 3;
+		RequestParams params = new RequestParams();
+		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("id", tiezi.getId() + "");
+		showLoad("");
+		CoreHttpClient.post("tribe/collectSingleTopic", params, this,
+				103);
+	}
+
+	private void sendPinlun() {
+		requestStatus = 1;
+		RequestParams params = new RequestParams();
+		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("topicId", tiezi.getId() + "");
+		params.add("commentContent", pinlunEdit.getEditableText().toString());
+		showLoad("");
+		CoreHttpClient.post("tribe/replySingleTopic", params, this,
+				103);
+	}
+
+	@Override
+	public void requestSuccess(String result) {
+		super.requestSuccess(result);
+		dismiss();
+		if (requestStatus == 1) {
+			pinlunEdit.setText("");
+			getPinlun();
+			Log.d("BuluoDetailActivity", tiezi.getId() + "");
+		} else if (requestStatus == 2) {
+			if (zan.getText().equals("点赞")) {
+				zan.setText("已点赞");
+				tiezi.setSupportNum(tiezi.getSupportNum() + 1);
+				tiezi.setSupportStatus(1);
+			} else {
+				zan.setText("点赞");
+				tiezi.setSupportNum(tiezi.getSupportNum() - 1);
+				tiezi.setSupportStatus(0);
+			}
+			tv_zan.setCompoundDrawables(
+					tiezi.getSupportStatus() == 0 ? drawable1 : drawable2, null,
+					null, null);
+			tv_zan.setText((tiezi.getSupportStatus() == 0 ? "赞 (" : "已赞(")
+					+ tiezi.getSupportNum() + ")");
+			showToast(result);
+		} else if (requestStatus == 3) {
+			if (shoucang.getText().equals("收藏")) {
+				shoucang.setText("已收藏");
+				tiezi.setCollectStatus(1);
+			} else {
+				shoucang.setText("收藏");
+				tiezi.setCollectStatus(0);
+			}
+			showToast(result);
+		}
+	}
+
+	@Override
+	public void requestFailed(String result) {
+		super.requestFailed(result);
+		dismiss();
+		showToast(result);
+	}
+
+	private void getPinlun() {
+		requestStatus = 0;
+		RequestParams params = new RequestParams();
+		params.add("topicId", tiezi.getId() + "");
+		params.add("page", PAGE_NUM + "");
+		showLoad("");
+		CoreHttpClient.post("tribe/loadSingleTopicReply", params, this,
+				6);
+	}
+
+	@Override
+	public void onGetPinlunSuccess(BuluoTieziReplayList bean) {
+		dismiss();
+		super.onGetPinlunSuccess(bean);
+		if (PAGE_NUM == 1) {
+			adapter.list = bean.getData().getRows();
+			adapter.notifyDataSetChanged();
+		} else {
+			adapter.list.addAll(bean.getData().getRows());
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onGetPinlunFailed(String result) {
+		super.onGetPinlunFailed(result);
+		dismiss();
+		showToast(result);
+	}
+
+	@Override
+	public void onGetTieziDetailSuccess(TieziBean result) {
+		super.onGetTieziDetailSuccess(result);
+		dismiss();
+		tiezi.setSupportNum(result.getSupportNum());
+		tiezi.setReplyNum(result.getReplyNum());
+	}
+
+	@Override
+	public void onGetTieziDetailFailed(String result) {
+		super.onGetTieziDetailFailed(result);
+		dismiss();
+		showToast(result);
+	}
+
+	MyListener pullToRefresh = new MyListener() {
+
+		@Override
+		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+			PAGE_NUM++;
+			if (requestStatus == 4) {
+				dianOnly();
+			} else {
+				getPinlun();
+			}
+			pullToRefreshLayout.refreshFinish(0);
+		}
+	};
+
+	public String getTime(String time) {
+
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long ss = 0;
+		try {
+			Date oldTime = new Date();
+			Date newTime = sdf.parse(time);
+			long l = oldTime.getTime() - newTime.getTime();// 得到的是毫秒级
+			ss = l / 1000;
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		int MM = (int) ss / 60;
+		int hh = (int) ss / 3600;
+		int dd = hh / 24;
+
+		return dd > 0 ? (dd + "天前") : hh > 0 ? (hh + "小时前") : MM + "分钟前";
+	}
+}

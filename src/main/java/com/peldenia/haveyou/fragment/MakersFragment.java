@@ -1,0 +1,5 @@
+package com.peldenia.haveyou.fragment;
+
+public class MakersFragment extends BaseFragment
+{
+}
