@@ -121,7 +121,7 @@ public class WaitWriteActivity extends BaseActivity{
 				// The post travels through this application-wide field, not the Intent, so it is
 				// set before startActivity.
 				MyApplication.getInstance().tiezi=tiezi;
-				Intent intent = new Intent(WaitWriteActivity.this,BuluoDetailActivity.class);
+				Intent intent = new Intent(WaitWriteActivity.this,TieziDetailActivity.class);
 				startActivity(intent);
 			}
 			

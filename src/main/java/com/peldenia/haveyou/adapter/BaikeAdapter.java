@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldenia.haveyou.R;
-import com.peldenia.haveyou.activities.BaikeDetailActiivty;
+import com.peldenia.haveyou.activities.WikiDetailActivity;
 import com.peldenia.haveyou.activities.BaseActivity;
 import com.peldenia.haveyou.activities.ImageShowActivity;
 import com.peldenia.haveyou.customerview.RoundImageView;
@@ -131,7 +131,7 @@ public class BaikeAdapter extends BaseAdapter {
 				// The detail screen takes the post from the application singleton rather than from
 				// intent extras, so this must be set before starting it.
 				MyApplication.getInstance().baike = baike;
-				Intent intent = new Intent(context, BaikeDetailActiivty.class);
+				Intent intent = new Intent(context, WikiDetailActivity.class);
 				context.startActivity(intent);
 			}
 		});

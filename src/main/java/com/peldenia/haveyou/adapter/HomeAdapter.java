@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldenia.haveyou.R;
 import com.peldenia.haveyou.activities.BaseActivity;
-import com.peldenia.haveyou.activities.BuluoDetailActivity;
+import com.peldenia.haveyou.activities.TieziDetailActivity;
 import com.peldenia.haveyou.activities.ImageShowActivity;
 import com.peldenia.haveyou.customerview.RoundImageView;
 import com.peldenia.haveyou.data.BuluoTiezi;
@@ -118,7 +118,7 @@ public class HomeAdapter extends BaseAdapter {
 				// The detail screen reads the selected post from the application singleton, so it
 				// has to be set before the activity starts.
 				MyApplication.getInstance().tiezi = tiezi;
-				Intent intent = new Intent(context, BuluoDetailActivity.class);
+				Intent intent = new Intent(context, TieziDetailActivity.class);
 				context.startActivity(intent);
 
 			}

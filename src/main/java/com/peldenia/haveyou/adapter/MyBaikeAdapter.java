@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldenia.haveyou.R;
-import com.peldenia.haveyou.activities.BaikeDetailActiivty;
+import com.peldenia.haveyou.activities.WikiDetailActivity;
 import com.peldenia.haveyou.activities.BaikePinlunActivity;
 import com.peldenia.haveyou.activities.BaseActivity;
 import com.peldenia.haveyou.customerview.RoundImageView;
@@ -138,7 +138,7 @@ public class MyBaikeAdapter extends BaseAdapter {
 				// nickname before the screen opens.
 				MyApplication.getInstance().baike = baike;
 				MyApplication.getInstance().baike.setCreator(MyApplication.getInstance().getUser_2().getParams().getNickname());
-				Intent intent = new Intent(context,BaikeDetailActiivty.class);
+				Intent intent = new Intent(context,WikiDetailActivity.class);
 				context.startActivity(intent);
 			}
 		});

@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldenia.haveyou.R;
 import com.peldenia.haveyou.activities.BaseActivity;
-import com.peldenia.haveyou.activities.BuluoDetailActivity;
+import com.peldenia.haveyou.activities.TieziDetailActivity;
 import com.peldenia.haveyou.activities.ImageShowActivity;
 import com.peldenia.haveyou.customerview.RoundImageView;
 import com.peldenia.haveyou.data.BuluoTiezi;
@@ -144,7 +144,7 @@ public class SearchBuluoTieziAdapter extends BaseAdapter {
 				// The detail screen is given the post through the application singleton, not
 				// through intent extras.
 				MyApplication.getInstance().tiezi =  tiezi;
-				Intent intent = new Intent(context,BuluoDetailActivity.class);
+				Intent intent = new Intent(context,TieziDetailActivity.class);
 				context.startActivity(intent);
 			}
 		});

@@ -995,7 +995,7 @@ public class CoreHttpClient {
 
 	private static String getAbsoluteUrl(String relativeUrl) {
 
-		return "http://api.service.example/web/" + relativeUrl;
+		return System.getProperty("haveyou.backend", "http://api.service.example/web/") + relativeUrl;
 	}
 
 }

@@ -1,0 +1,7 @@
+package com.peldenia.haveyou.data;
+
+/**
+ * Reply of code 3 (wiki/waitYouWrite).
+ */
+public class BuluoCreateSuccessData {
+}

@@ -1,0 +1,7 @@
+package com.peldenia.haveyou.data;
+
+/**
+ * Wiki view-count reply params.
+ */
+public class LiulanBean {
+}

@@ -1,0 +1,12 @@
+package com.peldenia.haveyou.data;
+
+/**
+ * Wiki list params.
+ */
+public class MaxBaiKeList {
+	private PageData<MaxBaike> data;
+
+	public PageData<MaxBaike> getData() {
+		return data;
+	}
+}

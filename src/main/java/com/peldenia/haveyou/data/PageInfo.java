@@ -1,0 +1,7 @@
+package com.peldenia.haveyou.data;
+
+/**
+ * Reset-password reply params.
+ */
+public class PageInfo {
+}

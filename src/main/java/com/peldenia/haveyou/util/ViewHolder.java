@@ -1,0 +1,25 @@
+package com.peldenia.haveyou.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 列表行的子 View 缓存，存在行 View 的 tag 里
+ */
+public class ViewHolder {
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T get(View convertView, int id) {
+		SparseArray<View> holder = (SparseArray<View>) convertView.getTag();
+		if (holder == null) {
+			holder = new SparseArray<View>();
+			convertView.setTag(holder);
+		}
+		View child = holder.get(id);
+		if (child == null) {
+			child = convertView.findViewById(id);
+			holder.put(id, child);
+		}
+		return (T) child;
+	}
+}

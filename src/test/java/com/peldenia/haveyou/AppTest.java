@@ -1,0 +1,91 @@
+package com.peldenia.haveyou;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendStandIn;
+
+/** Drives the app as a user would, under Robolectric, against the backend stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static BackendStandIn backend;
+
+	@Before
+	public void pointAtBackend() throws Exception {
+		if (backend == null) {
+			backend = BackendStandIn.start(0);
+		}
+		System.setProperty("haveyou.backend", backend.baseUrl());
+	}
+
+	/** Lets the main looper and its clock run, with the backend's answers, until the condition holds. */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("waited for " + what, condition.getAsBoolean());
+	}
+
+	/** Starts the app as the launcher does. */
+	public static Activity launch() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("com.peldenia.haveyou", "com.peldenia.haveyou.activities.SplashActivity");
+		return open(intent);
+	}
+
+	/** Follows the Intent that the activity started, as the system would, once it has started one. */
+	public static Activity follow(Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil("a started activity", () -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return open(next[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws Exception {
+		assertNotNull(intent.getComponent());
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The text of every shown TextView under the view, in order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+}

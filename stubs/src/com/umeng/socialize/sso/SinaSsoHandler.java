@@ -1,0 +1,8 @@
+// Stand-in for Umeng social's SinaSsoHandler: Weibo SSO.
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+	public SinaSsoHandler() {
+		super(1);
+	}
+}
