@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
+
+import com.peldenia.haveyou.customerview.SlidingMenu;
+import com.peldenia.haveyou.util.MyApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +37,10 @@ public abstract class AppTest {
 			backend = BackendStandIn.start(0);
 		}
 		System.setProperty("haveyou.backend", backend.baseUrl());
+		// a new process starts with these unset, while Robolectric keeps static fields from one test to the next
+		MyApplication.user = null;
+		MyApplication.isLogin = false;
+		SlidingMenu.isOpen = false;
 	}
 
 	/** Lets the main looper and its clock run, with the backend's answers, until the condition holds. */
@@ -66,6 +75,26 @@ public abstract class AppTest {
 		assertNotNull(intent.getComponent());
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the app and waits for its main screen. */
+	public static Activity launchToMain() throws Exception {
+		return follow(launch());
+	}
+
+	/** Clicks the main screen's tab as a user does. */
+	public static void clickTab(Activity main, int index) {
+		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+	}
+
+	/** Logs in with phone and password from the main screen, whose 个人 tab opens the login screen. */
+	public static void signIn(Activity main, String phone, String password) throws Exception {
+		clickTab(main, 4);
+		Activity login = follow(main);
+		((EditText) login.findViewById(R.id.phone_input)).setText(phone);
+		((EditText) login.findViewById(R.id.password_input)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil("the login", () -> MyApplication.getInstance().getBoolValue("is_login") && login.isFinishing());
 	}
 
 	/** The text of every shown TextView under the view, in order. */
