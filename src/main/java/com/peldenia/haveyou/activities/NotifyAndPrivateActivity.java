@@ -256,7 +256,7 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 		params.add("revSys", revSys + "");// 1接收0不接收
 		params.add("revNotConcerned", revNotConcerned + "");// 1接收0不接收
 		params.add("canComment", canComment + "");// 0关闭1所有人2关注我的人
-		params.add("canDynamic", "1");// 0关闭1所有人2关注我的人
+		params.add("canDynamic", canDynamic + "");// 0关闭1所有人2关注我的人
 		showLoad("正在保存...");
 		CoreHttpClient.post("settings/noticeSettings", params, this, 10);
 	}
