@@ -2,6 +2,10 @@ package com.peldenia.haveyou.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldenia.haveyou.R;
 
 /**
  * 聊天界面的activity
@@ -14,6 +18,17 @@ public class ChatActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_chat);
+		// RongIM opens a chat with rong://<package>/conversation/<type>?targetId=..&title=..
+		USER_ID = getIntent().getData().getQueryParameter("targetId");
+		USER_NAME = getIntent().getData().getQueryParameter("title");
+		((TextView) findViewById(R.id.tv_title)).setText(USER_NAME);
+		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 }
