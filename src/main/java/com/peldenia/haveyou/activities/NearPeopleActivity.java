@@ -103,7 +103,8 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               Intent intent=new Intent(NearPeopleActivity.this,PersonActivity.class);
-              intent.putExtra("from",0);
+              intent.putExtra("user_id",data.get(position).getId()+"");
+              intent.putExtra("from",1);
               startActivity(intent);
           }
       });
@@ -136,6 +137,7 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
   @Override
   public void onGetNearPeopleSuccess(NearPeopleData result) {
       dismiss();
+      total_NUM=result.getTotalPage();
       if (result.getData().getRows()==null||result.getData().getRows().size()==0){
           showToast("周围没人");
       }else {

@@ -5,11 +5,16 @@ package com.peldenia.haveyou.data;
  */
 public class NearPeople extends BaseData {
 	private static final long serialVersionUID = 5256872451442786962L;
+	private int id;
 	private String nickname;
 	private String photoUrl;
 	private String sign;
 	private int sex;
 	private int distance;
+
+	public int getId() {
+		return id;
+	}
 
 	public String getNickname() {
 		return nickname;
