@@ -795,7 +795,7 @@ public class CoreHttpClient {
 								
 									case 205: // 搜索百科
 										if (listen != null) {
-											listen.onCheckGuanzhuFailed(json
+											listen.onSearchBaikeFailed(json
 													.getString("errorMsg"));
 										}
 										break;
