@@ -1,0 +1,339 @@
+package com.peldenia.haveyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldenia.haveyou.activities.ChatActivity;
+import com.peldenia.haveyou.activities.PersonActivity;
+import com.peldenia.haveyou.data.NearPeople;
+import com.peldenia.haveyou.fragment.MyMessageFragment;
+import com.peldenia.haveyou.util.BitmapUtil;
+import com.peldenia.haveyou.util.DialogUtils;
+import com.peldenia.haveyou.util.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.Db;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/** Jobs C1-C5 and M1-M2: chat, people nearby, follows and fans, collections, messages. */
+public class ChatTest extends AppTest {
+	/** As AppTest's reset: a new process has no chat connection (the Rong stand-in's state is static). */
+	@Before
+	public void noChatConnection() {
+		ReflectionHelpers.setField(RongIMClient.getInstance(), "userId", null);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Follows the started Intent; RongIM's rong:// one has no component and is resolved as the system does. */
+	static Activity resolve(Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil("a started activity", () -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (next[0].getComponent() == null) {
+			ResolveInfo info = from.getPackageManager().resolveActivity(next[0], 0);
+			next[0].setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		return open(next[0]);
+	}
+
+	static Activity signedInChatTab(String phone) throws Exception {
+		Activity main = launchToMain();
+		signIn(main, phone, phone.substring(5));
+		clickTab(main, 3);
+		idle();
+		return main;
+	}
+
+	/** Picks an entry of the chat tab's "+" menu, opening the menu first. */
+	static void menu(Activity main, int entry) {
+		idle();
+		if (main.findViewById(R.id.more_layout).getVisibility() != View.VISIBLE) {
+			main.findViewById(R.id.add_img).performClick();
+		}
+		main.findViewById(entry).performClick();
+	}
+
+	/** Drags the finger on a pull-to-refresh layout: up (load more) or down (refresh). */
+	static void pull(View layout, boolean up) {
+		long t = SystemClock.uptimeMillis();
+		float x = layout.getWidth() / 2f, from = up ? layout.getHeight() - 5 : 5;
+		int[] moved = { 0, 20, 200, 380 };
+		for (int i = 0; i < moved.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x,
+					from + (up ? -moved[i] : moved[i]), 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, from + (up ? -380 : 380), 0));
+	}
+
+	/** Scrolls to the last row and, once the bar has gone back, pulls up for the next page. */
+	static void loadMore(ListView list, View layout) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(layout, true);
+	}
+
+	/** Holds the code before the camera of the scanner that 扫一扫 opens and hands its result back. */
+	static void scan(Activity main, Bitmap code) throws Exception {
+		menu(main, R.id.scan);
+		Intent request = shadowOf(main).peekNextStartedActivity();
+		Activity capture = follow(main);
+		Camera camera = ReflectionHelpers.getField(capture, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 255);
+		for (int y = 0; y < Math.min(code.getHeight(), size.height); y++) {
+			for (int x = 0; x < Math.min(code.getWidth(), size.width); x++) {
+				frame[y * size.width + x] = (byte) (code.getPixel(x, y) == Color.BLACK ? 0 : 255);
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		assertTrue(capture.isFinishing());
+		shadowOf(main).receiveResult(request, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+	}
+
+	@Test
+	public void chatTabRefreshesOnAMessageAndOpensChatsWithConversationsAndFollowedUsers() throws Exception {
+		Activity main = signedInChatTab("13800138001");
+		ListView conversations = (ListView) main.findViewById(R.id.listView);
+		RongIMClient.getInstance().receive(Message.obtain("2", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")));
+		waitUntil("the new message listed", () -> conversations.getChildCount() > 0
+				&& texts(conversations.getChildAt(0)).matches("小红 \\| 你好 \\| \\d\\d:\\d\\d \\| 1 \\| "));
+
+		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+		ChatActivity chat = (ChatActivity) resolve(main);
+		assertEquals("返回 | 小红 | ", texts(chat));
+		assertEquals("2", chat.USER_ID);
+
+		main.findViewById(R.id.right_layout).performClick();
+		idle();
+		ListView followed = (ListView) main.findViewById(R.id.listView2);
+		assertEquals("小红 | 暂无动态 | 阿杰 | 暂无动态 | ", texts(followed));
+		followed.performItemClick(followed.getChildAt(1), 1, 0);
+		chat = (ChatActivity) resolve(main);
+		assertEquals("返回 | 阿杰 | ", texts(chat));
+		assertEquals("3", chat.USER_ID);
+	}
+
+	@Test
+	public void groupChatOfTickedFollowedUsersOpensAndIsListed() throws Exception {
+		Activity main = launchToMain();
+		clickTab(main, 3);
+		idle();
+		main.findViewById(R.id.add_img).performClick();
+		assertEquals("您尚未登陆！", toast());
+		signIn(main, "13800138001", "138001");
+
+		menu(main, R.id.add_group);
+		Activity choose = follow(main);
+		ListView people = (ListView) choose.findViewById(R.id.listView);
+		waitUntil("the followed users", () -> texts(people).equals("小红 | 阿杰 | "));
+		choose.findViewById(R.id.tv_ok).performClick();
+		assertFalse("nothing ticked, nothing made", choose.isFinishing());
+		people.getChildAt(0).findViewById(R.id.cb_choose).performClick();
+		people.getChildAt(1).findViewById(R.id.cb_choose).performClick();
+		idle();
+		choose.findViewById(R.id.tv_ok).performClick();
+		ChatActivity group = (ChatActivity) resolve(choose);
+		assertTrue(choose.isFinishing());
+		assertEquals("返回 | 小红,阿杰 | ", texts(group));
+
+		main.findViewById(R.id.left_layout).performClick();
+		idle();
+		ListView conversations = (ListView) main.findViewById(R.id.listView);
+		assertTrue(texts(conversations.getChildAt(0)).startsWith("小红,阿杰 | "));
+		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+		ChatActivity again = (ChatActivity) resolve(main);
+		assertEquals("返回 | 小红,阿杰 | ", texts(again));
+		assertEquals(group.USER_ID, again.USER_ID);
+	}
+
+	@Test
+	public void scanningTheQrCodeOfAProfileOpensThatProfile() throws Exception {
+		Activity main = launchToMain();
+		signIn(main, "13800138003", "138003");
+		clickTab(main, 4);
+		main.findViewById(R.id.name).performClick();
+		follow(main).findViewById(R.id.rl_2qr).performClick();
+		Bitmap code = ((BitmapDrawable) ((ImageView) DialogUtils.dialog.findViewById(R.id.img)).getDrawable()).getBitmap();
+		main.findViewById(R.id.tv_set).performClick();
+		follow(main).findViewById(R.id.tv_exit).performClick();
+		waitUntil("the logout", () -> !MyApplication.getInstance().getBoolValue("is_login"));
+
+		signIn(main, "13800138001", "138001");
+		clickTab(main, 3);
+		scan(main, BitmapUtil.createQRCode("hello", 300));
+		assertEquals("扫描的二维码不正确", toast());
+		Intent next = shadowOf(main).peekNextStartedActivity();
+		assertFalse("no profile opened", next != null && next.getComponent().getClassName().equals(PersonActivity.class.getName()));
+
+		scan(main, code);
+		Activity profile = follow(main);
+		assertTrue(profile instanceof PersonActivity);
+		waitUntil("阿杰's profile", () -> texts(profile).contains("昵称 | 阿杰 | 性别 | 男 |"));
+		assertTrue("another user's profile offers a message", texts(profile).endsWith("发消息 | "));
+	}
+
+	@Test
+	public void peopleNearbyNearestFirstWithPagingOpenAProfile() throws Exception {
+		Activity main = signedInChatTab("13800138001");
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.9042);
+		here.setLongitude(116.4074);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		// an expired session: the screen logs in again silently, and a pull down reloads
+		String expired = MyApplication.getInstance().getUser_2().getSessionId();
+		backend.db.sessions.remove(expired);
+		menu(main, R.id.near);
+		Activity near = follow(main);
+		ListView list = (ListView) near.findViewById(R.id.list);
+		waitUntil("a new session", () -> backend.db.sessions.containsKey(MyApplication.getInstance().getUser_2().getSessionId()));
+		assertEquals(0, list.getAdapter().getCount());
+		pull(near.findViewById(R.id.refresh_view), false);
+		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
+		idle();
+		assertTrue(texts(list).startsWith("小红 | 女 | 读书使人快乐 | 681米 | 阿杰 | 男 | 在路上 | 1.9千米 | 莉莉 |"));
+
+		loadMore(list, near.findViewById(R.id.refresh_view));
+		waitUntil("the second page", () -> list.getAdapter().getCount() == 6);
+		assertEquals("老王", ((NearPeople) list.getAdapter().getItem(5)).getNickname()); // the farthest, in Shenzhen
+
+		list.performItemClick(null, 1, 0);
+		Activity profile = follow(near);
+		waitUntil("阿杰's profile", () -> texts(profile).contains("昵称 | 阿杰 |"));
+	}
+
+	@Test
+	public void fansAreFollowedBackAndFollowedUsersUnfollowed() throws Exception {
+		Activity main = launchToMain();
+		signIn(main, "13800138001", "138001");
+		clickTab(main, 4);
+		main.findViewById(R.id.fannum).performClick();
+		Activity fans = follow(main);
+		ListView fanList = (ListView) fans.findViewById(R.id.list);
+		waitUntil("the fans", () -> texts(fanList).equals("小红 | 暂无动态 | 阿杰 | 暂无动态 | 莉莉 | 暂无动态 | "));
+		fanList.getChildAt(2).findViewById(R.id.img_follow).performClick();
+		waitUntil("the follow back", () -> "关注成功".equals(toast()));
+		assertEquals(Arrays.asList(4, 2, 3), backend.db.user(1).follows);
+
+		main.findViewById(R.id.guanzhu).performClick();
+		Activity following = follow(main);
+		assertEquals("关注列表", ((TextView) following.findViewById(R.id.tv_list_name)).getText());
+		ListView list = (ListView) following.findViewById(R.id.list);
+		waitUntil("the followed users", () -> texts(list).equals("莉莉 | 暂无动态 | 小红 | 暂无动态 | 阿杰 | 暂无动态 | "));
+		// all three follow back, so the first tap only turns the icon to "not followed"; the next one unfollows
+		list.getChildAt(0).findViewById(R.id.img_follow).performClick();
+		idle();
+		assertEquals(3, backend.db.user(1).follows.size());
+		list.getChildAt(0).findViewById(R.id.img_follow).performClick();
+		waitUntil("the unfollow", () -> "取消关注成功".equals(toast()));
+		idle();
+		assertEquals("小红 | 暂无动态 | 阿杰 | 暂无动态 | ", texts(list));
+		assertEquals(Arrays.asList(2, 3), backend.db.user(1).follows);
+	}
+
+	@Test
+	public void collectionsOfWishesWikisAndPostsAreSearchedAndRemoved() throws Exception {
+		Activity main = launchToMain();
+		signIn(main, "13800138001", "138001");
+		clickTab(main, 4);
+		main.findViewById(R.id.rl_shoucang).performClick();
+		Activity collect = follow(main);
+		View tab = collect.findViewById(R.id.drawer_root);
+		EditText input = (EditText) collect.findViewById(R.id.input);
+		waitUntil("the wishes", () -> texts(tab).matches("去冰岛看极光 \\| 的心愿 \\| \\S+ \\| 学会弹吉他 \\| 的心愿 \\| \\S+ \\| "));
+
+		collect.findViewById(R.id.rb_wikis).performClick();
+		waitUntil("the wikis", () -> texts(tab).matches("咖啡的冲泡方法 \\| 的百科 \\| \\S+ \\| 删除 \\| 露营装备清单 .*"));
+		ListView wikis = (ListView) tab.findViewById(R.id.list);
+		input.setText("露营");
+		collect.findViewById(R.id.iv_search).performClick();
+		waitUntil("the found wiki", () -> wikis.getAdapter().getCount() == 1);
+		idle();
+		wikis.performItemClick(wikis.getChildAt(0), 0, 0);
+		wikis.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+		waitUntil("the removal", () -> wikis.getAdapter().getCount() == 0);
+		assertEquals("删除成功", toast());
+		assertFalse(Db.find(backend.db.wikis, 203).collects.containsKey(1));
+
+		collect.findViewById(R.id.rb_card).performClick();
+		waitUntil("the posts", () -> texts(tab).matches("周末去拍日落 \\| 的部落帖子 \\| \\S+ \\| 删除 \\| 本月读书会 .*"));
+		ListView posts = (ListView) tab.findViewById(R.id.list);
+		input.setText("读书");
+		collect.findViewById(R.id.iv_search).performClick();
+		waitUntil("the found post", () -> posts.getAdapter().getCount() == 1);
+		idle();
+		assertTrue(texts(tab).startsWith("本月读书会 | "));
+		posts.performItemClick(posts.getChildAt(0), 0, 0);
+		posts.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+		waitUntil("the removal", () -> posts.getAdapter().getCount() == 0);
+		assertFalse(Db.find(backend.db.posts, 107).collects.containsKey(1));
+
+		// a failed wiki search shows the server's message
+		backend.db.sessions.remove(MyApplication.getInstance().getUser_2().getSessionId());
+		collect.findViewById(R.id.rb_wikis).performClick();
+		collect.findViewById(R.id.iv_search).performClick();
+		waitUntil("the failure", () -> "登录已过期，请重新登录".equals(toast()));
+	}
+
+	@Test
+	public void systemNoticesPageAndTheMyMessagesTabSwitches() throws Exception {
+		Activity main = launchToMain();
+		signIn(main, "13800138001", "138001");
+		clickTab(main, 4);
+		main.findViewById(R.id.rl_msg).performClick();
+		Activity messages = follow(main);
+		ListView list = (ListView) messages.findViewById(R.id.list);
+		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
+		idle();
+		assertTrue(texts(list).startsWith("欢迎使用 | "));
+		loadMore(list, messages.findViewById(R.id.refresh_view));
+		waitUntil("the second page", () -> list.getAdapter().getCount() == 6);
+		idle();
+		assertTrue(texts(list).contains("系统维护 | "));
+
+		messages.findViewById(R.id.my_msg).performClick();
+		idle();
+		assertTrue(((FragmentActivity) messages).getSupportFragmentManager()
+				.findFragmentById(R.id.drawer_root) instanceof MyMessageFragment);
+		assertFalse(texts(messages).contains("欢迎使用"));
+	}
+}
