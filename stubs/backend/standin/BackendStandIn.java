@@ -743,7 +743,7 @@ public class BackendStandIn {
 			i = newItem(u, title.title, need(q, "content"));
 			db.wikis.add(0, i);
 			db.titles.remove(title);
-			return ok(m("id", i.id));
+			return ok("发布成功");
 		}
 		case "wiki/create":
 			u = me(q);

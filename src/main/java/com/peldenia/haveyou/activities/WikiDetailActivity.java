@@ -86,9 +86,6 @@ public class WikiDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buluo_detail);
 		ShareSDK.initSDK(this);
-		shareUtil = new ShareUtils(this, handler);
-		initView();
-		liulan();
 		initData();
 	}
 
@@ -381,12 +378,16 @@ public class WikiDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Replaces baike with the fetched entry, then fills the header and loads the first comments.
+	 * Sets baike to the fetched entry, builds the screen on it (the share helper after its
+	 * handler), counts the view, then fills the header and loads the first comments.
 	 */
 	@Override
 	public void getWikiSuccess(Baike result) {
 		super.getWikiSuccess(result);
 		baike = result;
+		initView();
+		shareUtil = new ShareUtils(this, handler);
+		liulan();
 		initValue();
 	}
 

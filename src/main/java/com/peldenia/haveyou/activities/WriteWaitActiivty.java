@@ -93,7 +93,7 @@ public class WriteWaitActiivty extends BaseActivity implements View.OnClickListe
 		// Assumes a logged-in user, since getUser_2() is used directly.
 		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
 		showLoad("");
-		CoreHttpClient.post("wiki/waitYouWrite", params, this, 3);
+		CoreHttpClient.post("wiki/waitYouWrite", params, this, 103);
 	}
 
 	/**

@@ -128,10 +128,11 @@ public class BaikeAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The detail screen takes the post from the application singleton rather than from
-				// intent extras, so this must be set before starting it.
+				// The post is also kept in the application singleton; the detail screen loads the
+				// wiki whose id comes as the "id" extra.
 				MyApplication.getInstance().baike = baike;
 				Intent intent = new Intent(context, WikiDetailActivity.class);
+				intent.putExtra("id", baike.getId() + "");
 				context.startActivity(intent);
 			}
 		});

@@ -94,8 +94,8 @@ public class MyBaikeAdapter extends BaseAdapter {
 		}
 		
 		final MaxBaike baike = list.get(position);
-		// The Handler owner receives the item id in obj. what=1 here and what=3 for dian_del let
-		// it tell the two actions apart.
+		// The Handler owner receives the item id in obj. what=1 here, what=2 for dian_share and
+		// what=3 for dian_del let it tell the actions apart.
 		root_view.findViewById(R.id.dian_fav).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,6 +109,7 @@ public class MyBaikeAdapter extends BaseAdapter {
 		root_view.findViewById(R.id.rl_pinlun).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				MyApplication.getInstance().baike = baike;
 				Intent intent = new Intent(context,BaikePinlunActivity.class);
 				intent.putExtra("id", list.get(position).getId());
 				intent.putExtra("zan_num", list.get(position).getSupportNum());
@@ -119,6 +120,10 @@ public class MyBaikeAdapter extends BaseAdapter {
 		root_view.findViewById(R.id.dian_share).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Message msg = new Message();
+				msg.obj = baike.getId();
+				msg.what = 2;
+				mHandler.sendMessage(msg);
 			}
 		});
 		root_view.findViewById(R.id.dian_del).setOnClickListener(new View.OnClickListener() {
@@ -133,12 +138,13 @@ public class MyBaikeAdapter extends BaseAdapter {
 		root_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The selected item reaches the detail screen through the application singleton,
-				// not through intent extras. Its creator is overwritten with the current user's
-				// nickname before the screen opens.
+				// The selected item is kept in the application singleton, its creator overwritten
+				// with the current user's nickname; the detail screen loads the wiki of the "id"
+				// extra.
 				MyApplication.getInstance().baike = baike;
 				MyApplication.getInstance().baike.setCreator(MyApplication.getInstance().getUser_2().getParams().getNickname());
 				Intent intent = new Intent(context,WikiDetailActivity.class);
+				intent.putExtra("id", baike.getId() + "");
 				context.startActivity(intent);
 			}
 		});

@@ -9,6 +9,7 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.peldenia.haveyou.data.AdList;
+import com.peldenia.haveyou.data.Baike;
 import com.peldenia.haveyou.data.BaikePinlunList;
 import com.peldenia.haveyou.data.BaikeZanList;
 import com.peldenia.haveyou.data.BuLuohuizhangList;
@@ -504,6 +505,14 @@ public class CoreHttpClient {
 											listen.supOppSuccess(json.getString("params"));
 										}
 										break;
+									case 217: // 百科详情
+										if (listen != null) {
+											Baike bean = gson.fromJson(
+													json.getString("params"),
+													Baike.class);
+											listen.getWikiSuccess(bean);
+										}
+										break;
 									case 300: // 验证码
 										if (listen != null) {
 											listen.onGetVerificationCodeSuccess(json
@@ -680,7 +689,7 @@ public class CoreHttpClient {
 										break;
 									case 21: // 百科评论列表
 										if (listen != null) {
-											listen.getTucaoPinglunFailed(json
+											listen.getBaikePinglunFailed(json
 													.getString("errorMsg"));
 										}
 										break;

@@ -37,9 +37,9 @@ import java.util.HashMap;
 public class ShareUtils {
     private Context context;
     private Dialog shareDialog, editDialog;
-    private static final int ACTION_CANCEL = 1;
-    private static final int ACTION_COMPLETE = 2;
-    private static final int ACTION_ERRO = 3;
+    private static final int ACTION_CANCEL = 5;
+    private static final int ACTION_COMPLETE = 6;
+    private static final int ACTION_ERRO = 7;
     private Handler handler;
     /**
      * Fallback share image, copied from a raw resource. It is used when neither a picture URL nor
