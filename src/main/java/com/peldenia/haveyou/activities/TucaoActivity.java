@@ -106,6 +106,7 @@ public class TucaoActivity extends BaseActivity{
 	@Override
 	public void onGetTucaoListSuccess(TucaoList result) {
 		dismiss();
+		total_NUM = result.getTotalPage();
 		// Rows are appended rather than replacing, so later pages extend the list. The adapter
 		// sees them because it shares this list.
 		data.addAll(result.getData().getRows());
@@ -114,6 +115,7 @@ public class TucaoActivity extends BaseActivity{
 
 	@Override
 	public void onGetTucaoListFailed(String result) {
+		dismiss();
 		showToast(result);
 	}
 
