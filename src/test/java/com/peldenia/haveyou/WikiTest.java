@@ -1,0 +1,364 @@
+package com.peldenia.haveyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldenia.haveyou.activities.JuBaoActivity;
+import com.peldenia.haveyou.activities.TieziDetailActivity;
+import com.peldenia.haveyou.adapter.MyBaikeAdapter;
+import com.peldenia.haveyou.util.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Db;
+
+/** Jobs W1-W5: the wiki and the complaints, from the 发现 tab. */
+public class WikiTest extends AppTest {
+	/** The main screen, seed user N signed in. */
+	static Activity main(int user) throws Exception {
+		Activity main = launchToMain();
+		signIn(main, "1380013800" + user, "13800" + user);
+		return main;
+	}
+
+	/** Opens an entry of the 发现 tab. */
+	static Activity discover(Activity main, int entry) throws Exception {
+		clickTab(main, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(entry).performClick();
+		return follow(main);
+	}
+
+	static Activity discover(int user, int entry) throws Exception {
+		return discover(main(user), entry);
+	}
+
+	static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.list);
+	}
+
+	/** Row i (after the headers) of the list, as its adapter binds it. */
+	static View row(Activity a, int i) {
+		ListView l = list(a);
+		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
+	}
+
+	static String first(Activity a) {
+		return rows(a) > 0 ? texts(row(a, 0)) : "";
+	}
+
+	static int rows(Activity a) {
+		return list(a).getAdapter().getCount() - list(a).getHeaderViewsCount();
+	}
+
+	static String rowTexts(Activity a) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < rows(a); i++) {
+			out.append(texts(row(a, i)));
+		}
+		return out.toString();
+	}
+
+	static int find(Activity a, String text) {
+		for (int i = 0; i < rows(a); i++) {
+			if (texts(row(a, i)).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError(text + " not in " + rowTexts(a));
+	}
+
+	static void toast(String text) {
+		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Pulls the list of the activity's refresh_view up from its end, as a finger does. */
+	static void pullUp(Activity a) {
+		ViewGroup layout = (ViewGroup) a.findViewById(R.id.refresh_view);
+		list(a).setSelection(list(a).getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = layout.getWidth() / 2f, y = layout.getHeight() - 20;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { y, y - 30, y - 400, y - 400 };
+		for (int i = 0; i < 4; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0));
+		}
+	}
+
+	static Db.Item wiki(String title) {
+		return backend.db.wikis.stream().filter(i -> i.title.equals(title)).findFirst().orElse(null);
+	}
+
+	/** Whether the hub shows 我的 (my wikis). */
+	static boolean mine(Activity hub) {
+		return ((HeaderViewListAdapter) list(hub).getAdapter()).getWrappedAdapter() instanceof MyBaikeAdapter;
+	}
+
+	static boolean loading() {
+		return ShadowDialog.getLatestDialog().isShowing();
+	}
+
+	@Test
+	public void w1HubListsPagesAndWritesAWaitingTitle() throws Exception {
+		Activity hub = discover(1, R.id.baike);
+		waitUntil("most liked", () -> rows(hub) == 5);
+		assertTrue(texts(row(hub, 0)).contains("咖啡的冲泡方法 | 手冲、法压和意式。 | 赞 (3)"));
+		pullUp(hub);
+		waitUntil("page 2", () -> rows(hub) == Math.min(10, backend.db.wikis.size()));
+		hub.findViewById(R.id.max_comment).performClick();
+		waitUntil("most commented", () -> rows(hub) == 5 && first(hub).contains("露营装备清单"));
+		hub.findViewById(R.id.max_fabu).performClick();
+		waitUntil("newest", () -> first(hub).contains(backend.db.wikis.get(0).title));
+
+		hub.findViewById(R.id.max_write).performClick();
+		Db.Item title = backend.db.titles.get(0);
+		waitUntil("titles", () -> first(hub).contains(title.title));
+		row(hub, 0).performClick();
+		Activity write = follow(hub);
+		assertTrue(texts(write).contains(title.title));
+		type(write, R.id.buluo_name, "先选品种");
+		write.findViewById(R.id.fabu).performClick();
+		toast("发布成功");
+		assertTrue(write.isFinishing());
+		assertEquals("先选品种", wiki(title.title).content);
+		assertFalse(backend.db.titles.contains(title));
+	}
+
+	@Test
+	public void w1MyWikisCollectShareDeleteAndCreate() throws Exception {
+		Activity hub = discover(4, R.id.baike);
+		hub.findViewById(R.id.right_layout).performClick();
+		waitUntil("my wikis", () -> mine(hub) && rowTexts(hub).contains("家常红烧肉"));
+		Db.Item mine = wiki("家常红烧肉");
+		int shares = mine.shares;
+		row(hub, find(hub, "家常红烧肉")).findViewById(R.id.dian_fav).performClick();
+		toast("收藏成功");
+		assertTrue(mine.collects.containsKey(4));
+		row(hub, find(hub, "家常红烧肉")).findViewById(R.id.dian_share).performClick();
+		toast("分享成功");
+		assertEquals(shares + 1, mine.shares);
+
+		hub.findViewById(R.id.rl_add).performClick();
+		Activity create = follow(hub);
+		type(create, R.id.et_title, "糖醋排骨");
+		type(create, R.id.et_content, "先炸后熘。");
+		create.findViewById(R.id.fabu).performClick();
+		toast("创建成功");
+		assertTrue(create.isFinishing());
+		hub.findViewById(R.id.right_layout).performClick();
+		waitUntil("the new wiki under mine", () -> rowTexts(hub).startsWith("莉莉 | ") && first(hub).contains("糖醋排骨"));
+		row(hub, 0).findViewById(R.id.dian_del).performClick();
+		toast("删除成功");
+		waitUntil("the list without it", () -> !rowTexts(hub).contains("糖醋排骨") && rowTexts(hub).contains("家常红烧肉"));
+		assertEquals(null, wiki("糖醋排骨"));
+	}
+
+	@Test
+	public void w1RefusedInputsAndAnExpiredSession() throws Exception {
+		Activity hub = discover(2, R.id.baike);
+		hub.findViewById(R.id.max_write).performClick();
+		Db.Item title = backend.db.titles.get(0);
+		waitUntil("titles", () -> first(hub).contains(title.title));
+		row(hub, 0).performClick();
+		Activity write = follow(hub);
+		write.findViewById(R.id.fabu).performClick();
+		toast("百科标题和帖子内容不能为空！");
+		hub.findViewById(R.id.rl_add).performClick();
+		Activity create = follow(hub);
+		type(create, R.id.et_title, "只有标题");
+		create.findViewById(R.id.fabu).performClick();
+		toast("百科标题和内容不能为空！");
+
+		String old = MyApplication.getInstance().getUser_2().getSessionId();
+		backend.db.sessions.remove(old);
+		hub.findViewById(R.id.right_layout).performClick();
+		waitUntil("the silent login", () -> !old.equals(MyApplication.getInstance().getUser_2().getSessionId()));
+		hub.findViewById(R.id.right_layout).performClick();
+		waitUntil("my wikis", () -> mine(hub) && rowTexts(hub).contains("咖啡的冲泡方法"));
+	}
+
+	@Test
+	public void w2WikiDetail() throws Exception {
+		Activity hub = discover(6, R.id.baike);
+		waitUntil("most liked", () -> rows(hub) == 5);
+		Db.Item w = wiki("如何挑选镜头");
+		int views = w.views;
+		row(hub, find(hub, "如何挑选镜头")).findViewById(R.id.root_view).performClick();
+		Activity detail = follow(hub);
+		waitUntil("detail", () -> texts(detail).contains((views + 1) + "浏览") && rowTexts(detail).contains("很实用"));
+		assertTrue(texts(detail).contains("小明 | "));
+		assertEquals(views + 1, w.views);
+		for (int i = 1; i <= 5; i++) {
+			int n = w.replies.size();
+			String text = "第" + i + "条";
+			type(detail, R.id.write_pinlun, text);
+			detail.findViewById(R.id.send).performClick();
+			waitUntil("comment " + i, () -> w.replies.size() == n + 1 && first(detail).contains(text) && !loading());
+		}
+		assertEquals(5, rows(detail));
+		pullUp(detail);
+		waitUntil("comments page 2", () -> rows(detail) == w.replies.size());
+		assertTrue(rowTexts(detail).contains("很实用"));
+
+		detail.findViewById(R.id.zan).performClick();
+		toast("点赞成功");
+		assertEquals("已赞 (" + w.likes.size() + ")", ((TextView) detail.findViewById(R.id.zan)).getText().toString());
+		assertTrue(w.likes.containsKey(6));
+		detail.findViewById(R.id.dian_fav).performClick();
+		toast("收藏成功");
+		assertTrue(w.collects.containsKey(6));
+
+		detail.findViewById(R.id.dian_share).performClick();
+		Dialog targets = ShadowDialog.getLatestDialog();
+		targets.findViewById(R.id.wechat).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		toast("分享内容不能为空");
+		detail.findViewById(R.id.dian_share).performClick();
+		targets.findViewById(R.id.QQ).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("好文");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		toast("分享成功");
+
+		detail.findViewById(R.id.dian_jubao).performClick();
+		Intent report = shadowOf(detail).getNextStartedActivity();
+		assertEquals(JuBaoActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("3", report.getStringExtra("Flag"));
+		assertEquals(w.id, report.getIntExtra("wikiId", 0));
+		detail.findViewById(R.id.img_layout).performClick();
+		Activity pics = follow(detail);
+		waitUntil("its pictures", () -> ((ViewGroup) pics.findViewById(R.id.ovalLayout1)).getChildCount() == w.pics.size());
+
+		// the floating comments fly over the page, newest first
+		StringBuilder flown = new StringBuilder();
+		ViewGroup root = (ViewGroup) detail.findViewById(R.id.root);
+		root.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				flown.append(texts(child));
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		detail.findViewById(R.id.tan).performClick();
+		waitUntil("the floating comments", () -> flown.toString().startsWith("第5条 | 第4条 | ") && flown.toString().endsWith("很实用 | "));
+	}
+
+	@Test
+	public void w3CommentsAndLikesOfMyWiki() throws Exception {
+		Activity hub = discover(3, R.id.baike);
+		hub.findViewById(R.id.right_layout).performClick();
+		waitUntil("my wikis", () -> mine(hub) && rowTexts(hub).contains("露营装备清单"));
+		Db.Item w = wiki("露营装备清单");
+		row(hub, find(hub, "露营装备清单")).findViewById(R.id.rl_pinlun).performClick();
+		Activity comments = follow(hub);
+		waitUntil("comments", () -> rowTexts(comments).contains("还要防蚊液") && rowTexts(comments).contains("谢谢分享"));
+		assertEquals(w.replies.size() + "", ((TextView) comments.findViewById(R.id.tv_pinlunnum)).getText().toString());
+		int likes = w.likes.size();
+		comments.findViewById(R.id.ll_zan).performClick();
+		toast("点赞成功");
+		assertEquals((likes + 1) + "", ((TextView) comments.findViewById(R.id.tv_zannum)).getText().toString());
+		comments.findViewById(R.id.rl_zan).performClick();
+		waitUntil("likes", () -> rowTexts(comments).contains("阿杰"));
+		comments.findViewById(R.id.ll_zan).performClick();
+		toast("取消点赞成功");
+		assertEquals(likes + "", ((TextView) comments.findViewById(R.id.tv_zannum)).getText().toString());
+		assertFalse(w.likes.containsKey(3));
+
+		// a wiki deleted elsewhere: its comments fail and the loading dialog closes
+		int at = backend.db.wikis.indexOf(w);
+		backend.db.wikis.remove(w);
+		try {
+			row(hub, find(hub, "露营装备清单")).findViewById(R.id.rl_pinlun).performClick();
+			Activity gone = follow(hub);
+			waitUntil("the failed load", () -> !loading());
+			assertEquals(0, rows(gone));
+		} finally {
+			backend.db.wikis.add(at, w);
+		}
+	}
+
+	@Test
+	public void w4WaitWriteFromTheSidePanel() throws Exception {
+		Activity main = launchToMain();
+		for (int i = 0; i < 6; i++) {
+			Db.Item w = new Db.Item();
+			w.id = 7000 + i;
+			w.userId = 7;
+			w.title = "老王的百科" + i;
+			backend.db.wikis.add(w);
+		}
+		signIn(main, "13800138007", "138007");
+		clickTab(main, 4);
+		assertEquals("等你来写 | ", texts(main.findViewById(R.id.rl_wait)));
+		main.findViewById(R.id.rl_wait).performClick();
+		Activity wait = follow(main);
+		waitUntil("my entries", () -> rows(wait) == 5);
+		assertTrue(texts(wait).contains("老王"));
+		pullUp(wait);
+		waitUntil("page 2", () -> rows(wait) == 6);
+		assertTrue(rowTexts(wait).contains("老王的百科5"));
+		list(wait).performItemClick(row(wait, 5), 5, 0);
+		Intent open = shadowOf(wait).getNextStartedActivity();
+		assertEquals(TieziDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("老王的百科5", MyApplication.getInstance().tiezi.getTitle());
+		assertEquals(7005, MyApplication.getInstance().tiezi.getId());
+	}
+
+	@Test
+	public void w5ComplaintsListSearchAndDetail() throws Exception {
+		Activity main = main(2);
+		Activity tucao = discover(main, R.id.rl_tucao);
+		waitUntil("complaints", () -> rows(tucao) == 5);
+		pullUp(tucao);
+		waitUntil("page 2", () -> rows(tucao) == backend.db.complaints.size());
+		type(tucao, R.id.et_search, "外卖");
+		tucao.findViewById(R.id.iv_search_btn).performClick();
+		Activity search = follow(tucao);
+		waitUntil("found", () -> rows(search) == 1 && rowTexts(search).contains("外卖又送晚了"));
+
+		row(tucao, find(tucao, "地铁早高峰太挤了")).findViewById(R.id.root_view).performClick();
+		Activity detail = follow(tucao);
+		Db.Item c = backend.db.complaints.get(0);
+		waitUntil("its comments", () -> rowTexts(detail).contains("同感") && rowTexts(detail).contains("错峰出行吧"));
+		detail.findViewById(R.id.rl_zan).performClick();
+		waitUntil("its likes", () -> rowTexts(detail).contains("小明") && rowTexts(detail).contains("阿杰"));
+		int n = c.replies.size();
+		detail.findViewById(R.id.tv_send).performClick();
+		toast("请填写评论内容");
+		type(detail, R.id.et_pinlun, "我也是");
+		detail.findViewById(R.id.tv_send).performClick();
+		toast("评论成功");
+		assertEquals(n + 1, c.replies.size());
+		assertTrue(texts(row(detail, 0)).contains("小红 | ") && texts(row(detail, 0)).contains("我也是"));
+
+		// an expired session: the list's failure is shown and its loading dialog closed
+		backend.db.sessions.remove(MyApplication.getInstance().getUser_2().getSessionId());
+		Activity again = discover(main, R.id.rl_tucao);
+		toast("登录已过期，请重新登录");
+		assertFalse(loading());
+		assertEquals(0, rows(again));
+	}
+}
