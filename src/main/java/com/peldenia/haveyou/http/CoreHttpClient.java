@@ -594,13 +594,13 @@ public class CoreHttpClient {
 										break;
 									case 7: // 用户修改资料失败
 										if (listen != null) {
-											listen.onUpdateSuccess(json
+											listen.onUpdateFailed(json
 													.getString("errorMsg"));
 										}
 										break;
 									case 8: // 用户信息失败
 										if (listen != null) {
-											listen.onGetPageInfoFailed("errorMsg");
+											listen.onGetPageInfoFailed(json.getString("errorMsg"));
 										}
 										break;
 									case 9: // 修改推送配置失败
