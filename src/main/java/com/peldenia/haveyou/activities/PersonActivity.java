@@ -202,10 +202,10 @@ public class PersonActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if (userInfo != null) {
-					String id = userInfo.optString("username");
+					String id = userInfo.optString("id");
 					RongIM.getInstance().startPrivateChat(
 							PersonActivity.this,
-							userInfo.optString("username"),
+							id,
 							userInfo.optString("nickname"));
 				}
 			}
