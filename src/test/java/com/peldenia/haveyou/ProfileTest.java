@@ -1,0 +1,379 @@
+package com.peldenia.haveyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.peldenia.haveyou.activities.DialogActivity;
+import com.peldenia.haveyou.activities.HuizhangShowActivity;
+import com.peldenia.haveyou.adapter.HuiZhangAdapter;
+import com.peldenia.haveyou.data.HuiZhang;
+import com.peldenia.haveyou.util.MyApplication;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Consumer;
+
+import io.rong.imlib.RongIMClient;
+import standin.Db;
+
+/** Jobs P1-P2: profiles, my own and another user's, and editing mine. */
+@Config(shadows = ProfileTest.Places.class)
+public class ProfileTest extends AppTest {
+	/** The geocoder answers Shenzhen's names for any fix. */
+	@Implements(Geocoder.class)
+	public static class Places {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			Address place = new Address(Locale.CHINA);
+			place.setAdminArea("广东省");
+			place.setLocality("深圳市");
+			return Collections.singletonList(place);
+		}
+	}
+
+	/** The media store, as the gallery's picked content Uri resolves to its file. */
+	public static class Gallery extends ContentProvider {
+		static String file;
+
+		@Override
+		public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { file });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private static Activity signedIn(int n) throws Exception {
+		Activity main = launchToMain();
+		signIn(main, "1380013800" + n, "13800" + n);
+		return follow(main); // the login opens the main screen anew
+	}
+
+	/** Follows the screen started for a result, lets the user act there, and hands its answer back. */
+	private static void answer(Activity from, Consumer<Activity> user) throws Exception {
+		Activity child = follow(from);
+		user.accept(child);
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Scans the QR code text from the chat tab's menu, as the scanner answers, and waits for the profile. */
+	private static Activity scan(Activity main, String qr) throws Exception {
+		clickTab(main, 3);
+		waitUntil("the chat tab", () -> main.findViewById(R.id.more_layout) != null);
+		if (main.findViewById(R.id.more_layout).getVisibility() != View.VISIBLE) {
+			main.findViewById(R.id.add_img).performClick();
+		}
+		main.findViewById(R.id.scan).performClick();
+		Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", qr));
+		Activity person = follow(main);
+		waitUntil("the profile's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		return person;
+	}
+
+	private static String qrText() throws Exception {
+		Bitmap b = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+	}
+
+	private static Activity editScreen(int n) throws Exception {
+		Activity main = signedIn(n);
+		main.findViewById(R.id.to_edit).performClick();
+		Activity edit = follow(main);
+		waitUntil("my profile loaded", () -> ((TextView) edit.findViewById(R.id.et_name)).length() > 0);
+		return edit;
+	}
+
+	private static void writeJpeg(Uri to, int w, int h) throws Exception {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(to.getPath())) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** The crop app crops to its output; then the upload (ts). Returns the new media id. */
+	private static String cropAndUpload(Activity edit) throws Exception {
+		IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		writeJpeg(crop.intent.getParcelableExtra("output"), 120, 120);
+		int before = backend.db.media.size();
+		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		waitUntil("the upload", () -> backend.db.media.size() > before && !ShadowDialog.getLatestDialog().isShowing());
+		String url = MyApplication.getInstance().getUser_2().getParams().getPhotoUrl();
+		return url.substring(url.lastIndexOf('/') + 1);
+	}
+
+	@Test
+	public void p1MyProfileFromTheSidePanelShowsMyDetailsBadgesQrAndEnlargedAvatar() throws Exception {
+		Activity main = signedIn(1);
+		waitUntil("my badges", () -> MyApplication.getInstance().getHuizhang() != null);
+		main.findViewById(R.id.name).performClick();
+		Activity person = follow(main);
+		String shown = texts(person);
+		assertTrue(shown, shown.contains("小明 | ") && shown.contains("岁 | 北京市 朝阳区"));
+		assertTrue(shown, shown.contains("性别 | 男 | 邮箱 | xiaoming@example.com | 职业 | 程序员 | 爱好 | 摄影,旅行 | 签名 | 爱拍照的程序员"));
+		assertFalse(shown, shown.contains("发消息"));
+
+		GridView badges = (GridView) person.findViewById(R.id.grid_view);
+		badges.performItemClick(badges.getAdapter().getView(1, null, badges), 1, 0);
+		Intent badge = shadowOf(person).getNextStartedActivity();
+		assertEquals(HuizhangShowActivity.class.getName(), badge.getComponent().getClassName());
+		assertEquals(1, badge.getIntExtra("index", -1));
+		@SuppressWarnings("unchecked")
+		List<HuiZhang> list = (List<HuiZhang>) badge.getSerializableExtra("huizhang");
+		assertEquals("摄影达人", list.get(1).getMedalName());
+		assertEquals(3, list.size());
+
+		person.findViewById(R.id.rl_2qr).performClick();
+		assertEquals("userId:1", qrText());
+
+		person.findViewById(R.id.iv_head).performClick();
+		Activity big = follow(person);
+		assertTrue(big instanceof DialogActivity);
+		assertEquals(backend.baseUrl().replace("web/", "img/red.png"), big.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void p1AnotherUsersProfileFollowsAndOpensThePrivateChatWithHisId() throws Exception {
+		Activity main = signedIn(6);
+		Activity person = scan(main, "userId:3");
+		String shown = texts(person);
+		assertTrue(shown, shown.contains("阿杰 | ") && shown.contains("北京市 西城区 | ")
+				&& shown.contains("性别 | 男 | 邮箱 | 职业 | 无 | 爱好 | 旅行 | 签名 | 在路上 | +关注 | 发消息"));
+		HuiZhangAdapter badges = (HuiZhangAdapter) ((GridView) person.findViewById(R.id.grid_view)).getAdapter();
+		waitUntil("his badges", () -> badges.list.size() == 1);
+		assertEquals("旅行家", badges.list.get(0).getMedalName());
+
+		person.findViewById(R.id.tv_guanzhu).performClick();
+		waitUntil("the follow", () -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Collections.singletonList(3), backend.db.user(6).follows);
+		assertFalse(texts(person).contains("+关注"));
+
+		person.findViewById(R.id.rl_2qr).performClick();
+		assertEquals("userId:阿杰:13800138003", qrText());
+
+		// the chat goes to the id the IM knows him by, the one his chat token is issued for
+		person.findViewById(R.id.tv_send).performClick();
+		Uri chat = shadowOf(person).getNextStartedActivity().getData();
+		assertEquals("3", chat.getQueryParameter("targetId"));
+		assertEquals("阿杰", chat.getQueryParameter("title"));
+		assertEquals("3", RongIMClient.getInstance().getConversationList().get(0).getTargetId());
+	}
+
+	@Test
+	public void p1AnUnknownUserAndAFollowOnAnExpiredSessionAreToldAndChangeNothing() throws Exception {
+		Activity main = signedIn(2);
+		scan(main, "userId:999");
+		assertTrue(ShadowToast.showedToast("获取信息失败！"));
+
+		Activity person = scan(main, "userId:5");
+		backend.db.sessions.values().removeIf(id -> id == 2);
+		person.findViewById(R.id.tv_guanzhu).performClick();
+		waitUntil("the answer", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Collections.singletonList(1), backend.db.user(2).follows);
+		assertTrue(texts(person).contains("+关注"));
+	}
+
+	@Test
+	public void p2EditMyProfileThroughEachPickerAndSaveItToTheBackend() throws Exception {
+		Activity edit = editScreen(5);
+		assertTrue(texts(edit), texts(edit).contains("昵称 | 大伟 | 性别 | 男 | 生日 | ") && texts(edit).contains("爱好 | 音乐 | 签名 | 邮箱"));
+
+		((EditText) edit.findViewById(R.id.et_name)).setText("伟哥");
+		edit.findViewById(R.id.rl_sex).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_nv).performClick();
+		edit.findViewById(R.id.rl_hobby).performClick();
+		answer(edit, hobbies -> {
+			GridView grid = (GridView) hobbies.findViewById(R.id.gv_hobby);
+			waitUntil("the hobbies", () -> grid.getChildCount() == 6);
+			grid.performItemClick(grid.getChildAt(1), 1, 0);
+			hobbies.findViewById(R.id.ll_save).performClick();
+		});
+		edit.findViewById(R.id.rl_qianming).performClick();
+		answer(edit, sign -> {
+			((EditText) sign.findViewById(R.id.et_sign)).setText("新签名");
+			sign.findViewById(R.id.tv_ok).performClick();
+		});
+		edit.findViewById(R.id.rl_profession).performClick();
+		answer(edit, jobs -> ((ListView) jobs.findViewById(R.id.list)).performItemClick(null, 1, 1));
+		edit.findViewById(R.id.rl_email).performClick();
+		answer(edit, mail -> {
+			((EditText) mail.findViewById(R.id.et_email)).setText("dawei@example.com");
+			mail.findViewById(R.id.tv_ok).performClick();
+		});
+		edit.findViewById(R.id.rl_birthday).performClick();
+		ViewGroup date = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
+		((NumberPicker) date.getChildAt(0)).setValue(1994);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
+		String birthday = new SimpleDateFormat("1994-MM-dd").format(new Date());
+		edit.findViewById(R.id.rl_area).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
+		assertTrue(texts(edit), texts(edit).contains("地区 | 定位 | 北京市东城区"));
+
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(22.54);
+		here.setLongitude(114.06);
+		edit.findViewById(R.id.tv_locat).performClick();
+		shadowOf((LocationManager) edit.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		waitUntil("the fix", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("昵称 | 伟哥 | 性别 | 女 | 生日 | " + birthday + " | 地区 | 定位 | 广东省深圳市 | 职业 | IT/互联网 | "
+				+ "爱好 | 音乐,读书 | 签名 | 新签名 | 邮箱 | dawei@example.com | ", texts(edit).replaceFirst(".*?昵称", "昵称"));
+
+		edit.findViewById(R.id.tv_ok).performClick();
+		waitUntil("the save", edit::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		Db.User u = backend.db.user(5);
+		assertEquals("伟哥 0 音乐,读书 新签名 IT/互联网 dawei@example.com 广东省深圳市",
+				String.join(" ", u.nick, "" + u.sex, u.interest, u.sign, u.carreer, u.email, u.area));
+		assertEquals(birthday, new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(u.birthday))));
+	}
+
+	@Test
+	public void p2ANewAvatarFromTheGalleryOrTheCameraIsCroppedUploadedAndSaved() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Activity edit = editScreen(7);
+
+		edit.findViewById(R.id.rl_head).performClick();
+		shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_choose).performClick();
+		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picked = new File(edit.getCacheDir(), "IMG_0001.jpg");
+		writeJpeg(Uri.fromFile(picked), 640, 480);
+		Gallery.file = picked.getPath();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		String fromGallery = cropAndUpload(edit);
+
+		edit.findViewById(R.id.rl_head).performClick();
+		shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_photo).performClick();
+		IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		writeJpeg(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640, 480);
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		String fromCamera = cropAndUpload(edit);
+		assertNotEquals(fromGallery, fromCamera);
+
+		edit.findViewById(R.id.tv_ok).performClick();
+		waitUntil("the save", edit::isFinishing);
+		assertEquals("media/" + fromCamera, backend.db.user(7).photo);
+	}
+
+	@Test
+	public void p2AFutureBirthdayAndAnEmptyNicknameAreRefused() throws Exception {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		Assume.assumeTrue("the picker offers no later day on 31 December", tomorrow.get(Calendar.DAY_OF_YEAR) > 1);
+		Activity edit = editScreen(4);
+		String birthday = ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString();
+		edit.findViewById(R.id.rl_birthday).performClick();
+		ViewGroup date = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
+		((NumberPicker) date.getChildAt(1)).setValue(tomorrow.get(Calendar.MONTH) + 1);
+		((NumberPicker) date.getChildAt(2)).setValue(tomorrow.get(Calendar.DAY_OF_MONTH));
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
+		assertEquals("选择的生日不合法，请重新选择", ShadowToast.getTextOfLatestToast());
+		assertEquals(birthday, ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
+
+		((EditText) edit.findViewById(R.id.et_name)).setText("");
+		edit.findViewById(R.id.tv_ok).performClick();
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		assertEquals("莉莉", backend.db.user(4).nick);
+	}
+
+	@Test
+	public void p2OnAnExpiredSessionTheLoadAndTheSaveShowTheServersErrorAndChangeNothing() throws Exception {
+		Activity main = signedIn(3);
+		backend.db.sessions.values().removeIf(id -> id == 3);
+		main.findViewById(R.id.to_edit).performClick();
+		Activity edit = follow(main);
+		waitUntil("the load's answer", () -> ShadowToast.shownToastCount() > 0);
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+
+		((EditText) edit.findViewById(R.id.et_name)).setText("杰哥");
+		edit.findViewById(R.id.tv_ok).performClick();
+		waitUntil("the save's answer", edit::isFinishing);
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("阿杰", backend.db.user(3).nick);
+		assertEquals("阿杰", MyApplication.getInstance().getUser_2().getParams().getNickname());
+	}
+}
