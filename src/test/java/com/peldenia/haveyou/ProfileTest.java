@@ -27,7 +27,6 @@ import com.peldenia.haveyou.adapter.HuiZhangAdapter;
 import com.peldenia.haveyou.data.HuiZhang;
 import com.peldenia.haveyou.util.MyApplication;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -276,15 +275,11 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void p2AFutureBirthdayAndAnEmptyNicknameAreRefused() throws Exception {
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		Assume.assumeTrue("the picker offers no later day on 31 December", tomorrow.get(Calendar.DAY_OF_YEAR) > 1);
 		Activity edit = editScreen(4);
 		String birthday = ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString();
 		edit.findViewById(R.id.rl_birthday).performClick();
 		ViewGroup date = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
-		((NumberPicker) date.getChildAt(1)).setValue(tomorrow.get(Calendar.MONTH) + 1);
-		((NumberPicker) date.getChildAt(2)).setValue(tomorrow.get(Calendar.DAY_OF_MONTH));
+		((NumberPicker) date.getChildAt(0)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
 		assertEquals("选择的生日不合法，请重新选择", ShadowToast.getTextOfLatestToast());
 		assertEquals(birthday, ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());

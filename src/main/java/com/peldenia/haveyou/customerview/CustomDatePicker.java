@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 
 /**
- * 年、月、日三个选择器，日的范围随年月变化。年份从一百年前到今年
+ * 年、月、日三个选择器，日的范围随年月变化。年份从一百年前到一百年后，选日期的人自己检查范围
  */
 public class CustomDatePicker extends LinearLayout implements NumberPicker.OnValueChangeListener {
 	private NumberPicker year, month, day;
@@ -17,7 +17,7 @@ public class CustomDatePicker extends LinearLayout implements NumberPicker.OnVal
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-		year = addPicker(thisYear - 100, thisYear);
+		year = addPicker(thisYear - 100, thisYear + 100);
 		month = addPicker(1, 12);
 		day = addPicker(1, 31);
 		setDate(Calendar.getInstance());
