@@ -64,12 +64,13 @@ public class SplashActivity extends BaseActivity {
 		RDataContext.init(getApplicationContext());
 		RongCloudEvent.init(getApplicationContext());
 		initView();
-		initData();
 		if (!Utils.isNetworkAvailable(this)) {
 			showToast("无网络连接");
 			Intent intent = new Intent(this, MainAcitivity.class);
 			startActivity(intent);
 			finish();
+		} else {
+			initData();
 		}
 	}
 
