@@ -223,6 +223,7 @@ public class BuluoListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		PAGE_NUM = 1;
 		getBuluoTiezi();
 	}
 	private void initData() {

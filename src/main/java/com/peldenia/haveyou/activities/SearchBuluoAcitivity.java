@@ -86,6 +86,7 @@ public class SearchBuluoAcitivity extends BaseActivity {
 		adapter = new BuluoAdapter(this);
 		list.setAdapter(adapter);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refreshLayout.setOnRefreshListener(pullToRefresh);
 		inputEdit = (EditText) findViewById(R.id.input);
 		inputEdit.setText(getIntent().getStringExtra("search"));
 		// The first search uses the keyword passed in the "search" extra.

@@ -1,8 +1,10 @@
 package com.peldenia.haveyou.activities;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.peldenia.haveyou.http.CoreHttpClient;
 import com.peldenia.haveyou.http.MyListener;
 import com.peldenia.haveyou.util.ImageLoadOptions;
 import com.peldenia.haveyou.util.MyApplication;
+import com.peldenia.haveyou.util.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,6 +60,72 @@ public class TieziDetailActivity extends BaseActivity {
 	}
 
 	private void initView() {
+		tiezi = MyApplication.getInstance().tiezi;
+		((TextView) findViewById(R.id.ac_title)).setText(tiezi.getTitle());
+		findViewById(R.id.tan).setVisibility(View.GONE);
+		hearderViewLayout = LayoutInflater.from(this).inflate(R.layout.view_baike_detail_head, null);
+		img = (RoundImageView) hearderViewLayout.findViewById(R.id.user_img);
+		bgImg = (ImageView) hearderViewLayout.findViewById(R.id.bg_img);
+		imgLayou = (RelativeLayout) hearderViewLayout.findViewById(R.id.img_layout);
+		imgLayou.setVisibility(StringUtils.isNotEmpty(tiezi.getCover()) ? View.VISIBLE : View.GONE);
+		((TextView) hearderViewLayout.findViewById(R.id.name)).setText(tiezi.getNickName());
+		((TextView) hearderViewLayout.findViewById(R.id.time)).setText(getTime(tiezi.getCreateTime()));
+		((TextView) hearderViewLayout.findViewById(R.id.liulan)).setText(tiezi.getViewNum() + "浏览");
+		((TextView) hearderViewLayout.findViewById(R.id.title)).setText(tiezi.getTitle());
+		((TextView) hearderViewLayout.findViewById(R.id.content)).setText(tiezi.getContent());
+		((TextView) hearderViewLayout.findViewById(R.id.pic_num)).setText(tiezi.getPhotoNum() + "");
+		drawable1 = getResources().getDrawable(R.drawable.buluo_zan);
+		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+		drawable2 = getResources().getDrawable(R.drawable.icon1);
+		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+		tv_zan = (TextView) hearderViewLayout.findViewById(R.id.zan);
+		tv_zan.setCompoundDrawables(tiezi.getSupportStatus() == 0 ? drawable1 : drawable2, null, null, null);
+		tv_zan.setText((tiezi.getSupportStatus() == 0 ? "赞 (" : "已赞(") + tiezi.getSupportNum() + ")");
+		tv_pinlun = (TextView) hearderViewLayout.findViewById(R.id.pinlun);
+		tv_pinlun.setText("评论 (" + tiezi.getReplyNum() + ")");
+		zan = (TextView) hearderViewLayout.findViewById(R.id.dian_zan);
+		zan.setText(tiezi.getSupportStatus() == 0 ? "点赞" : "已点赞");
+		shoucang = (TextView) hearderViewLayout.findViewById(R.id.dian_fav);
+		shoucang.setText(tiezi.getCollectStatus() == 0 ? "收藏" : "已收藏");
+		hearderViewLayout.findViewById(R.id.dian_share).setVisibility(View.GONE);
+		pinlunEdit = (EditText) findViewById(R.id.write_pinlun);
+		adapter = new BuluoTieziReplyAdapter(this);
+		list = (PullableListView) findViewById(R.id.list);
+		list.addHeaderView(hearderViewLayout);
+		list.setAdapter(adapter);
+		((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(pullToRefresh);
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.getId() == R.id.rl_back) {
+					finish();
+				} else if (v == imgLayou) {
+					Intent intent = new Intent(TieziDetailActivity.this, ImageShowActivity.class);
+					intent.putExtra("category", "04");
+					intent.putExtra("id", tiezi.getId());
+					startActivity(intent);
+				} else if (MyApplication.getInstance().getUser_2() == null) {
+					showToast("请先登录再进行操作");
+				} else if (v == zan) {
+					dianZan();
+				} else if (v == shoucang) {
+					dianFav();
+				} else if (v.getId() == R.id.dian_jubao) {
+					Intent intent = new Intent(TieziDetailActivity.this, JuBaoActivity.class);
+					intent.putExtra("Flag", "1");
+					intent.putExtra("topicId", tiezi.getId());
+					startActivity(intent);
+				} else if (StringUtils.isNotEmpty(pinlunEdit.getEditableText().toString())) {
+					sendPinlun();
+				} else {
+					showToast("评论内容不能为空 ");
+				}
+			}
+		};
+		for (View v : new View[] { findViewById(R.id.rl_back), imgLayou, zan, shoucang,
+				hearderViewLayout.findViewById(R.id.dian_jubao), findViewById(R.id.send) }) {
+			v.setOnClickListener(click);
+		}
 	}
 
 	private void getTiezi() {

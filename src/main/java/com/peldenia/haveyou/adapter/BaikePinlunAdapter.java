@@ -78,12 +78,12 @@ public class BaikePinlunAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Reporting needs a logged-in user. The "Flag" and "replyId" extras are what
+				// Reporting needs a logged-in user. The "Flag" and "commentId" extras are what
 				// JuBaoActivity receives.
 				if (MyApplication.getInstance().getUser_2() != null) {
 					Intent it = new Intent(mContext, JuBaoActivity.class);
-					it.putExtra("Flag", "2");
-					it.putExtra("replyId", tp.getId());
+					it.putExtra("Flag", "4");
+					it.putExtra("commentId", tp.getId());
 					mContext.startActivity(it);
 				} else {
 					Toast.makeText(mContext, "请登录后再试", 0).show();

@@ -107,7 +107,7 @@ public class SearchBuluoTieziAdapter extends BaseAdapter {
 				intent.putExtra("category", "04");
 				// This opens the image viewer for the row's "id". The row is looked up from the
 				// tag, not from the captured position.
-				intent.putExtra("id", list.get(Integer.parseInt(v.getTag().toString())).optString("id"));
+				intent.putExtra("id", list.get(Integer.parseInt(v.getTag().toString())).optInt("id"));
 				context.startActivity(intent);
 			}
 		});

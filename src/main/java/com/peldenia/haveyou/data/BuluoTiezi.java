@@ -137,6 +137,10 @@ public class BuluoTiezi {
 		this.collectionNum = collectionNum;
 	}
 
+	public int getCollectStatus() {
+		return collectStatus;
+	}
+
 	public void setCollectStatus(int collectStatus) {
 		this.collectStatus = collectStatus;
 	}
