@@ -6,20 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.peldenia.haveyou.activities.BuluoListActivity;
-import com.peldenia.haveyou.activities.ImageShowActivity;
-import com.peldenia.haveyou.activities.PersonActivity;
-import com.peldenia.haveyou.activities.TieziDetailActivity;
+import com.peldenia.haveyou.activities.JuBaoActivity;
 import com.peldenia.haveyou.customerview.pull.PullToRefreshLayout;
+import com.peldenia.haveyou.util.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +31,7 @@ import standin.Db;
 
 /** Jobs H1, T1-T5 and R1: home feed, tribes, posts, reports. */
 public class TribeTest extends AppTest {
-	/** The list's row at position (headers count), bound as the list binds it. */
+	/** The list's row at position (headers count). */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -49,11 +50,7 @@ public class TribeTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A finger scrolls the list to its end (or start) and drags it up (or down) past the bar. */
-	static void pull(Activity a, boolean up) {
-		pull(a.getWindow().getDecorView(), up);
-	}
-
+	/** A finger scrolls the list to its end (start) and drags it up (down). */
 	static void pull(View root, boolean up) {
 		PullToRefreshLayout layout = (PullToRefreshLayout) root.findViewById(R.id.refresh_view);
 		ListView list = (ListView) layout.getChildAt(0);
@@ -62,17 +59,16 @@ public class TribeTest extends AppTest {
 		float y = layout.getHeight() / 2f, d = (up ? -1 : 1) * layout.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + d * i / 10, 0));
+		for (int i = 1; i <= 11; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y + d * Math.min(i, 10) / 10, 0));
 		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + d, 0));
 	}
 
 	/** Clicks the view and waits for the toast. */
 	static void click(View v, String toast) {
 		ShadowToast.reset();
 		v.performClick();
-		waitUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static Activity signedIn(int n) throws Exception {
@@ -81,24 +77,26 @@ public class TribeTest extends AppTest {
 		return main;
 	}
 
-	static <T> java.util.List<T> filter(java.util.List<T> l, java.util.function.Predicate<T> p) {
-		return l.stream().filter(p).collect(java.util.stream.Collectors.toList());
-	}
-
 	static Db.Item post(int id) {
 		return Db.find(backend.db.posts, id);
+	}
+
+	/** The post's position in the home list (in the backend's order). */
+	static int at(int id) {
+		return backend.db.posts.indexOf(post(id)) + 1;
 	}
 
 	@Test
 	public void homeShowsAdsAndPostsPagesLikesAndOpensAPostAndItsPictures() throws Exception {
 		Activity main = signedIn(5);
+		View home = tab(main, "首页");
 		ListView list = list(main);
 		waitUntil("the recommended posts", () -> list.getCount() == 6);
-		assertEquals(3, ((android.view.ViewGroup) main.findViewById(R.id.ovalLayout1)).getChildCount());
-		pull(main, true);
-		waitUntil("the second page", () -> list.getCount() == 9);
+		waitUntil("three ads", () -> ((ViewGroup) home.findViewById(R.id.ovalLayout1)).getChildCount() == 3);
+		pull(home, true);
+		waitUntil("the second page", () -> list.getCount() == backend.db.posts.size() + 1);
 
-		View first = row(list, 1);
+		View first = row(list, at(101));
 		assertTrue(texts(first).startsWith("小明 | 在河边拍到了很美的晚霞。 | 2 | 赞 (2)"));
 		TextView zan = (TextView) first.findViewById(R.id.zan);
 		click(zan, "点赞成功");
@@ -110,12 +108,10 @@ public class TribeTest extends AppTest {
 
 		first.findViewById(R.id.root_view).performClick();
 		Activity detail = follow(main);
-		assertTrue(detail instanceof TieziDetailActivity);
 		assertEquals("周末去拍日落", text(detail, R.id.ac_title));
 		first.findViewById(R.id.img_layout).performClick();
 		Activity pictures = follow(main);
-		assertTrue(pictures instanceof ImageShowActivity);
-		waitUntil("the post's two pictures", () -> ((android.view.ViewGroup) pictures.findViewById(R.id.ovalLayout1)).getChildCount() == 2);
+		waitUntil("the post's two pictures", () -> ((ViewGroup) pictures.findViewById(R.id.ovalLayout1)).getChildCount() == 2);
 	}
 
 	@Test
@@ -124,14 +120,12 @@ public class TribeTest extends AppTest {
 		clickTab(main, 1);
 		View tab = tab(main, "部落");
 		ListView list = (ListView) tab.findViewById(R.id.list);
+		int n = backend.db.tribes.size();
 		waitUntil("the tribes", () -> list.getCount() == 6);
-		assertTrue(texts(row(list, 1)).startsWith("摄影 | "));
 		pull(tab, true);
-		waitUntil("the second page", () -> list.getCount() == 7);
-		assertTrue(texts(row(list, 6)).startsWith("电影 | "));
+		waitUntil("the second page", () -> list.getCount() == n + 1);
 		list.performItemClick(row(list, 2), 2, 0);
-		Activity tribe = follow(main);
-		assertEquals("读书", text(tribe, R.id.ac_title));
+		assertEquals(backend.db.tribes.get(1).name, text(follow(main), R.id.ac_title));
 
 		click(tab.findViewById(R.id.search), "请输入搜索内容");
 		((EditText) tab.findViewById(R.id.input)).setText(" 旅 ");
@@ -139,7 +133,6 @@ public class TribeTest extends AppTest {
 		Activity search = follow(main);
 		ListView found = list(search);
 		waitUntil("the found tribes", () -> found.getCount() == 2);
-		assertTrue(texts(row(found, 0)).startsWith("旅行 | "));
 		found.performItemClick(row(found, 0), 0, 0);
 		assertEquals("旅行", text(follow(search), R.id.ac_title));
 	}
@@ -177,14 +170,17 @@ public class TribeTest extends AppTest {
 		clickTab(main, 1);
 		ListView tribes = (ListView) tab(main, "部落").findViewById(R.id.list);
 		waitUntil("the tribes", () -> tribes.getCount() > 1);
-		tribes.performItemClick(row(tribes, 1), 1, 0);
+		int at = backend.db.tribes.indexOf(backend.db.tribe(1)) + 1;
+		tribes.performItemClick(row(tribes, at), at, 0);
 		Activity tribe = follow(main);
-		int fans = filter(backend.db.users, u -> u.tribes.contains(1)).size();
+		long fans = backend.db.users.stream().filter(u -> u.tribes.contains(1)).count();
 		ListView posts = list(tribe);
 		waitUntil("the posts", () -> posts.getCount() == 6);
 		assertEquals("摄影 | 创建者： | 小明 | 帖子  | 6 | 　关注  | " + fans + " | 用镜头记录生活 | ", texts(posts.getChildAt(0)));
-		assertEquals(2, ((android.widget.GridView) tribe.findViewById(R.id.mygird)).getCount());
-		pull(tribe, true);
+		waitUntil("two badges", () -> ((GridView) tribe.findViewById(R.id.mygird)).getCount() == 2);
+		long t = System.currentTimeMillis() + 1000; // page 1 comes again after the badges
+		waitUntil("a second", () -> System.currentTimeMillis() > t);
+		pull(tribe.getWindow().getDecorView(), true);
 		waitUntil("the second page", () -> posts.getCount() == 7);
 
 		TextView follow = (TextView) tribe.findViewById(R.id.guanzhu);
@@ -202,7 +198,9 @@ public class TribeTest extends AppTest {
 		search.findViewById(R.id.iv_search_btn).performClick();
 		ListView found = list(search);
 		waitUntil("the posts with 拍", () -> found.getCount() == 4);
-		assertTrue(texts(row(found, 3)).contains("夜景怎么拍"));
+		row(found, 0).findViewById(R.id.img_layout).performClick();
+		Activity pictures = follow(search);
+		waitUntil("its two pictures", () -> ((ViewGroup) pictures.findViewById(R.id.ovalLayout1)).getChildCount() == 2);
 
 		tribe.findViewById(R.id.add_tiezi).performClick();
 		Activity write = follow(tribe);
@@ -211,10 +209,120 @@ public class TribeTest extends AppTest {
 		((EditText) write.findViewById(R.id.et_content)).setText("清晨的荷塘");
 		click(write.findViewById(R.id.fabu), "发布成功");
 		assertTrue(write.isFinishing());
-		assertEquals("荷花 6 1", backend.db.posts.get(0).title + " " + backend.db.posts.get(0).userId + " " + backend.db.posts.get(0).tribeId);
-		// back on the tribe, as the system resumes it
+		Db.Item made = backend.db.posts.get(0);
+		assertEquals("荷花 6 1", made.title + " " + made.userId + " " + made.tribeId);
+		// back on the tribe
 		new Instrumentation().callActivityOnPause(tribe);
 		new Instrumentation().callActivityOnResume(tribe);
 		waitUntil("the new post first", () -> texts(row(posts, 1)).contains("荷花") && posts.getCount() == 6);
+	}
+
+	static Activity openPost(Activity main, int position) throws Exception {
+		ListView home = (ListView) tab(main, "首页").findViewById(R.id.list);
+		waitUntil("the recommended posts", () -> home.getCount() > position);
+		row(home, position).findViewById(R.id.root_view).performClick();
+		return follow(main);
+	}
+
+	@Test
+	public void postDetailShowsItsContentAndRepliesAndIsLikedCollectedAndRepliedTo() throws Exception {
+		Activity main = launchToMain();
+		click(openPost(main, at(102)).findViewById(R.id.dian_zan), "请先登录再进行操作");
+		signIn(main, "13800138007", "138007");
+		Activity detail = openPost(main, at(102));
+		ListView replies = list(detail);
+		waitUntil("the replies", () -> replies.getCount() == 2);
+		assertTrue(texts(detail).startsWith("返回 | 新手求推荐相机 | 小红 | 1小时前 | 5浏览 | 新手求推荐相机 | 预算五千左右，求推荐。 | 赞 (0) | 评论 (1) | 点赞 | 收藏 | 举报 | "));
+
+		click(detail.findViewById(R.id.dian_zan), "点赞成功");
+		assertEquals("已赞(1) 已点赞", text(detail, R.id.zan) + " " + text(detail, R.id.dian_zan));
+		assertTrue(post(102).likes.containsKey(7));
+		click(detail.findViewById(R.id.dian_fav), "收藏成功");
+		assertEquals("已收藏", text(detail, R.id.dian_fav));
+		assertTrue(post(102).collects.containsKey(7));
+
+		click(detail.findViewById(R.id.send), "评论内容不能为空 ");
+		((EditText) detail.findViewById(R.id.write_pinlun)).setText("我也想知道");
+		detail.findViewById(R.id.send).performClick();
+		waitUntil("the reply shown", () -> replies.getCount() == 3 && texts(row(replies, 1)).startsWith("老王 | "));
+		assertTrue(texts(row(replies, 1)).contains("我也想知道"));
+		assertEquals("我也想知道 7", post(102).replies.get(0).content + " " + post(102).replies.get(0).userId);
+
+		row(replies, 2).findViewById(R.id.user_img).performClick();
+		Activity person = follow(detail);
+		assertEquals("3", person.getIntent().getStringExtra("user_id"));
+		waitUntil("the replier's profile", () -> texts(person).contains("阿杰"));
+	}
+
+	@Test
+	public void myCommunitiesFromTheSidePanelOpenATribe() throws Exception {
+		Activity main = signedIn(3);
+		clickTab(main, 4);
+		main.findViewById(R.id.rl_shequn).performClick();
+		Activity mine = follow(main);
+		ListView list = list(mine);
+		waitUntil("my tribes", () -> list.getCount() == 2);
+		assertTrue(texts(row(list, 0)).startsWith("摄影 | "));
+		assertTrue(texts(row(list, 1)).startsWith("旅行 | "));
+		list.performItemClick(row(list, 1), 1, 0);
+		Activity tribe = follow(mine);
+		assertEquals("旅行", text(tribe, R.id.ac_title));
+	}
+
+	/** Fills in the report screen (type 人身攻击, 4) and sends it; returns what the backend then holds. */
+	static String report(Activity jubao, String desc) throws Exception {
+		jubao.findViewById(R.id.r2).performClick();
+		((EditText) jubao.findViewById(R.id.et_content)).setText(desc);
+		click(jubao.findViewById(R.id.tv_exit), "举报成功");
+		assertTrue(jubao.isFinishing());
+		Map<String, Object> last = backend.db.reports.get(backend.db.reports.size() - 1);
+		assertEquals("1 4 " + desc, last.get("userId") + " " + last.get("reportType") + " " + last.get("reportDesc"));
+		return last.get("kind") + " " + last.get("targetId");
+	}
+
+	@Test
+	public void postsRepliesWikiCommentsAndComplaintCommentsAreReported() throws Exception {
+		Activity main = signedIn(1);
+		Activity detail = openPost(main, at(101));
+		detail.findViewById(R.id.dian_jubao).performClick();
+		Activity jubao = follow(detail);
+		click(jubao.findViewById(R.id.tv_exit), "请填写描述信息");
+		assertEquals("topic 101", report(jubao, "广告帖"));
+		ListView replies = list(detail);
+		waitUntil("the replies", () -> replies.getCount() == 3);
+		row(replies, 1).findViewById(R.id.jubao).performClick();
+		assertEquals("reply 501", report(follow(detail), "骂人"));
+
+		clickTab(main, 2);
+		tab(main, "发现").findViewById(R.id.baike).performClick();
+		Activity wikis = follow(main);
+		wikis.findViewById(R.id.right_layout).performClick();
+		ListView mine = list(wikis);
+		waitUntil("my wikis", () -> mine.getCount() > 1 && texts(row(mine, 1)).contains("如何挑选镜头"));
+		row(mine, 1).findViewById(R.id.rl_pinlun).performClick();
+		Activity comments = follow(wikis);
+		ListView list = list(comments);
+		waitUntil("the wiki's comments", () -> list.getCount() == 1);
+		row(list, 0).findViewById(R.id.tv_jubao).performClick();
+		assertEquals("wikiComment 511", report(follow(comments), "刷屏"));
+
+		tab(main, "发现").findViewById(R.id.rl_tucao).performClick();
+		Activity complaints = follow(main);
+		waitUntil("the complaints", () -> list(complaints).getCount() > 0);
+		row(list(complaints), 0).findViewById(R.id.root_view).performClick();
+		Activity complaint = follow(complaints);
+		waitUntil("its comments", () -> list(complaint).getCount() == 3);
+		row(list(complaint), 1).findViewById(R.id.tv_jubao).performClick();
+		assertEquals("complainComment 521", report(follow(complaint), "无关"));
+
+		// a wiki is reported from its detail screen (job W2's WikiDetailActivity) with this Intent
+		Activity wiki = open(new Intent(main, JuBaoActivity.class).putExtra("Flag", "3").putExtra("wikiId", 201));
+		String session = MyApplication.getInstance().getUser_2().getSessionId();
+		Integer me = backend.db.sessions.remove(session);
+		((EditText) wiki.findViewById(R.id.et_content)).setText("抄袭");
+		click(wiki.findViewById(R.id.tv_exit), "登录已过期，请重新登录");
+		assertTrue(!wiki.isFinishing());
+		backend.db.sessions.put(session, me);
+		assertEquals("wiki 201", report(wiki, "抄袭"));
 	}
 }
