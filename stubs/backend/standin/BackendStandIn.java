@@ -239,6 +239,12 @@ public class BackendStandIn {
 		return i;
 	}
 
+	/** A post, or a wiki: the two share one id space, and the app opens both in the post screen. */
+	Item topic(String id) {
+		Item i = Db.find(db.posts, Integer.parseInt(id.trim()));
+		return i != null ? i : need(db.wikis, id);
+	}
+
 	Tribe tribe(String id) {
 		Tribe t = db.tribe(Integer.parseInt(id.trim()));
 		if (t == null) {
@@ -657,20 +663,16 @@ public class BackendStandIn {
 		}
 		case "tribe/supportSingleTopic":
 			u = me(q);
-			i = Db.find(db.posts, num(q, "topicId"));
-			if (i == null) {
-				i = need(db.wikis, need(q, "topicId"));
-			}
-			return ok(toggle(i.likes, u.id) ? "点赞成功" : "取消点赞成功");
+			return ok(toggle(topic(need(q, "topicId")).likes, u.id) ? "点赞成功" : "取消点赞成功");
 		case "tribe/collectSingleTopic":
 			u = me(q);
-			return ok(toggle(need(db.posts, need(q, "id")).collects, u.id) ? "收藏成功" : "取消收藏成功");
+			return ok(toggle(topic(need(q, "id")).collects, u.id) ? "收藏成功" : "取消收藏成功");
 		case "tribe/replySingleTopic":
 			u = me(q);
-			need(db.posts, need(q, "topicId")).replies.add(0, newItem(u, "", need(q, "commentContent")));
+			topic(need(q, "topicId")).replies.add(0, newItem(u, "", need(q, "commentContent")));
 			return ok("回复成功");
 		case "tribe/loadSingleTopic": {
-			i = need(db.posts, need(q, "id"));
+			i = topic(need(q, "id"));
 			i.views++;
 			Map<String, Object> row = item(i, opt(q));
 			row.put("photoOutput", map(i.pics, this::url));
@@ -678,7 +680,7 @@ public class BackendStandIn {
 		}
 		case "tribe/loadSingleTopicReply":
 		case "tribe/loadCreatorReply": {
-			Item p = need(db.posts, need(q, "topicId"));
+			Item p = topic(need(q, "topicId"));
 			return ok(page(map(filter(p.replies, x -> r.endsWith("SingleTopicReply") || x.userId == p.userId), x -> reply(x, p)), q));
 		}
 		case "tribe/reportSingleTopic":

@@ -308,6 +308,10 @@ public class WikiTest extends AppTest {
 			w.id = 7000 + i;
 			w.userId = 7;
 			w.title = "老王的百科" + i;
+			Db.Item comment = new Db.Item();
+			comment.userId = 2;
+			comment.content = "写得真好" + i;
+			w.replies.add(comment);
 			backend.db.wikis.add(w);
 		}
 		signIn(main, "13800138007", "138007");
@@ -321,10 +325,10 @@ public class WikiTest extends AppTest {
 		waitUntil("page 2", () -> rows(wait) == 6);
 		assertTrue(rowTexts(wait).contains("老王的百科5"));
 		list(wait).performItemClick(row(wait, 5), 5, 0);
-		Intent open = shadowOf(wait).getNextStartedActivity();
-		assertEquals(TieziDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("老王的百科5", MyApplication.getInstance().tiezi.getTitle());
+		Activity detail = follow(wait);
+		assertTrue(detail instanceof TieziDetailActivity);
 		assertEquals(7005, MyApplication.getInstance().tiezi.getId());
+		waitUntil("the entry and its replies", () -> texts(detail).contains("老王的百科5") && texts(detail).contains("写得真好5"));
 	}
 
 	@Test
