@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.peldenia.haveyou.activities.JuBaoActivity;
 import com.peldenia.haveyou.customerview.pull.PullToRefreshLayout;
 import com.peldenia.haveyou.util.MyApplication;
 
@@ -315,8 +313,10 @@ public class TribeTest extends AppTest {
 		row(list(complaint), 1).findViewById(R.id.tv_jubao).performClick();
 		assertEquals("complainComment 521", report(follow(complaint), "无关"));
 
-		// a wiki is reported from its detail screen (job W2's WikiDetailActivity) with this Intent
-		Activity wiki = open(new Intent(main, JuBaoActivity.class).putExtra("Flag", "3").putExtra("wikiId", 201));
+		row(mine, 1).performClick();
+		Activity wikiDetail = follow(wikis);
+		wikiDetail.findViewById(R.id.dian_jubao).performClick();
+		Activity wiki = follow(wikiDetail);
 		String session = MyApplication.getInstance().getUser_2().getSessionId();
 		Integer me = backend.db.sessions.remove(session);
 		((EditText) wiki.findViewById(R.id.et_content)).setText("抄袭");
