@@ -87,14 +87,18 @@ public abstract class AppTest {
 		((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
 	}
 
-	/** Logs in with phone and password from the main screen, whose 个人 tab opens the login screen. */
-	public static void signIn(Activity main, String phone, String password) throws Exception {
+	/**
+	 * Logs in with phone and password from the main screen, whose 个人 tab opens the login screen; returns the main
+	 * screen that the login screen opens once it has the follow list.
+	 */
+	public static Activity signIn(Activity main, String phone, String password) throws Exception {
 		clickTab(main, 4);
 		Activity login = follow(main);
 		((EditText) login.findViewById(R.id.phone_input)).setText(phone);
 		((EditText) login.findViewById(R.id.password_input)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
-		waitUntil("the login", () -> MyApplication.getInstance().getBoolValue("is_login") && login.isFinishing());
+		waitUntil("the login", () -> MyApplication.getInstance().getBoolValue("is_login"));
+		return follow(login);
 	}
 
 	/** The text of every shown TextView under the view, in order. */

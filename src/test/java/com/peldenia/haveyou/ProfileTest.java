@@ -62,8 +62,7 @@ public class ProfileTest extends AppTest {
 
 	private static Activity signedIn(int n) throws Exception {
 		Activity main = launchToMain();
-		signIn(main, "1380013800" + n, "13800" + n);
-		return follow(main); // the login's new main screen
+		return signIn(main, "1380013800" + n, "13800" + n);
 	}
 
 	/** Follows the screen started for a result, lets the user act there, hands back its answer. */

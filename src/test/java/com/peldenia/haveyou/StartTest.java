@@ -104,8 +104,7 @@ public class StartTest extends AppTest {
 		assertEquals(2, host.getCurrentTab());
 		assertFalse(SlidingMenu.isOpen);
 
-		signIn(main, "13800138001", "138001");
-		main = follow(main); // the main screen the login opens
+		main = signIn(main, "13800138001", "138001");
 		clickTab(main, 4);
 		assertTrue(SlidingMenu.isOpen);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gaosi).getVisibility());
@@ -176,13 +175,10 @@ public class StartTest extends AppTest {
 	/** Logs in from the main screen, waits until the login opens the main screen again, then ends that process. */
 	private static String signedInBefore(String phone, String password) throws Exception {
 		signIn(launchToMain(), phone, password);
-		waitUntil("the login's main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		// a later launch: a new process
 		MyApplication.user = null;
 		MyApplication.isLogin = false;
 		SlidingMenu.isOpen = false;
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-			// that process is over: nothing it started is followed
-		}
 		return MyApplication.getInstance().getUser_2().getSessionId();
 	}
 

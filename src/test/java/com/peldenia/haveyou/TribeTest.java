@@ -315,6 +315,7 @@ public class TribeTest extends AppTest {
 
 		row(mine, 1).performClick();
 		Activity wikiDetail = follow(wikis);
+		waitUntil("the wiki", () -> wikiDetail.findViewById(R.id.dian_jubao) != null);
 		wikiDetail.findViewById(R.id.dian_jubao).performClick();
 		Activity wiki = follow(wikiDetail);
 		String session = MyApplication.getInstance().getUser_2().getSessionId();
