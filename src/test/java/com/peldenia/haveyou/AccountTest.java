@@ -30,20 +30,12 @@ import standin.Db;
 /** Jobs A1-A6: account and settings. Seed users: A1 1, A3 5, A4 3, A5 2/6/7, A6 4. */
 public class AccountTest extends AppTest {
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void waitToast(String expected) {

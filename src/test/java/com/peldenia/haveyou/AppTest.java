@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -99,6 +103,37 @@ public abstract class AppTest {
 		login.findViewById(R.id.login_button).performClick();
 		waitUntil("the login", () -> MyApplication.getInstance().getBoolValue("is_login"));
 		return follow(login);
+	}
+
+	/**
+	 * A finger scrolls the list of the PullToRefreshLayout under root to its end (start), once a bar shown before has
+	 * gone back, and drags it up (down).
+	 */
+	public static void pull(View root, boolean up) {
+		ViewGroup layout = (ViewGroup) root.findViewById(R.id.refresh_view);
+		ListView list = (ListView) layout.getChildAt(0);
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		float y = layout.getHeight() / 2f, d = (up ? -1 : 1) * layout.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 11; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					10, y + d * Math.min(i, 10) / 10, 0));
+		}
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The screen's list, which the app's layouts call "list". */
+	public static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.list);
 	}
 
 	/** The text of every shown TextView under the view, in order. */

@@ -60,10 +60,6 @@ public class ChatTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Follows the started Intent; RongIM's rong:// one has no component and is resolved as the system does. */
 	static Activity resolve(Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
@@ -76,8 +72,7 @@ public class ChatTest extends AppTest {
 	}
 
 	static Activity signedInChatTab(String phone) throws Exception {
-		Activity main = launchToMain();
-		signIn(main, phone, phone.substring(5));
+		Activity main = signIn(launchToMain(), phone, phone.substring(5));
 		clickTab(main, 3);
 		idle();
 		return main;
@@ -90,25 +85,6 @@ public class ChatTest extends AppTest {
 			main.findViewById(R.id.add_img).performClick();
 		}
 		main.findViewById(entry).performClick();
-	}
-
-	/** Drags the finger on a pull-to-refresh layout: up (load more) or down (refresh). */
-	static void pull(View layout, boolean up) {
-		long t = SystemClock.uptimeMillis();
-		float x = layout.getWidth() / 2f, from = up ? layout.getHeight() - 5 : 5;
-		int[] moved = { 0, 20, 200, 380 };
-		for (int i = 0; i < moved.length; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x,
-					from + (up ? -moved[i] : moved[i]), 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, from + (up ? -380 : 380), 0));
-	}
-
-	/** Scrolls to the last row and, once the bar has gone back, pulls up for the next page. */
-	static void loadMore(ListView list, View layout) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pull(layout, true);
 	}
 
 	/** Holds the code before the camera of the scanner that 扫一扫 opens and hands its result back. */
@@ -188,8 +164,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void scanningTheQrCodeOfAProfileOpensThatProfile() throws Exception {
-		Activity main = launchToMain();
-		signIn(main, "13800138003", "138003");
+		Activity main = signIn(launchToMain(), "13800138003", "138003");
 		clickTab(main, 4);
 		main.findViewById(R.id.name).performClick();
 		follow(main).findViewById(R.id.rl_2qr).performClick();
@@ -232,7 +207,7 @@ public class ChatTest extends AppTest {
 		idle();
 		assertTrue(texts(list).startsWith("小红 | 女 | 读书使人快乐 | 681米 | 阿杰 | 男 | 在路上 | 1.9千米 | 莉莉 |"));
 
-		loadMore(list, near.findViewById(R.id.refresh_view));
+		pull(near.findViewById(R.id.refresh_view), true);
 		waitUntil("the second page", () -> list.getAdapter().getCount() == 6);
 		assertEquals("老王", ((NearPeople) list.getAdapter().getItem(5)).getNickname()); // the farthest, in Shenzhen
 
@@ -243,8 +218,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void fansAreFollowedBackAndFollowedUsersUnfollowed() throws Exception {
-		Activity main = launchToMain();
-		signIn(main, "13800138001", "138001");
+		Activity main = signIn(launchToMain(), "13800138001", "138001");
 		clickTab(main, 4);
 		main.findViewById(R.id.fannum).performClick();
 		Activity fans = follow(main);
@@ -272,8 +246,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void collectionsOfWishesWikisAndPostsAreSearchedAndRemoved() throws Exception {
-		Activity main = launchToMain();
-		signIn(main, "13800138001", "138001");
+		Activity main = signIn(launchToMain(), "13800138001", "138001");
 		clickTab(main, 4);
 		main.findViewById(R.id.rl_shoucang).performClick();
 		Activity collect = follow(main);
@@ -316,8 +289,7 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void systemNoticesPageAndTheMyMessagesTabSwitches() throws Exception {
-		Activity main = launchToMain();
-		signIn(main, "13800138001", "138001");
+		Activity main = signIn(launchToMain(), "13800138001", "138001");
 		clickTab(main, 4);
 		main.findViewById(R.id.rl_msg).performClick();
 		Activity messages = follow(main);
@@ -325,7 +297,7 @@ public class ChatTest extends AppTest {
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
 		idle();
 		assertTrue(texts(list).startsWith("欢迎使用 | "));
-		loadMore(list, messages.findViewById(R.id.refresh_view));
+		pull(messages.findViewById(R.id.refresh_view), true);
 		waitUntil("the second page", () -> list.getAdapter().getCount() == 6);
 		idle();
 		assertTrue(texts(list).contains("系统维护 | "));

@@ -34,32 +34,10 @@ public class TribeTest extends AppTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.list);
-	}
-
 	/** The view of the main screen's tab fragment. */
 	static View tab(Activity main, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(name).getView();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A finger scrolls the list to its end (start) and drags it up (down). */
-	static void pull(View root, boolean up) {
-		PullToRefreshLayout layout = (PullToRefreshLayout) root.findViewById(R.id.refresh_view);
-		ListView list = (ListView) layout.getChildAt(0);
-		list.setSelection(up ? list.getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		float y = layout.getHeight() / 2f, d = (up ? -1 : 1) * layout.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 11; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y + d * Math.min(i, 10) / 10, 0));
-		}
 	}
 
 	/** Clicks the view and waits for the toast. */
@@ -70,9 +48,7 @@ public class TribeTest extends AppTest {
 	}
 
 	static Activity signedIn(int n) throws Exception {
-		Activity main = launchToMain();
-		signIn(main, "1380013800" + n, "13800" + n);
-		return main;
+		return signIn(launchToMain(), "1380013800" + n, "13800" + n);
 	}
 
 	static Db.Item post(int id) {
@@ -142,7 +118,7 @@ public class TribeTest extends AppTest {
 		View tab = tab(main, "部落");
 		tab.findViewById(R.id.create).performClick();
 		assertEquals("LoginActivity", follow(main).getClass().getSimpleName());
-		signIn(main, "13800138004", "138004");
+		main = signIn(main, "13800138004", "138004");
 		clickTab(main, 1);
 		tab = tab(main, "部落");
 		tab.findViewById(R.id.create).performClick();
@@ -226,7 +202,7 @@ public class TribeTest extends AppTest {
 	public void postDetailShowsItsContentAndRepliesAndIsLikedCollectedAndRepliedTo() throws Exception {
 		Activity main = launchToMain();
 		click(openPost(main, at(102)).findViewById(R.id.dian_zan), "请先登录再进行操作");
-		signIn(main, "13800138007", "138007");
+		main = signIn(main, "13800138007", "138007");
 		Activity detail = openPost(main, at(102));
 		ListView replies = list(detail);
 		waitUntil("the replies", () -> replies.getCount() == 2);

@@ -33,9 +33,7 @@ import standin.Db;
 public class WikiTest extends AppTest {
 	/** The main screen, seed user N signed in. */
 	static Activity main(int user) throws Exception {
-		Activity main = launchToMain();
-		signIn(main, "1380013800" + user, "13800" + user);
-		return main;
+		return signIn(launchToMain(), "1380013800" + user, "13800" + user);
 	}
 
 	/** Opens an entry of the 发现 tab. */
@@ -48,10 +46,6 @@ public class WikiTest extends AppTest {
 
 	static Activity discover(int user, int entry) throws Exception {
 		return discover(main(user), entry);
-	}
-
-	static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.list);
 	}
 
 	/** Row i (after the headers) of the list, as its adapter binds it. */
@@ -94,20 +88,6 @@ public class WikiTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Pulls the list of the activity's refresh_view up from its end, as a finger does. */
-	static void pullUp(Activity a) {
-		ViewGroup layout = (ViewGroup) a.findViewById(R.id.refresh_view);
-		list(a).setSelection(list(a).getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		float x = layout.getWidth() / 2f, y = layout.getHeight() - 20;
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { y, y - 30, y - 400, y - 400 };
-		for (int i = 0; i < 4; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0));
-		}
-	}
-
 	static Db.Item wiki(String title) {
 		return backend.db.wikis.stream().filter(i -> i.title.equals(title)).findFirst().orElse(null);
 	}
@@ -126,7 +106,7 @@ public class WikiTest extends AppTest {
 		Activity hub = discover(1, R.id.baike);
 		waitUntil("most liked", () -> rows(hub) == 5);
 		assertTrue(texts(row(hub, 0)).contains("咖啡的冲泡方法 | 手冲、法压和意式。 | 赞 (3)"));
-		pullUp(hub);
+		pull(hub.getWindow().getDecorView(), true);
 		waitUntil("page 2", () -> rows(hub) == Math.min(10, backend.db.wikis.size()));
 		hub.findViewById(R.id.max_comment).performClick();
 		waitUntil("most commented", () -> rows(hub) == 5 && first(hub).contains("露营装备清单"));
@@ -219,7 +199,7 @@ public class WikiTest extends AppTest {
 			waitUntil("comment " + i, () -> w.replies.size() == n + 1 && first(detail).contains(text) && !loading());
 		}
 		assertEquals(5, rows(detail));
-		pullUp(detail);
+		pull(detail.getWindow().getDecorView(), true);
 		waitUntil("comments page 2", () -> rows(detail) == w.replies.size());
 		assertTrue(rowTexts(detail).contains("很实用"));
 
@@ -314,14 +294,14 @@ public class WikiTest extends AppTest {
 			w.replies.add(comment);
 			backend.db.wikis.add(w);
 		}
-		signIn(main, "13800138007", "138007");
+		main = signIn(main, "13800138007", "138007");
 		clickTab(main, 4);
 		assertEquals("等你来写 | ", texts(main.findViewById(R.id.rl_wait)));
 		main.findViewById(R.id.rl_wait).performClick();
 		Activity wait = follow(main);
 		waitUntil("my entries", () -> rows(wait) == 5);
 		assertTrue(texts(wait).contains("老王"));
-		pullUp(wait);
+		pull(wait.getWindow().getDecorView(), true);
 		waitUntil("page 2", () -> rows(wait) == 6);
 		assertTrue(rowTexts(wait).contains("老王的百科5"));
 		list(wait).performItemClick(row(wait, 5), 5, 0);
@@ -336,7 +316,7 @@ public class WikiTest extends AppTest {
 		Activity main = main(2);
 		Activity tucao = discover(main, R.id.rl_tucao);
 		waitUntil("complaints", () -> rows(tucao) == 5);
-		pullUp(tucao);
+		pull(tucao.getWindow().getDecorView(), true);
 		waitUntil("page 2", () -> rows(tucao) == backend.db.complaints.size());
 		type(tucao, R.id.et_search, "外卖");
 		tucao.findViewById(R.id.iv_search_btn).performClick();
