@@ -178,7 +178,7 @@ public class ProfileTest extends AppTest {
 	public void p1AnUnknownUserAndAFollowOnAnExpiredSessionAreToldAndChangeNothing() throws Exception {
 		Activity main = signedIn(2);
 		scan(main, "userId:999");
-		assertTrue(ShadowToast.showedToast("获取信息失败！"));
+		waitUntil("the failure", () -> ShadowToast.showedToast("获取信息失败！"));
 
 		Activity person = scan(main, "userId:5");
 		backend.db.sessions.values().removeIf(id -> id == 2);
