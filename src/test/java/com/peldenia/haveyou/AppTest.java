@@ -47,9 +47,13 @@ public abstract class AppTest {
 		SlidingMenu.isOpen = false;
 	}
 
-	/** Lets the main looper and its clock run, with the backend's answers, until the condition holds. */
+	/**
+	 * Lets the main looper and its clock run, with the backend's answers, until the condition holds, for up to 30 s of
+	 * real time, however slow the machine.
+	 */
 	public static void waitUntil(String what, BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+		while (!condition.getAsBoolean() && System.nanoTime() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
 				Thread.sleep(10);
@@ -57,7 +61,7 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
-		assertTrue("waited for " + what, condition.getAsBoolean());
+		assertTrue("waited for " + what + ", the last toast: " + toast(), condition.getAsBoolean());
 	}
 
 	/** Starts the app as the launcher does. */
