@@ -109,6 +109,10 @@ public class TribeTest extends AppTest {
 		waitUntil("the found tribes", () -> found.getCount() == 2);
 		found.performItemClick(row(found, 0), 0, 0);
 		assertEquals("旅行", text(follow(search), R.id.ac_title));
+		((EditText) search.findViewById(R.id.input)).setText("");
+		waitUntil("all tribes again", () -> found.getCount() == 5);
+		((EditText) tab.findViewById(R.id.input)).setText("");
+		waitUntil("the tribe tab's first page again", () -> list.getCount() == 6);
 	}
 
 	@Test
@@ -200,13 +204,18 @@ public class TribeTest extends AppTest {
 
 	@Test
 	public void postDetailShowsItsContentAndRepliesAndIsLikedCollectedAndRepliedTo() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			post(102).replies.add(new Db.Item());
+			post(102).replies.get(i + 1).userId = 2;
+		}
 		Activity main = launchToMain();
 		click(openPost(main, at(102)).findViewById(R.id.dian_zan), "请先登录再进行操作");
+		waitUntil("the view counted", () -> post(102).views == 6);
 		main = signIn(main, "13800138007", "138007");
 		Activity detail = openPost(main, at(102));
 		ListView replies = list(detail);
-		waitUntil("the replies", () -> replies.getCount() == 2);
-		assertTrue(texts(detail).startsWith("返回 | 新手求推荐相机 | 小红 | 1小时前 | 5浏览 | 新手求推荐相机 | 预算五千左右，求推荐。 | 赞 (0) | 评论 (1) | 点赞 | 收藏 | 举报 | "));
+		waitUntil("the replies", () -> replies.getCount() == 6);
+		assertTrue(texts(detail).startsWith("返回 | 新手求推荐相机 | 只看楼主 | 小红 | 1小时前 | 6浏览 | 新手求推荐相机 | 预算五千左右，求推荐。 | 赞 (0) | 评论 (7) | 点赞 | 收藏 | 举报 | "));
 
 		click(detail.findViewById(R.id.dian_zan), "点赞成功");
 		assertEquals("已赞(1) 已点赞", text(detail, R.id.zan) + " " + text(detail, R.id.dian_zan));
@@ -216,9 +225,11 @@ public class TribeTest extends AppTest {
 		assertTrue(post(102).collects.containsKey(7));
 
 		click(detail.findViewById(R.id.send), "评论内容不能为空 ");
+		pull(detail.getWindow().getDecorView(), true);
+		waitUntil("the second page", () -> replies.getCount() == 8);
 		((EditText) detail.findViewById(R.id.write_pinlun)).setText("我也想知道");
 		detail.findViewById(R.id.send).performClick();
-		waitUntil("the reply shown", () -> replies.getCount() == 3 && texts(row(replies, 1)).startsWith("老王 | "));
+		waitUntil("the reply shown", () -> replies.getCount() == 6 && texts(row(replies, 1)).startsWith("老王 | "));
 		assertTrue(texts(row(replies, 1)).contains("我也想知道"));
 		assertEquals("我也想知道 7", post(102).replies.get(0).content + " " + post(102).replies.get(0).userId);
 
@@ -226,6 +237,15 @@ public class TribeTest extends AppTest {
 		Activity person = follow(detail);
 		assertEquals("3", person.getIntent().getStringExtra("user_id"));
 		waitUntil("the replier's profile", () -> texts(person).contains("阿杰"));
+
+		detail.findViewById(R.id.dian_only).performClick();
+		waitUntil("the creator's replies", () -> replies.getCount() == 6 && texts(row(replies, 1)).startsWith("小红 | "));
+		pull(detail.getWindow().getDecorView(), true);
+		waitUntil("their second page", () -> replies.getCount() == 7 && texts(row(replies, 6)).startsWith("小红 | "));
+		assertEquals("查看全部", text(detail, R.id.only_see));
+		detail.findViewById(R.id.dian_only).performClick();
+		waitUntil("all replies", () -> replies.getCount() == 6 && texts(row(replies, 1)).startsWith("老王 | "));
+		assertEquals("只看楼主", text(detail, R.id.only_see));
 	}
 
 	@Test

@@ -244,6 +244,9 @@ public class WikiTest extends AppTest {
 		});
 		detail.findViewById(R.id.tan).performClick();
 		waitUntil("the floating comments", () -> flown.toString().startsWith("第5条 | 第4条 | ") && flown.toString().endsWith("很实用 | "));
+		type(detail, R.id.write_pinlun, "第6条");
+		detail.findViewById(R.id.send).performClick();
+		waitUntil("comment 6 on page 1 again", () -> first(detail).contains("第6条") && rows(detail) == 5 && !loading());
 	}
 
 	@Test

@@ -88,6 +88,7 @@ public class SearchBuluoAcitivity extends BaseActivity {
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		inputEdit = (EditText) findViewById(R.id.input);
+		inputEdit.addTextChangedListener(mTextWatcher);
 		inputEdit.setText(getIntent().getStringExtra("search"));
 		// The first search uses the keyword passed in the "search" extra.
 		search();

@@ -89,6 +89,9 @@ public class TieziDetailActivity extends BaseActivity {
 		shoucang.setText(tiezi.getCollectStatus() == 0 ? "收藏" : "已收藏");
 		hearderViewLayout.findViewById(R.id.dian_share).setVisibility(View.GONE);
 		pinlunEdit = (EditText) findViewById(R.id.write_pinlun);
+		onlySee = (TextView) findViewById(R.id.only_see);
+		dian_only = (RelativeLayout) findViewById(R.id.dian_only);
+		dian_only.setVisibility(View.VISIBLE);
 		adapter = new BuluoTieziReplyAdapter(this);
 		list = (PullableListView) findViewById(R.id.list);
 		list.addHeaderView(hearderViewLayout);
@@ -104,6 +107,15 @@ public class TieziDetailActivity extends BaseActivity {
 					intent.putExtra("category", "04");
 					intent.putExtra("id", tiezi.getId());
 					startActivity(intent);
+				} else if (v == dian_only) {
+					PAGE_NUM = 1;
+					if (onlySee.getText().equals("只看楼主")) {
+						dianOnly();
+						onlySee.setText("查看全部");
+					} else {
+						getPinlun();
+						onlySee.setText("只看楼主");
+					}
 				} else if (MyApplication.getInstance().getUser_2() == null) {
 					showToast("请先登录再进行操作");
 				} else if (v == zan) {
@@ -122,7 +134,7 @@ public class TieziDetailActivity extends BaseActivity {
 				}
 			}
 		};
-		for (View v : new View[] { findViewById(R.id.rl_back), imgLayou, zan, shoucang,
+		for (View v : new View[] { findViewById(R.id.rl_back), imgLayou, dian_only, zan, shoucang,
 				hearderViewLayout.findViewById(R.id.dian_jubao), findViewById(R.id.send) }) {
 			v.setOnClickListener(click);
 		}
@@ -137,7 +149,6 @@ public class TieziDetailActivity extends BaseActivity {
 
 	private void dianOnly() {
 		requestStatus = 4;
-		PAGE_NUM = 1;
 		RequestParams params = new RequestParams();
 		params.add("topicId", tiezi.getId() + "");
 		params.add("page", PAGE_NUM + "");
@@ -152,7 +163,7 @@ public class TieziDetailActivity extends BaseActivity {
 				ImageLoadOptions.getPersonDisPlayOptions());
 		ImageLoader.getInstance().displayImage(tiezi.getCover(), bgImg,
 				ImageLoadOptions.getDisPlayOptions());
-		getPinlun();
+		getTiezi();
 	}
 
 	private void dianZan() {
@@ -192,7 +203,9 @@ public class TieziDetailActivity extends BaseActivity {
 		dismiss();
 		if (requestStatus == 1) {
 			pinlunEdit.setText("");
+			PAGE_NUM = 1;
 			getPinlun();
+			onlySee.setText("只看楼主");
 			Log.d("BuluoDetailActivity", tiezi.getId() + "");
 		} else if (requestStatus == 2) {
 			if (zan.getText().equals("点赞")) {
@@ -265,6 +278,7 @@ public class TieziDetailActivity extends BaseActivity {
 		dismiss();
 		tiezi.setSupportNum(result.getSupportNum());
 		tiezi.setReplyNum(result.getReplyNum());
+		getPinlun();
 	}
 
 	@Override

@@ -353,6 +353,7 @@ public class WikiDetailActivity extends BaseActivity {
 		dismiss();
 		if (requestStatus==1) {
 			pinlunEdit.setText("");
+			PAGE_NUM = 1;
 			getPinlun();
 		}else {
 			showToast(result);

@@ -109,6 +109,7 @@ public class BuluoFragment extends BaseFragment {
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		inputEdit = (EditText) listHeadView.findViewById(R.id.input);
+		inputEdit.addTextChangedListener(mTextWatcher);
 		rootView.findViewById(R.id.create).setOnClickListener(
 				new View.OnClickListener() {
 
