@@ -296,10 +296,12 @@ public class BackendStandIn {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
 	}
 
+	/** The asked page of rows, PAGE to a page; a request with no page gets every row. */
 	static Map<String, Object> page(List<?> rows, Map<String, String> q) {
-		int n = rows.size(), p = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1").trim()));
-		List<?> part = rows.subList(Math.min(n, (p - 1) * PAGE), Math.min(n, p * PAGE));
-		return m("totalPage", Math.max(1, (n + PAGE - 1) / PAGE), "data", m("rows", new ArrayList<>(part)));
+		int n = rows.size(), size = q.containsKey("page") ? PAGE : Math.max(1, n);
+		int p = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1").trim()));
+		List<?> part = rows.subList(Math.min(n, (p - 1) * size), Math.min(n, p * size));
+		return m("totalPage", Math.max(1, (n + size - 1) / size), "data", m("rows", new ArrayList<>(part)));
 	}
 
 	Item newItem(User u, String title, String content) {

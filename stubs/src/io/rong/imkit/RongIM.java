@@ -33,6 +33,11 @@ public class RongIM {
 		return RongIMClient.connect(token, callback);
 	}
 
+	/** Ends the connection: nobody is connected afterwards. */
+	public void disconnect() {
+		RongIMClient.getInstance().disconnect();
+	}
+
 	public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
 		RongIMClient.setOnReceiveMessageListener(listener);
 	}

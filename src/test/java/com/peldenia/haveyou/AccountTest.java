@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.peldenia.haveyou.activities.BindPhoneActivity;
 import com.peldenia.haveyou.activities.LoginActivity;
 import com.peldenia.haveyou.activities.MainAcitivity;
+import com.peldenia.haveyou.data.FollowBean;
 import com.peldenia.haveyou.data.UserInfo;
 import com.peldenia.haveyou.rongcloud.RDataContext;
 import com.peldenia.haveyou.util.MyApplication;
@@ -107,6 +108,9 @@ public class AccountTest extends AppTest {
 		type(login, R.id.phone_input, "13800138001");
 		click(login, R.id.login_button);
 		assertEquals("密码不可用为空！", toast());
+		type(login, R.id.password_input, "000000");
+		click(login, R.id.login_button);
+		waitToast("密码错误");
 
 		Activity main = logIn(login, "13800138001", "138001");
 		assertTrue(main instanceof MainAcitivity);
@@ -184,9 +188,12 @@ public class AccountTest extends AppTest {
 		click(bind, R.id.send_verify);
 		String code = sentCode("13900000004");
 		waitUntil("the code in its field", () -> text(bind, R.id.verify).equals(code));
+		RDataContext.getInstance().getFollowData().add(new FollowBean());
 		click(bind, R.id.to_register);
 		Activity main = follow(bind);
 		assertTrue(main instanceof MainAcitivity);
+		assertTrue("opened once, after the follow list", RDataContext.getInstance().getFollowData().isEmpty());
+		assertNull(shadowOf(bind).getNextStartedActivity());
 		assertEquals("绑定成功", toast());
 		Db.User u = db("13900000004");
 		assertEquals("wx_openid_0001", u.acc.get("2"));

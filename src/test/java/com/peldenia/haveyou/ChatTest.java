@@ -127,6 +127,14 @@ public class ChatTest extends AppTest {
 		chat = (ChatActivity) resolve(main);
 		assertEquals("返回 | 阿杰 | ", texts(chat));
 		assertEquals("3", chat.USER_ID);
+
+		main.findViewById(R.id.tv_set).performClick();
+		follow(main).findViewById(R.id.tv_exit).performClick();
+		waitUntil("the logout", () -> "退出成功".equals(toast()));
+		clickTab(main, 0);
+		clickTab(main, 3);
+		idle();
+		assertEquals(0, conversations.getChildCount());
 	}
 
 	@Test
@@ -224,24 +232,30 @@ public class ChatTest extends AppTest {
 		Activity fans = follow(main);
 		ListView fanList = (ListView) fans.findViewById(R.id.list);
 		waitUntil("the fans", () -> texts(fanList).equals("小红 | 暂无动态 | 阿杰 | 暂无动态 | 莉莉 | 暂无动态 | "));
+		fanList.getChildAt(0).findViewById(R.id.img_follow).performClick(); // followed already: only the icon turns
+		idle();
 		fanList.getChildAt(2).findViewById(R.id.img_follow).performClick();
 		waitUntil("the follow back", () -> "关注成功".equals(toast()));
 		assertEquals(Arrays.asList(4, 2, 3), backend.db.user(1).follows);
 
+		backend.db.user(3).follows.clear();
 		main.findViewById(R.id.guanzhu).performClick();
 		Activity following = follow(main);
 		assertEquals("关注列表", ((TextView) following.findViewById(R.id.tv_list_name)).getText());
 		ListView list = (ListView) following.findViewById(R.id.list);
 		waitUntil("the followed users", () -> texts(list).equals("莉莉 | 暂无动态 | 小红 | 暂无动态 | 阿杰 | 暂无动态 | "));
-		// all three follow back, so the first tap only turns the icon to "not followed"; the next one unfollows
+		// 莉莉 follows back, so a tap only turns her icon to "not followed"; 阿杰 no longer does, and a tap unfollows him
 		list.getChildAt(0).findViewById(R.id.img_follow).performClick();
 		idle();
 		assertEquals(3, backend.db.user(1).follows.size());
-		list.getChildAt(0).findViewById(R.id.img_follow).performClick();
+		list.getChildAt(2).findViewById(R.id.img_follow).performClick();
 		waitUntil("the unfollow", () -> "取消关注成功".equals(toast()));
 		idle();
-		assertEquals("小红 | 暂无动态 | 阿杰 | 暂无动态 | ", texts(list));
-		assertEquals(Arrays.asList(2, 3), backend.db.user(1).follows);
+		assertEquals("莉莉 | 暂无动态 | 小红 | 暂无动态 | ", texts(list));
+		assertEquals(Arrays.asList(4, 2), backend.db.user(1).follows);
+		backend.db.user(1).follows.clear();
+		backend.db.user(1).follows.addAll(Arrays.asList(2, 3));
+		backend.db.user(3).follows.add(1);
 	}
 
 	@Test

@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.Db;
 
 /** Jobs W1-W5: the wiki and the complaints, from the 发现 tab. */
@@ -129,6 +132,14 @@ public class WikiTest extends AppTest {
 
 	@Test
 	public void w1MyWikisCollectShareDeleteAndCreate() throws Exception {
+		List<Db.Item> more = new ArrayList<>();
+		for (int i = 0; i < 5; i++) {
+			more.add(new Db.Item());
+			more.get(i).userId = 4;
+		}
+		synchronized (backend.db) {
+			backend.db.wikis.addAll(more);
+		}
 		Activity hub = discover(4, R.id.baike);
 		hub.findViewById(R.id.right_layout).performClick();
 		waitUntil("my wikis", () -> mine(hub) && rowTexts(hub).contains("家常红烧肉"));
@@ -149,11 +160,14 @@ public class WikiTest extends AppTest {
 		toast("创建成功");
 		assertTrue(create.isFinishing());
 		hub.findViewById(R.id.right_layout).performClick();
-		waitUntil("the new wiki under mine", () -> rowTexts(hub).startsWith("莉莉 | ") && first(hub).contains("糖醋排骨"));
+		waitUntil("the new wiki under mine", () -> rowTexts(hub).startsWith("莉莉 | ") && first(hub).contains("糖醋排骨") && rows(hub) == 7);
 		row(hub, 0).findViewById(R.id.dian_del).performClick();
 		toast("删除成功");
 		waitUntil("the list without it", () -> !rowTexts(hub).contains("糖醋排骨") && rowTexts(hub).contains("家常红烧肉"));
 		assertEquals(null, wiki("糖醋排骨"));
+		synchronized (backend.db) {
+			backend.db.wikis.removeAll(more);
+		}
 	}
 
 	@Test

@@ -259,8 +259,6 @@ public class BindPhoneActivity extends BaseActivity {
 		super.onGetTokenSuccess(bean);
 		dismiss();
 		connect(bean.getToken());
-		Intent intent = new Intent(this, MainAcitivity.class);
-		startActivity(intent);
 		finish();
 	}
 	private void connect(String token) {

@@ -249,6 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onLoginFailed(String result) {
 		super.onLoginFailed(result);
 		dismiss();
+		showToast(result);
 	}
 	
 	private void getFollowList() {

@@ -18,6 +18,8 @@ import com.peldenia.haveyou.util.DataCleanManager;
 import com.peldenia.haveyou.util.MyApplication;
 import com.peldenia.haveyou.util.Utils;
 
+import io.rong.imkit.RongIM;
+
 /**设置页面
  * @ClassName: SetActivity
  */
@@ -129,6 +131,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		MyApplication.getInstance().setStringValue("user_info", "");
 		MyApplication.getInstance().setBooleanValue("is_login", false);
 		MyApplication.user=null;
+		RongIM.getInstance().disconnect();
 	}
 	
 	@Override

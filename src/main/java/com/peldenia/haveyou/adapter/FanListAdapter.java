@@ -28,7 +28,6 @@ public class FanListAdapter extends BaseAdapter {
 
     private Context mContext;
     public List<FollowBean> list = new ArrayList<FollowBean>();
-    private String state;
     private Handler handler;
 
     public FanListAdapter(Context context,Handler handler) {
@@ -59,7 +58,7 @@ public class FanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_follow_list, null);
         }
@@ -73,14 +72,12 @@ public class FanListAdapter extends BaseAdapter {
         ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
         ImageLoader.getInstance().displayImage(list.get(position).getUserPhoto(), imgHead,
                 ImageLoadOptions.getPersonDisPlayOptions());
-        // Attention status "0" binds the not-followed icon and "1" the followed icon. The state
-        // field records which one was bound last.
+        // Attention status "0" binds the not-followed icon and "1" the followed icon. A tap flips
+        // the row's own status.
         if(list.get(position).getAttentionStatus().equals("0")){
             imgFollow.setImageResource(R.drawable.follow_did_not);
-            state = "0";
         }else if(list.get(position).getAttentionStatus().equals("1")){
             imgFollow.setImageResource(R.drawable.follow);
-            state = "1";
         }
         tvName.setText(list.get(position).getUserNickName());
         // An empty latest operation is replaced by a fixed placeholder text.
@@ -95,16 +92,16 @@ public class FanListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only the switch from 0 to 1 tells the handler. Switching back changes just the
                 // icon and sends no message.
-                if (state.equals("0")){
+                if (list.get(position).getAttentionStatus().equals("0")){
                     imgFollow.setImageResource(R.drawable.follow);
-                    state = "1";
+                    list.get(position).setAttentionStatus("1");
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = name;
                     handler.sendMessage(msg);
                 }else {
                     imgFollow.setImageResource(R.drawable.follow_did_not);
-                    state = "0";
+                    list.get(position).setAttentionStatus("0");
                 }
             }
         });

@@ -28,7 +28,6 @@ public class FollowAdapter extends BaseAdapter {
 
     private Context mContext;
     public List<FollowBean> list = new ArrayList<FollowBean>();
-    private String state;
     private Handler handler;
 
     public FollowAdapter(Context context,Handler handler) {
@@ -72,14 +71,12 @@ public class FollowAdapter extends BaseAdapter {
         ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
         ImageLoader.getInstance().displayImage(list.get(position).getUserPhoto(), imgHead,
                 ImageLoadOptions.getPersonDisPlayOptions());
-        // Fans status "0" binds the not-followed icon and "1" the followed icon. The state field
-        // records which one was bound last.
+        // Fans status "0" binds the not-followed icon and "1" the followed icon. A tap flips the
+        // row's own status.
         if(list.get(position).getFansStatus().equals("0")){
             imgFollow.setImageResource(R.drawable.follow_did_not);
-            state = "0";
         }else if(list.get(position).getFansStatus().equals("1")){
             imgFollow.setImageResource(R.drawable.follow);
-            state = "1";
         }
         tvName.setText(list.get(position).getUserNickName());
         // An empty latest operation is replaced by a fixed placeholder text.
@@ -94,9 +91,9 @@ public class FollowAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only the switch from 0 to 1 tells the handler. Switching back changes just the
                 // icon and sends nothing.
-                if (state.equals("0")){
+                if (list.get(position).getFansStatus().equals("0")){
                     imgFollow.setImageResource(R.drawable.follow);
-                    state = "1";
+                    list.get(position).setFansStatus("1");
                     Message msg = new Message();
                     msg.what = 1;
                     // The receiver must split on "##". Tel "555" at row 3 gives "555##3".
@@ -104,7 +101,7 @@ public class FollowAdapter extends BaseAdapter {
                     handler.sendMessage(msg);
                 }else {
                     imgFollow.setImageResource(R.drawable.follow_did_not);
-                    state = "0";
+                    list.get(position).setFansStatus("0");
                 }
             }
         });

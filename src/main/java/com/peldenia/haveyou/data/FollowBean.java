@@ -33,8 +33,16 @@ public class FollowBean {
 		return fansStatus;
 	}
 
+	public void setFansStatus(String fansStatus) {
+		this.fansStatus = fansStatus;
+	}
+
 	public String getAttentionStatus() {
 		return attentionStatus;
+	}
+
+	public void setAttentionStatus(String attentionStatus) {
+		this.attentionStatus = attentionStatus;
 	}
 
 	public String getTel() {
