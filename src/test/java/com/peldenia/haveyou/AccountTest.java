@@ -65,6 +65,14 @@ public class AccountTest extends AppTest {
 		}
 	}
 
+	/** Types the phone on the bind screen, has the code sent and waits for it in its field. */
+	static void codeFor(Activity bind, String tel) {
+		type(bind, R.id.phone, tel);
+		click(bind, R.id.send_verify);
+		String code = sentCode(tel);
+		waitUntil("the code in its field", () -> text(bind, R.id.verify).equals(code));
+	}
+
 	/** Binds the stand-in's third-party account of the kind to the user, or to nobody. */
 	static void account(String kind, String acc, String tel) {
 		synchronized (backend.db) {
@@ -121,6 +129,21 @@ public class AccountTest extends AppTest {
 		}
 		assertEquals(2, RDataContext.getInstance().getFollowData().size());
 		assertTrue(texts(main).contains("小明"));
+	}
+
+	@Test
+	public void a1_a4_aRefusedChatTokenStillOpensTheMainScreen() throws Exception {
+		Activity login = loginScreen();
+		String refused = "{\"status\":\"success\",\"params\":{\"token\":\"1:0\"}}";
+		answer("com/rong/token", refused, "com/getToken", refused);
+		assertTrue(logIn(login, "13800138001", "138001") instanceof MainAcitivity);
+
+		account("2", "wx_openid_0001", null);
+		click(login, R.id.ll_weixin);
+		Activity bind = follow(login);
+		codeFor(bind, "13900000005");
+		click(bind, R.id.to_register);
+		assertTrue(follow(bind) instanceof MainAcitivity);
 	}
 
 	@Test
@@ -184,10 +207,7 @@ public class AccountTest extends AppTest {
 		Activity bind = follow(login);
 		assertTrue(bind instanceof BindPhoneActivity);
 
-		type(bind, R.id.phone, "13900000004");
-		click(bind, R.id.send_verify);
-		String code = sentCode("13900000004");
-		waitUntil("the code in its field", () -> text(bind, R.id.verify).equals(code));
+		codeFor(bind, "13900000004");
 		RDataContext.getInstance().getFollowData().add(new FollowBean());
 		click(bind, R.id.to_register);
 		Activity main = follow(bind);
@@ -209,10 +229,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.ll_weibo);
 		Activity bind = follow(login);
 		// 阿杰 (13800138003) has another Weibo account
-		type(bind, R.id.phone, "13800138003");
-		click(bind, R.id.send_verify);
-		String code = sentCode("13800138003");
-		waitUntil("the code in its field", () -> text(bind, R.id.verify).equals(code));
+		codeFor(bind, "13800138003");
 		click(bind, R.id.to_register);
 		Activity again = follow(bind);
 		assertTrue(again instanceof LoginActivity);

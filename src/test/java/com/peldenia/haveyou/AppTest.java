@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.peldenia.haveyou.customerview.SlidingMenu;
 import com.peldenia.haveyou.util.MyApplication;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendStandIn;
@@ -62,6 +71,43 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("waited for " + what + ", the last toast: " + toast(), condition.getAsBoolean());
+	}
+
+	/**
+	 * Points the app, for the rest of the test, at a loopback server that answers each given path (under web/) with the
+	 * JSON given after it, as a backend that fails there would, and hands every other request on to the stand-in.
+	 */
+	public static void answer(String... pathsAndAnswers) throws IOException {
+		Map<String, String> fixed = new HashMap<>();
+		for (int i = 0; i < pathsAndAnswers.length; i += 2) {
+			fixed.put("/web/" + pathsAndAnswers[i], pathsAndAnswers[i + 1]);
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] out;
+			if (fixed.containsKey(ex.getRequestURI().getPath())) {
+				out = fixed.get(ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+			} else {
+				HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl().replace("/web/", "")
+						+ ex.getRequestURI()).openConnection();
+				c.setRequestMethod(ex.getRequestMethod());
+				if (ex.getRequestHeaders().containsKey("Content-Type")) {
+					c.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+				}
+				byte[] body = ex.getRequestBody().readAllBytes();
+				if (body.length > 0) {
+					c.setDoOutput(true);
+					c.getOutputStream().write(body);
+				}
+				out = c.getInputStream().readAllBytes();
+			}
+			ex.sendResponseHeaders(200, out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+		});
+		server.start();
+		System.setProperty("haveyou.backend", "http://127.0.0.1:" + server.getAddress().getPort() + "/web/");
 	}
 
 	/** Starts the app as the launcher does. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,31 +16,48 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldenia.haveyou.activities.ChatActivity;
+import com.peldenia.haveyou.activities.CollectActivity;
+import com.peldenia.haveyou.activities.FanListActivity;
+import com.peldenia.haveyou.activities.FollowListActivity;
+import com.peldenia.haveyou.activities.MyMessageActivity;
 import com.peldenia.haveyou.activities.PersonActivity;
+import com.peldenia.haveyou.adapter.ChooseFollowAdapter;
+import com.peldenia.haveyou.data.CollectBuluo;
+import com.peldenia.haveyou.data.FollowBean;
 import com.peldenia.haveyou.data.NearPeople;
+import com.peldenia.haveyou.fragment.MessageFragment;
 import com.peldenia.haveyou.fragment.MyMessageFragment;
 import com.peldenia.haveyou.util.BitmapUtil;
 import com.peldenia.haveyou.util.DialogUtils;
 import com.peldenia.haveyou.util.MyApplication;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.Db;
 
@@ -135,6 +153,8 @@ public class ChatTest extends AppTest {
 		clickTab(main, 3);
 		idle();
 		assertEquals(0, conversations.getChildCount());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction(MessageFragment.NEW_MESSAGE_ACTION)).count());
 	}
 
 	@Test
@@ -225,8 +245,43 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
+	public void aChosenRowRecycledForAnotherFollowedUserShowsThatUsersOwnChoice() {
+		FollowBean a = new Gson().fromJson("{\"userId\":\"2\",\"userNickName\":\"小红\"}", FollowBean.class);
+		FollowBean b = new Gson().fromJson("{\"userId\":\"3\",\"userNickName\":\"阿杰\"}", FollowBean.class);
+		ChooseFollowAdapter adapter = new ChooseFollowAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(a, b),
+				new Handler(Looper.getMainLooper()));
+		View row = adapter.getView(0, null, null);
+		((CheckBox) row.findViewById(R.id.cb_choose)).setChecked(true);
+		adapter.getView(1, row, null);
+		assertFalse(((CheckBox) row.findViewById(R.id.cb_choose)).isChecked());
+		assertEquals(Arrays.asList(a), adapter.myList);
+	}
+
+	@Test
+	public void peopleNearbyWithoutAKnownPlaceAreAskedForOnTheFirstFix() throws Exception {
+		Activity main = signedInChatTab("13800138001");
+		menu(main, R.id.near);
+		Activity near = follow(main);
+		ListView list = (ListView) near.findViewById(R.id.list);
+		LocationManager manager = (LocationManager) near.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.9042);
+		here.setLongitude(116.4074);
+		shadowOf(manager).simulateLocation(here);
+		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
+		new Instrumentation().callActivityOnDestroy(near);
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void fansAreFollowedBackAndFollowedUsersUnfollowed() throws Exception {
+		for (Class<? extends Activity> c : Arrays.asList(FanListActivity.class, FollowListActivity.class)) {
+			Activity loggedOut = Robolectric.buildActivity(c).setup().get();
+			assertEquals("请检查是否登录", toast());
+			pull(loggedOut.getWindow().getDecorView(), true);
+		}
 		Activity main = signIn(launchToMain(), "13800138001", "138001");
+		clickTab(main, 3);
 		clickTab(main, 4);
 		main.findViewById(R.id.fannum).performClick();
 		Activity fans = follow(main);
@@ -253,6 +308,12 @@ public class ChatTest extends AppTest {
 		idle();
 		assertEquals("莉莉 | 暂无动态 | 小红 | 暂无动态 | ", texts(list));
 		assertEquals(Arrays.asList(4, 2), backend.db.user(1).follows);
+		// the chat tab, not reloaded since, still lists 阿杰: a tap opens his chat
+		main.findViewById(R.id.right_layout).performClick();
+		idle();
+		ListView followed = (ListView) main.findViewById(R.id.listView2);
+		followed.performItemClick(followed.getChildAt(1), 1, 0);
+		assertEquals("3", ((ChatActivity) resolve(main)).USER_ID);
 		backend.db.user(1).follows.clear();
 		backend.db.user(1).follows.addAll(Arrays.asList(2, 3));
 		backend.db.user(3).follows.add(1);
@@ -299,6 +360,49 @@ public class ChatTest extends AppTest {
 		collect.findViewById(R.id.rb_wikis).performClick();
 		collect.findViewById(R.id.iv_search).performClick();
 		waitUntil("the failure", () -> "登录已过期，请重新登录".equals(toast()));
+
+		View recreated = Robolectric.buildActivity(CollectActivity.class).setup().recreate().get().findViewById(R.id.drawer_root);
+		assertEquals(1, ((ViewGroup) recreated).getChildCount());
+	}
+
+	@Test
+	public void aCollectedPostsDeleteIconRemovesThePostItsRowShowsAfterScrolling() throws Exception {
+		List<Db.Item> added = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			added.add(new Db.Item());
+			added.get(i).id = 9000 + i;
+			added.get(i).userId = 2;
+			added.get(i).title = "收藏的帖子" + i;
+			added.get(i).collects.put(1, 1000L + i);
+		}
+		backend.db.posts.addAll(added);
+		Activity main = signIn(launchToMain(), "13800138001", "138001");
+		clickTab(main, 4);
+		main.findViewById(R.id.rl_shoucang).performClick();
+		Activity collect = follow(main);
+		collect.findViewById(R.id.rb_card).performClick();
+		idle();
+		View tab = collect.findViewById(R.id.drawer_root);
+		ListView posts = (ListView) tab.findViewById(R.id.list);
+		waitUntil("page 1", () -> posts.getAdapter().getCount() == 5);
+		long all = backend.db.posts.stream().filter(p -> p.collects.containsKey(1)).count();
+		pull(tab, true);
+		waitUntil("page 2", () -> posts.getAdapter().getCount() == all);
+		posts.setSelection(0);
+		idle();
+		posts.performItemClick(posts.getChildAt(0), 0, 0);
+		View delete = posts.getChildAt(0).findViewById(R.id.iv_delete);
+		posts.scrollListBy(posts.getChildAt(0).getHeight() * 2); // a finger scrolls two rows up
+		idle();
+		int shown = posts.getPositionForView(delete);
+		assertTrue("the row shows another post now: " + shown, shown > 0);
+		CollectBuluo target = (CollectBuluo) posts.getAdapter().getItem(shown);
+		CollectBuluo top = (CollectBuluo) posts.getAdapter().getItem(0);
+		delete.performClick();
+		waitUntil("the removal", () -> posts.getAdapter().getCount() == all - 1);
+		assertFalse(Db.find(backend.db.posts, target.getId()).collects.containsKey(1));
+		assertTrue(Db.find(backend.db.posts, top.getId()).collects.containsKey(1));
+		backend.db.posts.removeAll(added);
 	}
 
 	@Test
@@ -321,5 +425,8 @@ public class ChatTest extends AppTest {
 		assertTrue(((FragmentActivity) messages).getSupportFragmentManager()
 				.findFragmentById(R.id.drawer_root) instanceof MyMessageFragment);
 		assertFalse(texts(messages).contains("欢迎使用"));
+
+		View recreated = Robolectric.buildActivity(MyMessageActivity.class).setup().recreate().get().findViewById(R.id.drawer_root);
+		assertEquals(1, ((ViewGroup) recreated).getChildCount());
 	}
 }

@@ -25,6 +25,7 @@ import com.peldenia.haveyou.activities.DialogActivity;
 import com.peldenia.haveyou.activities.HuizhangShowActivity;
 import com.peldenia.haveyou.adapter.HuiZhangAdapter;
 import com.peldenia.haveyou.data.HuiZhang;
+import com.peldenia.haveyou.util.DialogUtils;
 import com.peldenia.haveyou.util.MyApplication;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,6 +284,12 @@ public class ProfileTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
 		assertEquals("选择的生日不合法，请重新选择", ShadowToast.getTextOfLatestToast());
 		assertEquals(birthday, ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
+		// the year dialog, opened twice, fills its wheels with 60 years and 12 months
+		for (int i = 0; i < 2; i++) {
+			DialogUtils.createYearDialog(edit, (TextView) edit.findViewById(R.id.tv_birthday)).dismiss();
+		}
+		assertEquals(60, ((List<?>) ReflectionHelpers.getStaticField(DialogUtils.class, "arry_years")).size());
+		assertEquals(12, ((List<?>) ReflectionHelpers.getStaticField(DialogUtils.class, "arry_months")).size());
 
 		((EditText) edit.findViewById(R.id.et_name)).setText("");
 		edit.findViewById(R.id.tv_ok).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,10 +42,13 @@ import com.peldenia.haveyou.util.MyApplication;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.imlib.ipc.RongExceptionHandler;
 
 /** Jobs S1-S4: the start and the main screen. */
 public class StartTest extends AppTest {
@@ -79,6 +83,27 @@ public class StartTest extends AppTest {
 		assertNotEquals(old, sid);
 		assertEquals(Integer.valueOf(1), backend.db.sessions.get(sid));
 		assertTrue(MyApplication.getInstance().getStringValue("user_info").contains(sid));
+	}
+
+	@Test
+	public void laterLaunchOpensTheMainScreenWhenChatTheFollowListOrTheReLoginFails() throws Exception {
+		signedInBefore("13800138001", "138001");
+		answer("com/rong/token", "{\"status\":\"success\",\"params\":{\"token\":\"1:0\"}}");
+		assertTrue(follow(launch()) instanceof MainAcitivity);
+		answer("userInfo/loadSelfAttentionList", "{\"status\":\"fail\",\"errorCode\":\"10001\",\"errorMsg\":\"参数错误\"}");
+		assertTrue(follow(launch()) instanceof MainAcitivity);
+		answer("userInfo/loadSelfAttentionList", "{\"status\":\"fail\",\"errorCode\":\"40002\",\"errorMsg\":\"过期\"}",
+				"usr/login", "{\"status\":\"fail\",\"errorCode\":\"10001\",\"errorMsg\":\"密码错误\"}");
+		assertTrue(follow(launch()) instanceof MainAcitivity);
+	}
+
+	@Test
+	public void theApplicationSetsUpChatDataInItsMainProcess() {
+		ReflectionHelpers.setStaticField(RDataContext.class, "mDemoContext", null);
+		RuntimeEnvironment.getApplication().onCreate();
+		RDataContext.getInstance().clearCache();
+		assertTrue(RDataContext.getInstance().getFollowData().isEmpty());
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof RongExceptionHandler);
 	}
 
 	@Test
@@ -170,6 +195,20 @@ public class StartTest extends AppTest {
 			System.setSecurityManager(before);
 		}
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theSidePanelOfALoggedInUserStaysFilledWithoutANetwork() throws Exception {
+		Activity main = signIn(launchToMain(), "13800138001", "138001");
+		GridView grid = (GridView) main.findViewById(R.id.grid_view);
+		waitUntil("the badges", () -> grid.getAdapter().getCount() == 12 && badges(main) == 3);
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		new Instrumentation().callActivityOnPause(main);
+		new Instrumentation().callActivityOnResume(main);
+		assertTrue(texts(main.findViewById(R.id.mine_layout)).startsWith("小明 | 爱拍照的程序员 | 编辑资料 | 2 | 3 | 120 | "));
+		assertEquals(3, badges(main));
+		assertEquals(3, MyApplication.getInstance().getHuizhang().size());
 	}
 
 	/** Logs in from the main screen, waits until the login opens the main screen again, then ends that process. */

@@ -67,8 +67,16 @@ public class TribeTest extends AppTest {
 		ListView list = list(main);
 		waitUntil("the recommended posts", () -> list.getCount() == 6);
 		waitUntil("three ads", () -> ((ViewGroup) home.findViewById(R.id.ovalLayout1)).getChildCount() == 3);
+		// a failed page ends the pull and is asked for again on the next; after the last page none is
+		TextView foot = (TextView) ((ViewGroup) home.findViewById(R.id.refresh_view)).getChildAt(2);
+		answer("index/getRecommend", "{\"status\":\"fail\",\"errorCode\":\"10001\",\"errorMsg\":\"参数错误\"}");
+		pull(home, true);
+		waitUntil("the failure", () -> foot.getText().toString().equals("加载失败"));
+		System.setProperty("haveyou.backend", backend.baseUrl());
 		pull(home, true);
 		waitUntil("the second page", () -> list.getCount() == backend.db.posts.size() + 1);
+		pull(home, true);
+		assertEquals("没有更多了", foot.getText().toString());
 
 		View first = row(list, at(101));
 		assertTrue(texts(first).startsWith("小明 | 在河边拍到了很美的晚霞。 | 2 | 赞 (2)"));

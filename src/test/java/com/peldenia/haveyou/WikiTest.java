@@ -19,16 +19,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldenia.haveyou.activities.JuBaoActivity;
+import com.peldenia.haveyou.activities.SearchTucaoAcitivity;
 import com.peldenia.haveyou.activities.TieziDetailActivity;
+import com.peldenia.haveyou.adapter.BaikeZanAdapter;
 import com.peldenia.haveyou.adapter.MyBaikeAdapter;
+import com.peldenia.haveyou.data.BaikeZan;
+import com.peldenia.haveyou.data.MaxBaike;
 import com.peldenia.haveyou.util.MyApplication;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.Db;
 
@@ -141,6 +151,7 @@ public class WikiTest extends AppTest {
 			backend.db.wikis.addAll(more);
 		}
 		Activity hub = discover(4, R.id.baike);
+		waitUntil("most liked", () -> rows(hub) == 5);
 		hub.findViewById(R.id.right_layout).performClick();
 		waitUntil("my wikis", () -> mine(hub) && rowTexts(hub).contains("家常红烧肉"));
 		Db.Item mine = wiki("家常红烧肉");
@@ -165,9 +176,39 @@ public class WikiTest extends AppTest {
 		toast("删除成功");
 		waitUntil("the list without it", () -> !rowTexts(hub).contains("糖醋排骨") && rowTexts(hub).contains("家常红烧肉"));
 		assertEquals(null, wiki("糖醋排骨"));
+		// back on the left tab its list pages again, and each pull down brings page 1 back
+		hub.findViewById(R.id.left_layout).performClick();
+		for (int i = 0; i < 2; i++) {
+			pull(hub.getWindow().getDecorView(), true);
+			waitUntil("page 2", () -> rows(hub) == 10);
+			pull(hub.getWindow().getDecorView(), false);
+			waitUntil("page 1", () -> rows(hub) == 5);
+		}
 		synchronized (backend.db) {
 			backend.db.wikis.removeAll(more);
 		}
+	}
+
+	@Test
+	public void w1ALikeAnsweredAfterARefreshTurnsNoOtherWiki() throws Exception {
+		Activity hub = discover(7, R.id.baike);
+		waitUntil("most liked", () -> rows(hub) == 5);
+		MaxBaike shown = (MaxBaike) list(hub).getAdapter().getItem(list(hub).getHeaderViewsCount() + 1);
+		Db.Item second = Db.find(backend.db.wikis, shown.getId());
+		Map<Integer, Long> likes = new HashMap<>(second.likes);
+		View zan = row(hub, 1).findViewById(R.id.zan);
+		synchronized (backend.db) { // its likes are gone: the refresh is answered first, then the like
+			second.likes.clear();
+			pull(hub.getWindow().getDecorView(), false);
+			Thread.sleep(500);
+			zan.performClick();
+		}
+		toast("点赞成功");
+		assertTrue(second.likes.containsKey(7));
+		String now = texts(row(hub, 1));
+		assertFalse(now, now.contains(second.title) || now.contains("已赞"));
+		second.likes.clear();
+		second.likes.putAll(likes);
 	}
 
 	@Test
@@ -298,6 +339,13 @@ public class WikiTest extends AppTest {
 	}
 
 	@Test
+	public void w3ALikeWithoutItsSupporterShowsTheNickname() {
+		BaikeZanAdapter likes = new BaikeZanAdapter(RuntimeEnvironment.getApplication());
+		likes.setData(Arrays.asList(new Gson().fromJson("{\"nickname\":\"阿杰\",\"supportTime\":\"2026-01-01 10:00:00\"}", BaikeZan.class)));
+		assertTrue(texts(likes.getView(0, null, null)).startsWith("阿杰 | "));
+	}
+
+	@Test
 	public void w4WaitWriteFromTheSidePanel() throws Exception {
 		Activity main = launchToMain();
 		for (int i = 0; i < 6; i++) {
@@ -318,6 +366,12 @@ public class WikiTest extends AppTest {
 		Activity wait = follow(main);
 		waitUntil("my entries", () -> rows(wait) == 5);
 		assertTrue(texts(wait).contains("老王"));
+		// a failed page is asked for again on the next pull
+		String sid = MyApplication.getInstance().getUser_2().getSessionId();
+		backend.db.sessions.remove(sid);
+		pull(wait.getWindow().getDecorView(), true);
+		toast("获取数据失败！");
+		backend.db.sessions.put(sid, 7);
 		pull(wait.getWindow().getDecorView(), true);
 		waitUntil("page 2", () -> rows(wait) == 6);
 		assertTrue(rowTexts(wait).contains("老王的百科5"));
@@ -339,13 +393,23 @@ public class WikiTest extends AppTest {
 		tucao.findViewById(R.id.iv_search_btn).performClick();
 		Activity search = follow(tucao);
 		waitUntil("found", () -> rows(search) == 1 && rowTexts(search).contains("外卖又送晚了"));
+		answer("complain/getComplain", "{\"status\":\"fail\",\"errorCode\":\"10001\",\"errorMsg\":\"参数错误\"}");
+		search.findViewById(R.id.iv_search_btn).performClick();
+		toast("参数错误");
+		assertFalse(loading());
+		System.setProperty("haveyou.backend", backend.baseUrl());
 
-		row(tucao, find(tucao, "地铁早高峰太挤了")).findViewById(R.id.root_view).performClick();
-		Activity detail = follow(tucao);
-		Db.Item c = backend.db.complaints.get(0);
-		waitUntil("its comments", () -> rowTexts(detail).contains("同感") && rowTexts(detail).contains("错峰出行吧"));
-		detail.findViewById(R.id.rl_zan).performClick();
+		Activity detail;
+		synchronized (backend.db) { // the likes tab is opened while the comments load
+			row(tucao, find(tucao, "地铁早高峰太挤了")).findViewById(R.id.root_view).performClick();
+			detail = follow(tucao);
+			detail.findViewById(R.id.rl_zan).performClick();
+		}
 		waitUntil("its likes", () -> rowTexts(detail).contains("小明") && rowTexts(detail).contains("阿杰"));
+		waitUntil("no loading dialog", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		Db.Item c = backend.db.complaints.get(0);
+		detail.findViewById(R.id.rl_pinglun).performClick();
+		waitUntil("its comments", () -> rowTexts(detail).contains("同感") && rowTexts(detail).contains("错峰出行吧"));
 		int n = c.replies.size();
 		detail.findViewById(R.id.tv_send).performClick();
 		toast("请填写评论内容");
@@ -354,6 +418,12 @@ public class WikiTest extends AppTest {
 		toast("评论成功");
 		assertEquals(n + 1, c.replies.size());
 		assertTrue(texts(row(detail, 0)).contains("小红 | ") && texts(row(detail, 0)).contains("我也是"));
+
+		// the tribe search under the complaints' name: a pull down reloads it
+		Activity other = open(new Intent(main, SearchTucaoAcitivity.class));
+		Dialog before = ShadowDialog.getLatestDialog();
+		pull(other.getWindow().getDecorView(), false);
+		assertTrue(ShadowDialog.getLatestDialog() != before && loading());
 
 		// an expired session: the list's failure is shown and its loading dialog closed
 		backend.db.sessions.remove(MyApplication.getInstance().getUser_2().getSessionId());

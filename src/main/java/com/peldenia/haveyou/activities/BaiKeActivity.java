@@ -149,6 +149,7 @@ public class BaiKeActivity extends BaseActivity {
 			public void onClick(View v) {
 				clickIndex = 1;
 				myBaike = 0;
+				requestStatus = maxZAN.isChecked() ? 1 : maxComment.isChecked() ? 2 : maxNew.isChecked() ? 3 : 4;
 				findViewById(R.id.left_viwe).setVisibility(View.VISIBLE);
 				findViewById(R.id.right_viwe).setVisibility(View.INVISIBLE);
 				headLayout.setVisibility(View.VISIBLE);
@@ -172,6 +173,7 @@ public class BaiKeActivity extends BaseActivity {
 					myBaike = 11;
 					getMyBaike();
 				} else {
+					requestStatus = 5;
 					myBaiKeAdapter.list = new ArrayList<>();
 					myBaiKeAdapter.notifyDataSetChanged();
 					list.setAdapter(myBaiKeAdapter);
@@ -404,6 +406,7 @@ public class BaiKeActivity extends BaseActivity {
 			} else if (myBaike == 11 && clickIndex == 2) {
 				getMyBaike();
 			}
+			pullToRefreshLayout.refreshFinish(0);
 		}
 	};
 }

@@ -79,9 +79,9 @@ public class BaseActivity extends FragmentActivity implements
 		// Text that StringUtils.isNotEmpty rejects is replaced by the default loading text.
 		if (!StringUtils.isNotEmpty(showText))
 			showText = "正在加载中...";
-		// Each call builds a new dialog and overwrites loadingDialog, so dismiss() reaches only
-		// the dialog from the latest call. An earlier one still showing can no longer be closed
-		// through this field, so pair each showLoad with a dismiss before calling it again.
+		// Each call builds a new dialog and overwrites loadingDialog, so an earlier one still
+		// showing is closed first; dismiss() then closes the one from the latest call.
+		dismiss();
 		loadingDialog = new Dialog(this, R.style.MyDialog);
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		View v = ((LayoutInflater) getSystemService("layout_inflater"))

@@ -266,7 +266,7 @@ public class BindPhoneActivity extends BaseActivity {
 		RongIM.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
 			public void onTokenIncorrect() {
-
+				startActivity(new Intent(BindPhoneActivity.this, MainAcitivity.class));
 				Log.d("LoginActivity", "--onTokenIncorrect");
 			}
 
@@ -279,7 +279,7 @@ public class BindPhoneActivity extends BaseActivity {
 
 			@Override
 			public void onError(RongIMClient.ErrorCode errorCode) {
-
+				startActivity(new Intent(BindPhoneActivity.this, MainAcitivity.class));
 				Log.d("LoginActivity", "--onError" + errorCode);
 			}
 		});
@@ -321,4 +321,11 @@ public class BindPhoneActivity extends BaseActivity {
 		finish();
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// ends the countdown thread within a second
+		countdown = 0;
+	}
 }

@@ -185,7 +185,7 @@ public class BuluoListActivity extends BaseActivity {
 	
 	@Override
 	public void onGetBuLuoTieziFailed(String result) {
-		super.onGetBuluoFailed(result);
+		super.onGetBuLuoTieziFailed(result);
 		dismiss();
 	}
 	
@@ -234,7 +234,7 @@ public class BuluoListActivity extends BaseActivity {
 
 	@Override
 	public void onCheckGuanzhuSuccess(String result) {
-		super.onCheckGuanzhuFailed(result);
+		super.onCheckGuanzhuSuccess(result);
 		dismiss();
 		tv_guanzhu.setText("已关注");
 	}

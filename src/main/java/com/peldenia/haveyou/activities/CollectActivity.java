@@ -59,8 +59,11 @@ public class CollectActivity extends BaseActivity{
 		makers=new MakersFragment();
 		fm=getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// hope is added first to match rb_hope being checked below.
-		transaction.add(R.id.drawer_root, hope);
+		// hope is added first to match rb_hope being checked below, unless a recreated screen got
+		// its fragment back.
+		if (fm.findFragmentById(R.id.drawer_root) == null) {
+			transaction.add(R.id.drawer_root, hope);
+		}
 		transaction.commit();
 		et_input=(EditText) findViewById(R.id.input);
 		rl_back=(RelativeLayout) findViewById(R.id.rl_back);

@@ -50,6 +50,7 @@ public class CommunityActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		PAGE_NUM = 1;
 		if(MyApplication.getInstance().getUser_2() != null){
 			getCommunity();
 		}else{
@@ -145,8 +146,8 @@ public class CommunityActivity extends BaseActivity{
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// More pages are only requested when the server reported more than one page in total.
-			if (total_NUM > 1) {
+			// More pages are only requested while the server reported pages beyond this one.
+			if (PAGE_NUM < total_NUM) {
 				PAGE_NUM ++;
 				// further pages are appended to the list
 				refresh = false;

@@ -100,8 +100,10 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// The page is advanced before the request so that it asks for the next page.
 			// refreshFinish runs right away and does not wait for the response.
-			PAGE_NUM++;
-			getFanList();
+			if (MyApplication.getInstance().getUser_2() != null) {
+				PAGE_NUM++;
+				getFanList();
+			}
 			pullToRefreshLayout.refreshFinish(0);
 		}
 	};

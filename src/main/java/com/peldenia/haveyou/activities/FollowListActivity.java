@@ -114,8 +114,10 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// The page is advanced before the request so that it asks for the next page.
 			// refreshFinish runs right away and does not wait for the response.
-			PAGE_NUM++;
-			getFollowList();
+			if (MyApplication.getInstance().getUser_2() != null) {
+				PAGE_NUM++;
+				getFollowList();
+			}
 			pullToRefreshLayout.refreshFinish(0);
 		}
 	};

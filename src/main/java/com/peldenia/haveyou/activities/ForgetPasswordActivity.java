@@ -152,4 +152,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// ends the countdown thread within a second
+		i = 0;
+	}
 }

@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		RongIM.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
 			public void onTokenIncorrect() {
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(1);
 				Log.d("LoginActivity", "--onTokenIncorrect");
 			}
 
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 			@Override
 			public void onError(RongIMClient.ErrorCode errorCode) {
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(1);
 				Log.d("LoginActivity", "--onError" + errorCode);
 			}
 		});
@@ -241,6 +241,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			dismiss();
+			// 1: chat could not connect, the main screen opens without it
+			if (msg.what == 1) {
+				startActivity(new Intent(LoginActivity.this, MainAcitivity.class));
+			}
 		}
 	};
 	

@@ -295,7 +295,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			gaosiImg.setVisibility(View.GONE);
 		}
 		
-		if(MyApplication.getInstance().getUser_2()!=null&&Utils.isNetworkAvailable(MainAcitivity.this)
+		if(MyApplication.getInstance().getUser_2()!=null
 				&&MyApplication.getInstance().getUser_2().getParams()!=null){
 				UserInfo user=MyApplication.getInstance().getUser_2();
 				((TextView)mineLayout.findViewById(R.id.name)).setText(StringUtils.isNotEmpty
@@ -311,7 +311,9 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			        	((TextView)mineLayout.findViewById(R.id.jifen)).setText(user.getParams().getVantagers()+"");
 			        	new RequestParams();
 						Log.d("huizhangadapter", "userid="+user.getParams().getId());
-						CoreHttpClient.post("userInfo/getMyBadge/"+user.getParams().getId(), null, this, 2);
+						if (Utils.isNetworkAvailable(MainAcitivity.this)) {
+							CoreHttpClient.post("userInfo/getMyBadge/"+user.getParams().getId(), null, this, 2);
+						}
 	  }else{
 		  ((TextView)mineLayout.findViewById(R.id.name)).setText("未登录");
 		  ((TextView)mineLayout.findViewById(R.id.fannum)).setText("0");

@@ -36,7 +36,9 @@ public class MyMessageActivity extends BaseActivity{
 		myFragment = new MyMessageFragment();
 		fm = getSupportFragmentManager();  
 		FragmentTransaction ft = fm.beginTransaction();  
-		ft.add(R.id.drawer_root, sysFragment);  
+		if (fm.findFragmentById(R.id.drawer_root) == null) {
+			ft.add(R.id.drawer_root, sysFragment);
+		}
 		ft.commit();  
 		sys_msg = (RadioButton) findViewById(R.id.sys_msg);
 		my_msg = (RadioButton) findViewById(R.id.my_msg);

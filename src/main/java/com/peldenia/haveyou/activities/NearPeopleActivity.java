@@ -46,6 +46,7 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
 	private RelativeLayout rl_back;
 	private LocationManagerProxy mLocationManagerProxy;
    private ImageView iv_back;
+   private LocationListener locationListener;
   @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,7 +60,7 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
  
   private void initLocat() {
       LocationManager locationManager=(LocationManager) getSystemService(Context.LOCATION_SERVICE);
-      LocationListener locationListener=new LocationListener() {
+      locationListener=new LocationListener() {
           @Override
           public void onStatusChanged(String provider, int status, Bundle extras) {
 
@@ -81,6 +82,12 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
                   Log.e("Map", "Location changed : Lat: "
                           + location.getLatitude() + " Lng: "
                           + location.getLongitude());
+                  // without a cached location the first new fix is asked about
+                  if (latitude==0&&longtitude==0){
+                      latitude=location.getLatitude();
+                      longtitude=location.getLongitude();
+                      getNearPeople();
+                  }
               }
           }
       };
@@ -186,7 +193,7 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
 
       @Override
       public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-          if (total_NUM>1){
+          if (PAGE_NUM<total_NUM){
               PAGE_NUM++;
               getNearPeople();
           }
@@ -230,6 +237,12 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
 			mLocationManagerProxy.removeUpdates(this);
 			mLocationManagerProxy.destroy();
 		} 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 
 }

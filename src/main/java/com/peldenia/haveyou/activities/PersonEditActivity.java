@@ -108,7 +108,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 	}
 	private void initLocat() {
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
-		//每隔固定时间发起一次定位请求，在onPause()中调用removeUpdates()和destroy()取消定位
+		//每隔固定时间发起一次定位请求，得到一次定位或在onPause()中调用removeUpdates()和destroy()即取消定位
 		mLocationManagerProxy.requestLocationData(
 				"lbs", 20000, 10, this);
 		mLocationManagerProxy.setGpsEnable(false);
@@ -779,7 +779,10 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 			}else {
 				tv_address.setText(amapLocation.getProvince()+amapLocation.getCity());
 			}
-			
+			// one fix per tap, so a region picked by hand afterwards stays
+			mLocationManagerProxy.removeUpdates(this);
+		} else {
+			dismiss();
 		}
 	}
 }

@@ -208,4 +208,11 @@ public class RegisterActivity extends BaseActivity {
 		super.requestFailed(result);
 		Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// ends the countdown thread within a second
+		i = 0;
+	}
 }

@@ -21,6 +21,7 @@ import com.peldenia.haveyou.http.MyListener;
 import com.peldenia.haveyou.util.MyApplication;
 import com.peldenia.haveyou.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchTucaoAcitivity extends BaseActivity {
@@ -77,8 +78,11 @@ public class SearchTucaoAcitivity extends BaseActivity {
 		PAGE_NUM = 1;
 		list = (PullableListView) findViewById(R.id.list);
 		adapter = new TucaoAdapter(this);
+		data = new ArrayList<Tucao>();
+		adapter.setData(data);
 		list.setAdapter(adapter);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refreshLayout.setOnRefreshListener(pullToRefresh);
 		inputEdit = (EditText) findViewById(R.id.input);
 		// Registered here, so clearing the box resets to page 1 and reloads the full list.
 		inputEdit.addTextChangedListener(mTextWatcher);

@@ -125,8 +125,8 @@ public class SplashActivity extends BaseActivity {
 		RongIM.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
 			public void onTokenIncorrect() {
-				// Token 不正确时的回调
-				mHandler.sendEmptyMessage(7);
+				// Token 不正确时的回调: 不连聊天进入主页
+				mHandler.sendEmptyMessage(6);
 				Log.d("LoginActivity", "--onTokenIncorrect");
 
 			}
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 
 			@Override
 			public void onError(RongIMClient.ErrorCode errorCode) {
-				mHandler.sendEmptyMessage(7);
+				mHandler.sendEmptyMessage(6);
 				Log.d("LoginActivity", "--onError" + errorCode);
 			}
 		});
@@ -172,10 +172,12 @@ public class SplashActivity extends BaseActivity {
 	public void onGetFollowListFailed(String result) {
 		super.onGetFollowListFailed(result);
 		dismiss();
-		if (result.equals("40002")) {
+		if ("40002".equals(result)) {
 			String tel = SPUtils.getShareString(this, "Tel");
 			String pass = SPUtils.getShareString(this, "password");
 			reLogin(tel, pass);
+		} else {
+			mHandler.sendEmptyMessage(6);
 		}
 	}
 
@@ -199,6 +201,12 @@ public class SplashActivity extends BaseActivity {
 		Intent intent = new Intent(this, MainAcitivity.class);
 		startActivity(intent);
 		finish();
+	}
+
+	@Override
+	public void onLoginFailed(String result) {
+		super.onLoginFailed(result);
+		mHandler.sendEmptyMessage(6);
 	}
 
 }

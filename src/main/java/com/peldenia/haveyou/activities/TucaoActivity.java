@@ -123,8 +123,8 @@ public class TucaoActivity extends BaseActivity{
 		
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// Another page is requested only when more than one page is known to exist.
-			if(total_NUM>1){
+			// Another page is requested only while pages beyond this one are known to exist.
+			if(PAGE_NUM<total_NUM){
 				PAGE_NUM++;
 				getTucaoList();
 			}

@@ -104,6 +104,7 @@ public class TucaoChaxunActivity extends BaseActivity{
 	
 	@Override
 	public void onGetTucaoListFailed(String result) {
+		dismiss();
 		showToast(result);
 	}
 }

@@ -175,9 +175,9 @@ public class WaitWriteActivity extends BaseActivity{
 					for (int i = 0; i < length; i++) {
 						data.add(array.optJSONObject(i));
 					}
-					// An empty page undoes the increment, clamped to at least 1. Example: page 3
-					// returns nothing, PAGE_NUM goes back to 2, and the next pull asks for 3
-					// again.
+					// An empty page undoes the increment, clamped to at least 1, as a failed
+					// request does. Example: page 3 returns nothing, PAGE_NUM goes back to 2, and
+					// the next pull asks for 3 again.
 					if (length == 0) {
 						//加载的是最后一页
 						PAGE_NUM--;
@@ -185,6 +185,8 @@ public class WaitWriteActivity extends BaseActivity{
 					}
 					waitAdapter.notifyDataSetChanged();
 				}else{
+					PAGE_NUM--;
+					PAGE_NUM=PAGE_NUM>0?PAGE_NUM:1;
 					showToast("获取数据失败！");
 				}
 			}
@@ -192,6 +194,8 @@ public class WaitWriteActivity extends BaseActivity{
 			@Override
 			public void onFailure() {
 				dismiss();
+				PAGE_NUM--;
+				PAGE_NUM=PAGE_NUM>0?PAGE_NUM:1;
 				showToast("链接网络失败！");
 			}
 		});

@@ -116,7 +116,8 @@ public class WikiDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Read only by CreateTanmuThread, where it gates the whole run.
+	 * Read by CreateTanmuThread, where it gates the whole run and each item; cleared when the
+	 * screen is destroyed.
 	 */
 	private boolean flag = true;
 	private boolean tanFlag = true;
@@ -505,7 +506,7 @@ public class WikiDetailActivity extends BaseActivity {
 			// Size is read once, so rows loaded during a run are not shown in that run.
 			int N = adapter.list.size();
 			if (flag) {
-				for (int i = 0; i < N; i++) {
+				for (int i = 0; i < N && flag; i++) {
 					handler.obtainMessage(1, i, 0).sendToTarget();
 					SystemClock.sleep(1200);
 				}
@@ -533,4 +534,9 @@ public class WikiDetailActivity extends BaseActivity {
 		return dd > 0 ? new StringBuilder().append(dd).append("天前").toString() : hh > 0 ? new StringBuilder().append(hh).append("小时前").toString() : new StringBuilder().append(MM).append("分钟前").toString();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		flag = false;
+	}
 }

@@ -62,6 +62,7 @@ public class WriteWaitActiivty extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.back:
 		case R.id.rl_back:
 			finish();
 			break;

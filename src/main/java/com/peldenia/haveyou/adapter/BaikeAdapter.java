@@ -213,6 +213,7 @@ public class BaikeAdapter extends BaseAdapter {
 			}
 			// Reads back the index stored by getView.
 			final int position = Integer.parseInt(v.getTag().toString());
+			final MaxBaike item = list.get(position);
 
 			RequestParams params = new RequestParams();
 			params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
@@ -228,19 +229,19 @@ public class BaikeAdapter extends BaseAdapter {
 						Toast.makeText(context, json.optString("params"), 0).show();
 						// On success the local status flips and the count moves by one, rather
 						// than being re-read from the server.
-						if (list.get(position).getSupportStatus() == 1) {
-							list.get(position).setSupportStatus(0);
-							list.get(position).setSupportNum(list.get(position).getSupportNum() - 1);
+						if (item.getSupportStatus() == 1) {
+							item.setSupportStatus(0);
+							item.setSupportNum(item.getSupportNum() - 1);
 						} else {
-							list.get(position).setSupportStatus(1);
-							list.get(position).setSupportNum(list.get(position).getSupportNum() + 1);
+							item.setSupportStatus(1);
+							item.setSupportNum(item.getSupportNum() + 1);
 						}
 						// The clicked view is also updated directly, so its label changes at once.
 						notifyDataSetChanged();
-						if (list.get(position).getSupportStatus() == 1) {
-							((TextView) v).setText("已赞 (" + list.get(position).getSupportNum() + ")");
+						if (item.getSupportStatus() == 1) {
+							((TextView) v).setText("已赞 (" + item.getSupportNum() + ")");
 						} else {
-							((TextView) v).setText("赞 (" + list.get(position).getSupportNum() + ")");
+							((TextView) v).setText("赞 (" + item.getSupportNum() + ")");
 
 						}
 					} else {

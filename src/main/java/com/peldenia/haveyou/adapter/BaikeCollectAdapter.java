@@ -60,10 +60,12 @@ public class BaikeCollectAdapter extends BaseAdapter {
 		CollectBaike baike = list.get(postion);
 		tv_name.setText(baike.getTitle());
 		// collectTime is epoch milliseconds as a string. Non-numeric text throws. When it is null,
-		// the time text is left as it was.
+		// no time is shown.
 		if (baike.getCollectTime() != null) {
 			long t = Long.parseLong(baike.getCollectTime());
 			tv_time.setText(StringUtils.getDateFromTime(t));
+		} else {
+			tv_time.setText("");
 		}
 		tv_type.setText("的百科");
 		return v;

@@ -67,9 +67,9 @@ public class BaikeZanAdapter extends BaseAdapter {
 		ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
 		ImageLoader.getInstance().displayImage(tp.getUsrPhoto(), iv_head, ImageLoadOptions.getPersonDisPlayOptions());
 		if (tp.getSupportor() == null || tp.getSupportor().equals("")) {
-			tv_name.setText(tp.getSupportor() + "");
-		} else {
 			tv_name.setText(tp.getNickname() + "");
+		} else {
+			tv_name.setText(tp.getSupportor() + "");
 		}
 
 		tv_time.setText(StringUtils.formateDate3(tp.getSupportTime()));

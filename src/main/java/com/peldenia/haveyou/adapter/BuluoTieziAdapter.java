@@ -168,6 +168,7 @@ public class BuluoTieziAdapter extends BaseAdapter {
             } else {
                 // The position comes from the tag written in getView at bind time.
                 final int position = Integer.parseInt(v.getTag().toString());
+                final BuluoTiezi item = list.get(position);
                 RequestParams params = new RequestParams();
                 params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
                 params.add("topicId", list.get(position).getId() + "");
@@ -189,17 +190,20 @@ public class BuluoTieziAdapter extends BaseAdapter {
                         // liked post with 5 likes becomes unliked with 4, and the reverse gives 6.
                         if (response.optString("status").equals("success")) {
                             Toast.makeText(context, response.optString("params"), Toast.LENGTH_SHORT).show();
-                            if (list.get(position).getSupportStatus()==1) {
-                                list.get(position).setSupportStatus(0);
-                                list.get(position).setSupportNum(list.get(position).getSupportNum()-1);
+                            if (item.getSupportStatus()==1) {
+                                item.setSupportStatus(0);
+                                item.setSupportNum(item.getSupportNum()-1);
                             }else {
-                                list.get(position).setSupportStatus(1);
-                                list.get(position).setSupportNum(list.get(position).getSupportNum()+1);
+                                item.setSupportStatus(1);
+                                item.setSupportNum(item.getSupportNum()+1);
                             }
-                            if (list.get(position).getSupportStatus()==1) {
-                                ((TextView)v).setText("已赞 (" + list.get(position).getSupportNum() + ")");
-                            }else {
-                                ((TextView)v).setText("赞 (" + list.get(position).getSupportNum() + ")");
+                            // only while the clicked label still shows this row
+                            if (String.valueOf(position).equals(v.getTag())) {
+                                if (item.getSupportStatus()==1) {
+                                    ((TextView)v).setText("已赞 (" + item.getSupportNum() + ")");
+                                }else {
+                                    ((TextView)v).setText("赞 (" + item.getSupportNum() + ")");
+                                }
                             }
                         } else {
                             Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show();

@@ -63,7 +63,9 @@ public class ChooseFollowAdapter extends BaseAdapter {
 		TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
 		CheckBox cb_choose = ViewHolder.get(convertView, R.id.cb_choose);
 		tvName.setText(list.get(position).getUserNickName());
-
+		// a recycled row shows whether its own user is chosen
+		cb_choose.setOnCheckedChangeListener(null);
+		cb_choose.setChecked(myList.contains(list.get(position)));
 		cb_choose
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

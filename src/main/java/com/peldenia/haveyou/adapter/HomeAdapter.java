@@ -191,14 +191,17 @@ public class HomeAdapter extends BaseAdapter {
 								}
 								// v is the clicked like TextView, so its label is updated directly
 								// without notifyDataSetChanged.
-								if (list.get(position).getSupportStatus() == 1) {
-									((TextView) v).setText("已赞 ("
-											+ list.get(position).getSupportNum()
-											+ ")");
-								} else {
-									((TextView) v).setText("赞 ("
-											+ list.get(position).getSupportNum()
-											+ ")");
+								// only while the clicked label still shows this row
+								if (String.valueOf(position).equals(v.getTag())) {
+									if (list.get(position).getSupportStatus() == 1) {
+										((TextView) v).setText("已赞 ("
+												+ list.get(position).getSupportNum()
+												+ ")");
+									} else {
+										((TextView) v).setText("赞 ("
+												+ list.get(position).getSupportNum()
+												+ ")");
+									}
 								}
 							} else {
 								Toast.makeText(context, "操作失败！", 0).show();

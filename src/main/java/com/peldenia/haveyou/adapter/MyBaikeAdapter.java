@@ -183,6 +183,7 @@ public class MyBaikeAdapter extends BaseAdapter {
 				// The position comes from the tag set in getView. It is re-read on each click, so
 				// it reflects the row's latest binding.
 				final int position = Integer.parseInt(v.getTag().toString());
+				final MaxBaike item = list.get(position);
 				RequestParams params = new RequestParams();
 				params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
 				params.add("topicId", list.get(position).getId()+"");
@@ -195,20 +196,20 @@ public class MyBaikeAdapter extends BaseAdapter {
 							Toast.makeText(context, json.optString("params"), Toast.LENGTH_SHORT).show();
 							// The local like state is flipped only after the server reports
 							// success. The count moves by exactly one in the same direction.
-							if(list.get(position).getSupportStatus() == 1){
-								list.get(position).setSupportStatus(0);
-								list.get(position).setSupportNum(list.get(position).getSupportNum()-1);
+							if(item.getSupportStatus() == 1){
+								item.setSupportStatus(0);
+								item.setSupportNum(item.getSupportNum()-1);
 							}else{
-								list.get(position).setSupportStatus(1);
-								list.get(position).setSupportNum(list.get(position).getSupportNum()+1);
+								item.setSupportStatus(1);
+								item.setSupportNum(item.getSupportNum()+1);
 							}
 							// The list is refreshed, and the clicked label is also updated
 							// directly so the new count shows at once.
 							notifyDataSetChanged();
-							if(list.get(position).getSupportStatus() == 1){
-								((TextView)v).setText("已赞 ("+list.get(position).getSupportNum()+")");
+							if(item.getSupportStatus() == 1){
+								((TextView)v).setText("已赞 ("+item.getSupportNum()+")");
 							}else{
-								((TextView)v).setText("赞 ("+list.get(position).getSupportNum()+")");
+								((TextView)v).setText("赞 ("+item.getSupportNum()+")");
 							}
 						}
 						else{

@@ -217,10 +217,13 @@ public class SearchBuluoTieziAdapter extends BaseAdapter {
 							}
 							// Only the clicked TextView is redrawn. notifyDataSetChanged is not
 							// called here.
-							if(item.optInt("supportStatus") == 1){
-								((TextView)v).setText("已赞 ("+item.optInt("supportNum")+")");
-							}else{
-								((TextView)v).setText("赞 ("+item.optInt("supportNum")+")");
+							// only while the clicked label still shows this row
+							if (String.valueOf(position).equals(v.getTag())) {
+								if(item.optInt("supportStatus") == 1){
+									((TextView)v).setText("已赞 ("+item.optInt("supportNum")+")");
+								}else{
+									((TextView)v).setText("赞 ("+item.optInt("supportNum")+")");
+								}
 							}
 						}
 						else{

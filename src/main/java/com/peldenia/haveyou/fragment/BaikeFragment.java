@@ -75,9 +75,9 @@ public class BaikeFragment extends BaseFragment {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// More pages are fetched only when the last reply reported more than one page in
-			// total. refreshFinish runs at once, without waiting for the response.
-			if (total_NUM > 1) {
+			// More pages are fetched only while the last reply reported pages beyond this one.
+			// refreshFinish runs at once, without waiting for the response.
+			if (PAGE_NUM < total_NUM) {
 				PAGE_NUM++;
 				getCollect();
 			}
@@ -115,10 +115,11 @@ public class BaikeFragment extends BaseFragment {
 
 							@Override
 							public void onClick(View v) {
-								dianFav(data.get(arg2).getId() + "");
+								// the row this icon shows now, which scrolling may have changed
+								dianFav(data.get(list.getPositionForView(v)).getId() + "");
 								// requestSuccess removes data at index, so index must be the row
 								// whose id dianFav sent.
-								index = arg2;
+								index = list.getPositionForView(v);
 							}
 						});
 			}

@@ -59,14 +59,15 @@ public class BaseFragment extends Fragment implements HttpResponseListener {
 
 	/**
 	 * Text that StringUtils.isNotEmpty rejects falls back to the default loading message. Each
-	 * call builds a new Dialog and overwrites loadingDialog, so dismiss() reaches only the latest
-	 * one.
+	 * call closes the dialog still showing, builds a new Dialog and overwrites loadingDialog, so
+	 * dismiss() reaches the latest one.
 	 */
 	public void showLoad(String showText) {
 		if (!StringUtils.isNotEmpty(showText)) {
 			showText = "正在加载中...";
 		}
 
+		dismiss();
 		loadingDialog = new Dialog(getActivity(), R.style.MyDialog);
 		View v = ((LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(

@@ -75,8 +75,9 @@ public class CardFragment extends BaseFragment{
 				view.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dianFav(data.get(position).getId()+"");
-						index=position;
+						// the row this icon shows now, which scrolling may have changed
+						dianFav(data.get(list.getPositionForView(v)).getId()+"");
+						index=list.getPositionForView(v);
 					}
 				});;
 			}
@@ -134,7 +135,7 @@ public class CardFragment extends BaseFragment{
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 		{
-			if (total_NUM > 1)
+			if (PAGE_NUM < total_NUM)
 			{
 				PAGE_NUM += 1;
 				getCollect();

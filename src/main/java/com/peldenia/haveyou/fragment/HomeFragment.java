@@ -176,8 +176,13 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	public void onGetBuLuoTieziFailed(String result) {
-		super.onGetBuluoFailed(result);
+		super.onGetBuLuoTieziFailed(result);
 		dismiss();
+		// the failed page is asked for again on the next pull
+		if (PAGE_NUM > 1) {
+			PAGE_NUM--;
+		}
+		refreshLayout.refreshFinish(1);
 		if (result.equals("40002")) {
 			String tel = SPUtils.getShareString(getActivity(), "Tel");
 			String pass = SPUtils.getShareString(getActivity(), "password");
@@ -197,7 +202,7 @@ public class HomeFragment extends BaseFragment {
 	MyListener pullToRefresh = new MyListener() {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			if (total_page > 1) {
+			if (PAGE_NUM < total_page) {
 				PAGE_NUM += 1;
 				getBuluo();
 			} else {

@@ -93,7 +93,7 @@ public class HopeFragment extends BaseFragment{
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
 		{
-			if (total_NUM > 1)
+			if (PAGE_NUM < total_NUM)
 			{
 				PAGE_NUM += 1;
 				getCollect();

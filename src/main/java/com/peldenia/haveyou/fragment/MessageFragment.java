@@ -96,6 +96,8 @@ public class MessageFragment extends BaseFragment {
 	 * Reloads the conversation list whenever a NEW_MESSAGE_ACTION broadcast arrives.
 	 */
 	private void registerReceiver() {
+		// the receiver of an earlier view of this fragment goes first
+		unRegisterReceiver();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(NEW_MESSAGE_ACTION);
 		mNewMessage=new NewMessageReceiver();
@@ -217,7 +219,7 @@ public class MessageFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String sendId=adapter.list.get(position).getUserId();
-				RongIM.getInstance().startPrivateChat(getActivity(), sendId, RDataContext.getInstance().getUserInfoById(sendId).getName());
+				RongIM.getInstance().startPrivateChat(getActivity(), sendId, adapter.list.get(position).getUserNickName());
 				
 			}
 		});
@@ -321,7 +323,7 @@ public class MessageFragment extends BaseFragment {
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 							String sendId=adapter.list.get(position).getUserId();
-							RongIM.getInstance().startPrivateChat(getActivity(), sendId, RDataContext.getInstance().getUserInfoById(sendId).getName());
+							RongIM.getInstance().startPrivateChat(getActivity(), sendId, adapter.list.get(position).getUserNickName());
 							
 						}
 					});

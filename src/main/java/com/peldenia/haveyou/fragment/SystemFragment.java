@@ -35,9 +35,9 @@ public class SystemFragment extends BaseFragment {
 	private int total_NUM = 0;
 	MyListener pullToRefresh = new MyListener() {
 		public void onLoadMore(com.peldenia.haveyou.customerview.pull.PullToRefreshLayout pullToRefreshLayout) {
-			// Another page is requested only when the last response reported more than one page.
-			// The refresh indicator is finished at once, without waiting for the reply.
-			if (total_NUM > 1) {
+			// Another page is requested only while the last response reported pages beyond this
+			// one. The refresh indicator is finished at once, without waiting for the reply.
+			if (PAGE_NUM < total_NUM) {
 				PAGE_NUM = PAGE_NUM+1;
 				getSystemMsg();
 			}

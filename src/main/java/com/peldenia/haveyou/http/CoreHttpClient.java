@@ -901,6 +901,9 @@ public class CoreHttpClient {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (listen != null) {
+									listen.requestFailed(String.valueOf(e));
+								}
 							}
 
 						}
@@ -910,6 +913,9 @@ public class CoreHttpClient {
 								Throwable throwable, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
+							if (listen != null) {
+								listen.requestFailed(String.valueOf(throwable));
+							}
 						}
 
 						@Override
@@ -918,7 +924,7 @@ public class CoreHttpClient {
 							super.onFailure(statusCode, headers,
 									responseString, throwable);
 							if (listen != null) {
-								listen.requestSuccess(responseString);
+								listen.requestFailed(String.valueOf(responseString));
 							}
 						}
 
@@ -965,7 +971,7 @@ public class CoreHttpClient {
 			client.setCookieStore(myCookieStore);
 			StringEntity stringEntity = null;
 			if (StringUtils.isNotEmpty(jsonString)) {
-				stringEntity = new StringEntity(jsonString);
+				stringEntity = new StringEntity(jsonString, "UTF-8");
 			}
 
 			client.post(MyApplication.getInstance().context,
@@ -1004,7 +1010,7 @@ public class CoreHttpClient {
 
 	private static String getAbsoluteUrl(String relativeUrl) {
 
-		return System.getProperty("haveyou.backend", "http://api.service.example/web/") + relativeUrl;
+		return System.getProperty("haveyou.backend", "https://api.service.example/web/") + relativeUrl;
 	}
 
 }

@@ -94,7 +94,9 @@ public class RDataContext {
 
     public void clearCache() {
         friends.clear();
-        groupMap.clear();
+        if (groupMap != null) {
+            groupMap.clear();
+        }
     }
 
 

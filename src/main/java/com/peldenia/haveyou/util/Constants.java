@@ -9,11 +9,11 @@ public  class Constants {
     /**
      * 请求地址 域名地址
      */
-    public static final String BASE_URL = "http://api.app.example/web/";
+    public static final String BASE_URL = "https://api.app.example/web/";
     /**
      * Uploads go to this separate host and port, not to BASE_URL.
      */
-    public static final String UPLOAD = "http://203.0.113.10:8088/";
+    public static final String UPLOAD = "https://203.0.113.10:8088/";
 
     /**
      * 请求类型

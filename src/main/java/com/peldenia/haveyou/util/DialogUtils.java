@@ -205,6 +205,9 @@ public class DialogUtils {
         Display dis = manager.getDefaultDisplay();
         lp.width = dis.getWidth() - 100;
         window.setAttributes(lp);
+        wvYear = (WheelView) v.findViewById(R.id.wv_year);
+        wvMonth = (WheelView) v.findViewById(R.id.wv_month);
+        wvDay = (WheelView) v.findViewById(R.id.wv_day);
 
         initYears();
         mYearAdapter = new CalendarTextAdapter(context, arry_years, 0, 16, 16);
@@ -232,9 +235,10 @@ public class DialogUtils {
     }
 
     /**
-     * Appends the months 1 to 12 in order and returns the same shared list.
+     * Fills the shared list with the months 1 to 12 in order and returns it.
      */
     private static ArrayList<Integer> initMonths() {
+        arry_months.clear();
         arry_months.add(1);
         arry_months.add(2);
         arry_months.add(3);
@@ -251,10 +255,11 @@ public class DialogUtils {
     }
 
     /**
-     * Appends 60 entries, current year first and counting back. For year Y it adds Y, Y-1 and so
-     * on down to Y-59.
+     * Fills the shared list with 60 entries, current year first and counting back. For year Y it
+     * holds Y, Y-1 and so on down to Y-59.
      */
     private static ArrayList<Integer> initYears() {
+        arry_years.clear();
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int num = 60;

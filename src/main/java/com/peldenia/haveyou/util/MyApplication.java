@@ -58,9 +58,9 @@ public class MyApplication extends Application {
         if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext())) ||
                 "io.rong.push".equals(getCurProcessName(getApplicationContext()))) {
             // RongIM is initialised only when this process is named like the package or is
-            // "io.rong.push". The inner setup runs only in a process named "io.rong.app".
+            // "io.rong.push". The inner setup runs only in the main process, named like the package.
             RongIM.init(this);
-            if ("io.rong.app".equals(getCurProcessName(getApplicationContext()))) {
+            if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext()))) {
                 RongCloudEvent.init(this);
                 RDataContext.init(this);
                 Thread.setDefaultUncaughtExceptionHandler(new RongExceptionHandler(this));

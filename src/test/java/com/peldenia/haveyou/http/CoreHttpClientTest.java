@@ -1,7 +1,6 @@
 package com.peldenia.haveyou.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.peldenia.haveyou.data.BuluoList;
 import com.peldenia.haveyou.data.UserInfo;
@@ -23,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 public class CoreHttpClientTest {
 	private HttpServer server;
 	private volatile String answer;
+	private volatile int status = 200;
+	private volatile byte[] received;
 	private String called;
 	private Object[] args;
 
@@ -30,8 +31,9 @@ public class CoreHttpClientTest {
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			received = exchange.getRequestBody().readAllBytes();
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(status, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -89,7 +91,25 @@ public class CoreHttpClientTest {
 		assertEquals("40002", args[0]);
 		assertEquals("onThirdLoginFailed", post(24, "{\"status\":\"fail\",\"errorCode\":\"60001\",\"errorMsg\":\"x\"}"));
 		assertEquals("60001", args[0]);
-		// a failure whose key is missing reaches nobody
-		assertNull(post(1, "{\"status\":\"fail\"}"));
+	}
+
+	@Test
+	public void brokenAnswersAndHttpErrorsReachTheGeneralFailureCallback() throws Exception {
+		assertEquals("requestFailed", post(1, "{\"status\":\"success\"}"));
+		assertEquals("requestFailed", post(1, "{\"status\":\"fail\"}"));
+		status = 500;
+		assertEquals("requestFailed", post(1, "{\"status\":\"fail\",\"errorCode\":\"500\",\"errorMsg\":\"服务器错误\"}"));
+		assertEquals("requestFailed", post(1, "Internal Server Error"));
+		assertEquals("Internal Server Error", args[0]);
+	}
+
+	@Test
+	public void aJsonBodyIsSentAsUtf8() throws Exception {
+		answer = "{}";
+		CoreHttpClient.posts("some/url", "{\"title\":\"晚霞\"}", null, 101);
+		for (int i = 0; i < 200 && received == null; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("{\"title\":\"晚霞\"}", new String(received, StandardCharsets.UTF_8));
 	}
 }
