@@ -180,13 +180,11 @@ public class WaitWriteActivity extends BaseActivity{
 					// the next pull asks for 3 again.
 					if (length == 0) {
 						//加载的是最后一页
-						PAGE_NUM--;
-						PAGE_NUM=PAGE_NUM>0?PAGE_NUM:1;
+						pageBack();
 					}
 					waitAdapter.notifyDataSetChanged();
 				}else{
-					PAGE_NUM--;
-					PAGE_NUM=PAGE_NUM>0?PAGE_NUM:1;
+					pageBack();
 					showToast("获取数据失败！");
 				}
 			}
@@ -194,12 +192,19 @@ public class WaitWriteActivity extends BaseActivity{
 			@Override
 			public void onFailure() {
 				dismiss();
-				PAGE_NUM--;
-				PAGE_NUM=PAGE_NUM>0?PAGE_NUM:1;
+				pageBack();
 				showToast("链接网络失败！");
 			}
 		});
 		
 	}
 	
+	/**
+	 * Undoes the load-more increment, clamped to at least 1, so the next pull asks for the same
+	 * page again.
+	 */
+	private void pageBack() {
+		PAGE_NUM--;
+		PAGE_NUM=PAGE_NUM>0?PAGE_NUM:1;
+	}
 }

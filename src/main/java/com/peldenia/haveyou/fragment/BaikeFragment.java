@@ -115,11 +115,11 @@ public class BaikeFragment extends BaseFragment {
 
 							@Override
 							public void onClick(View v) {
-								// the row this icon shows now, which scrolling may have changed
-								dianFav(data.get(list.getPositionForView(v)).getId() + "");
+								// the row this icon shows now, which scrolling may have changed.
 								// requestSuccess removes data at index, so index must be the row
 								// whose id dianFav sent.
 								index = list.getPositionForView(v);
+								dianFav(data.get(index).getId() + "");
 							}
 						});
 			}

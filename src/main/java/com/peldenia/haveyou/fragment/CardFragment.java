@@ -76,8 +76,8 @@ public class CardFragment extends BaseFragment{
 					@Override
 					public void onClick(View v) {
 						// the row this icon shows now, which scrolling may have changed
-						dianFav(data.get(list.getPositionForView(v)).getId()+"");
 						index=list.getPositionForView(v);
+						dianFav(data.get(index).getId()+"");
 					}
 				});;
 			}
