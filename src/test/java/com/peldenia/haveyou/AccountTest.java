@@ -44,7 +44,7 @@ public class AccountTest extends AppTest {
 	}
 
 	static UserInfo me() {
-		return MyApplication.getInstance().getUser_2();
+		return MyApplication.getInstance().getUserInfo();
 	}
 
 	static Db.User db(String tel) {

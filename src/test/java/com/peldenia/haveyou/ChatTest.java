@@ -223,12 +223,12 @@ public class ChatTest extends AppTest {
 		here.setLongitude(116.4074);
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		// an expired session: the screen logs in again silently, and a pull down reloads
-		String expired = MyApplication.getInstance().getUser_2().getSessionId();
+		String expired = MyApplication.getInstance().getUserInfo().getSessionId();
 		backend.db.sessions.remove(expired);
 		menu(main, R.id.near);
 		Activity near = follow(main);
 		ListView list = (ListView) near.findViewById(R.id.list);
-		waitUntil("a new session", () -> backend.db.sessions.containsKey(MyApplication.getInstance().getUser_2().getSessionId()));
+		waitUntil("a new session", () -> backend.db.sessions.containsKey(MyApplication.getInstance().getUserInfo().getSessionId()));
 		assertEquals(0, list.getAdapter().getCount());
 		pull(near.findViewById(R.id.refresh_view), false);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
@@ -356,7 +356,7 @@ public class ChatTest extends AppTest {
 		assertFalse(Db.find(backend.db.posts, 107).collects.containsKey(1));
 
 		// a failed wiki search shows the server's message
-		backend.db.sessions.remove(MyApplication.getInstance().getUser_2().getSessionId());
+		backend.db.sessions.remove(MyApplication.getInstance().getUserInfo().getSessionId());
 		collect.findViewById(R.id.rb_wikis).performClick();
 		collect.findViewById(R.id.iv_search).performClick();
 		waitUntil("the failure", () -> "登录已过期，请重新登录".equals(toast()));

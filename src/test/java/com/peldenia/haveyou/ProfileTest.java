@@ -121,7 +121,7 @@ public class ProfileTest extends AppTest {
 		int before = backend.db.media.size();
 		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		waitUntil("the upload", () -> backend.db.media.size() > before && !ShadowDialog.getLatestDialog().isShowing());
-		String url = MyApplication.getInstance().getUser_2().getParams().getPhotoUrl();
+		String url = MyApplication.getInstance().getUserInfo().getParams().getPhotoUrl();
 		return url.substring(url.lastIndexOf('/') + 1);
 	}
 
@@ -312,6 +312,6 @@ public class ProfileTest extends AppTest {
 		waitUntil("the save's answer", edit::isFinishing);
 		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("阿杰", backend.db.user(3).nick);
-		assertEquals("阿杰", MyApplication.getInstance().getUser_2().getParams().getNickname());
+		assertEquals("阿杰", MyApplication.getInstance().getUserInfo().getParams().getNickname());
 	}
 }

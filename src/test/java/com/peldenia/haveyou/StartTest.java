@@ -79,7 +79,7 @@ public class StartTest extends AppTest {
 		String old = signedInBefore("13800138001", "138001");
 		backend.db.sessions.remove(old);
 		assertTrue(follow(launch()) instanceof MainAcitivity);
-		String sid = MyApplication.getInstance().getUser_2().getSessionId();
+		String sid = MyApplication.getInstance().getUserInfo().getSessionId();
 		assertNotEquals(old, sid);
 		assertEquals(Integer.valueOf(1), backend.db.sessions.get(sid));
 		assertTrue(MyApplication.getInstance().getStringValue("user_info").contains(sid));
@@ -218,7 +218,7 @@ public class StartTest extends AppTest {
 		MyApplication.user = null;
 		MyApplication.isLogin = false;
 		SlidingMenu.isOpen = false;
-		return MyApplication.getInstance().getUser_2().getSessionId();
+		return MyApplication.getInstance().getUserInfo().getSessionId();
 	}
 
 	private static String follows() {

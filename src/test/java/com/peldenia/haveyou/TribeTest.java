@@ -322,7 +322,7 @@ public class TribeTest extends AppTest {
 		waitUntil("the wiki", () -> wikiDetail.findViewById(R.id.dian_jubao) != null);
 		wikiDetail.findViewById(R.id.dian_jubao).performClick();
 		Activity wiki = follow(wikiDetail);
-		String session = MyApplication.getInstance().getUser_2().getSessionId();
+		String session = MyApplication.getInstance().getUserInfo().getSessionId();
 		Integer me = backend.db.sessions.remove(session);
 		((EditText) wiki.findViewById(R.id.et_content)).setText("抄袭");
 		click(wiki.findViewById(R.id.tv_exit), "登录已过期，请重新登录");

@@ -227,10 +227,10 @@ public class WikiTest extends AppTest {
 		create.findViewById(R.id.fabu).performClick();
 		toast("百科标题和内容不能为空！");
 
-		String old = MyApplication.getInstance().getUser_2().getSessionId();
+		String old = MyApplication.getInstance().getUserInfo().getSessionId();
 		backend.db.sessions.remove(old);
 		hub.findViewById(R.id.right_layout).performClick();
-		waitUntil("the silent login", () -> !old.equals(MyApplication.getInstance().getUser_2().getSessionId()));
+		waitUntil("the silent login", () -> !old.equals(MyApplication.getInstance().getUserInfo().getSessionId()));
 		hub.findViewById(R.id.right_layout).performClick();
 		waitUntil("my wikis", () -> mine(hub) && rowTexts(hub).contains("咖啡的冲泡方法"));
 	}
@@ -367,7 +367,7 @@ public class WikiTest extends AppTest {
 		waitUntil("my entries", () -> rows(wait) == 5);
 		assertTrue(texts(wait).contains("老王"));
 		// a failed page is asked for again on the next pull
-		String sid = MyApplication.getInstance().getUser_2().getSessionId();
+		String sid = MyApplication.getInstance().getUserInfo().getSessionId();
 		backend.db.sessions.remove(sid);
 		pull(wait.getWindow().getDecorView(), true);
 		toast("获取数据失败！");
@@ -426,7 +426,7 @@ public class WikiTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() != before && loading());
 
 		// an expired session: the list's failure is shown and its loading dialog closed
-		backend.db.sessions.remove(MyApplication.getInstance().getUser_2().getSessionId());
+		backend.db.sessions.remove(MyApplication.getInstance().getUserInfo().getSessionId());
 		Activity again = discover(main, R.id.rl_tucao);
 		toast("登录已过期，请重新登录");
 		assertFalse(loading());

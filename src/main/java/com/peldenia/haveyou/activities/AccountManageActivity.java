@@ -49,7 +49,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
 
 	private void checkBind() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("kind", (checking + 1) + "");
 		CoreHttpClient.post("settings/checkBinding", params, this, 27);
 	}

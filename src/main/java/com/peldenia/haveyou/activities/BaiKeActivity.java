@@ -76,7 +76,7 @@ public class BaiKeActivity extends BaseActivity {
 	private void dianFav(String id) {
 		optStatus = -1;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("wikiId", id);
 		showLoad("");
@@ -86,7 +86,7 @@ public class BaiKeActivity extends BaseActivity {
 	private void dianShare(String id) {
 		optStatus = -1;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("wikiId", id);
 		params.add("destination", "qq");
@@ -97,7 +97,7 @@ public class BaiKeActivity extends BaseActivity {
 	private void del(String id) {
 		optStatus = 1;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		showLoad("");
 		CoreHttpClient.post("wiki/delete/" + id, params, this, 103);
@@ -131,7 +131,7 @@ public class BaiKeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					Intent intent = new Intent(BaiKeActivity.this,
 							BaikeCreateActiivty.class);
 					intent.putExtra("from", "发布百科");
@@ -169,7 +169,7 @@ public class BaiKeActivity extends BaseActivity {
 				findViewById(R.id.right_viwe).setVisibility(View.VISIBLE);
 				findViewById(R.id.left_viwe).setVisibility(View.INVISIBLE);
 				headLayout.setVisibility(View.GONE);
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					myBaike = 11;
 					getMyBaike();
 				} else {
@@ -319,7 +319,7 @@ public class BaiKeActivity extends BaseActivity {
 	private void getMyBaike() {
 		requestStatus = 5;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		showLoad("");
 		CoreHttpClient.post("wiki/getMyWiki", params, this, 104);

@@ -53,7 +53,7 @@ public class BaikeCreateActiivty extends BaseActivity {
 
 	private void create(String title, String content) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("title", title);
 		params.add("content", content);
 		showLoad("百科发布中...");

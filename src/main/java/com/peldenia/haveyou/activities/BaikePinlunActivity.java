@@ -141,13 +141,13 @@ public class BaikePinlunActivity extends BaseActivity implements
 
 	private void DianZan() {
 		// Liking needs a logged-in user, since the request carries that user's sessionId.
-		if (MyApplication.getInstance().getUser_2() == null) {
+		if (MyApplication.getInstance().getUserInfo() == null) {
 			Toast.makeText(BaikePinlunActivity.this, "请先登录！",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("topicId", id + "");
 		showLoad("");

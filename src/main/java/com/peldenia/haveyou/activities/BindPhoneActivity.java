@@ -200,7 +200,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private void check() {
 		RequestParams params = new RequestParams();
 		params.add("sessionId",
-				MyApplication.getInstance().getUser_2().getSessionId());
+				MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("com/getToken", params, this, 109);
 	}
 	
@@ -291,7 +291,7 @@ public class BindPhoneActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("page", "1");
 		Log.i("tag", "------");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("userInfo/loadSelfAttentionList", params, this, 303);
 	}
 

@@ -55,7 +55,7 @@ public class BuluoCreateActivity extends BaseActivity {
 
 	private void create(String name, String brief) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("tribeName", name);
 		params.add("tribeBrief", brief);
 		showLoad("部落创建中...");

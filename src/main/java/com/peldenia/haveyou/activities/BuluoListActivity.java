@@ -66,7 +66,7 @@ public class BuluoListActivity extends BaseActivity {
 		tv_guanzhu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(MyApplication.getInstance().getUser_2()!=null){
+				if(MyApplication.getInstance().getUserInfo()!=null){
 					guanzhu(); 
             	} else { 
             		showToast("请先登录再进行操作");
@@ -83,7 +83,7 @@ public class BuluoListActivity extends BaseActivity {
 		findViewById(R.id.add_tiezi).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(MyApplication.getInstance().getUser_2()!=null){
+				if(MyApplication.getInstance().getUserInfo()!=null){
 					Intent intent = new Intent(BuluoListActivity.this,CreateTieziActivity.class);
 					startActivity(intent);
             	} else { 
@@ -107,7 +107,7 @@ public class BuluoListActivity extends BaseActivity {
 		list.setAdapter(adapter);
 		PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
 		pullToRefreshLayout.setOnRefreshListener(pullToRefresh);
-		if(MyApplication.getInstance().getUser_2()!=null){
+		if(MyApplication.getInstance().getUserInfo()!=null){
 			checkGuanzhu();
 		}
 	}
@@ -115,7 +115,7 @@ public class BuluoListActivity extends BaseActivity {
 	private void checkGuanzhu() {
 		RequestParams params = new RequestParams();
 		params.add("id", buluo.getId()+"");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("tribe/checkTribeAttention", params, this, 203);
 	}
 	
@@ -131,7 +131,7 @@ public class BuluoListActivity extends BaseActivity {
 		requestState = 1;
 		RequestParams params = new RequestParams();
 		params.add("tribeId", buluo.getId()+"");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("tribe/attentionTribe",params, this, 211);
 	}
 	

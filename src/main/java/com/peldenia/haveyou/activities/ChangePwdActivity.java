@@ -54,7 +54,7 @@ public class ChangePwdActivity extends BaseActivity {
 					showToast("两次填写的密码不一致");
 					return;
 				}
-				if(MyApplication.getInstance().getUser_2()!=null){
+				if(MyApplication.getInstance().getUserInfo()!=null){
 					submit(oldPwd,newPwd);
             	} else { 
             		showToast("请先登录再进行操作");
@@ -67,7 +67,7 @@ public class ChangePwdActivity extends BaseActivity {
 	}
 	protected void submit(String oldPwd, String newPwd) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId",MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId",MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("password", oldPwd);
 		params.add("newPwd",newPwd);
 		showLoad("");

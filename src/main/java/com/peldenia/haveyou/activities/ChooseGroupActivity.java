@@ -38,9 +38,9 @@ public class ChooseGroupActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_group);
-		// The request reads the session id from getUser_2(), so it is only sent when a user is
+		// The request reads the session id from getUserInfo(), so it is only sent when a user is
 		// present. initView runs either way.
-		if(MyApplication.getInstance().getUser_2() != null){
+		if(MyApplication.getInstance().getUserInfo() != null){
 			getFollowList();
 		}else{
 			showToast("请检查是否登录");
@@ -52,7 +52,7 @@ public class ChooseGroupActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("page", PAGE_NUM+"");
 		Log.i("tag", "------");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		CoreHttpClient.post("userInfo/loadSelfAttentionList", params, ChooseGroupActivity.this, 303);
 	}

@@ -130,7 +130,7 @@ public class CollectActivity extends BaseActivity{
 	 */
 	private void searchBaike() {
 		RequestParams params=new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("key", et_input.getText().toString());
 		CoreHttpClient.post("userInfo/searchMyWiki", params, CollectActivity.this, 205);
 	}
@@ -140,7 +140,7 @@ public class CollectActivity extends BaseActivity{
 	 */
 	private void searchTiezi() {
 		RequestParams params=new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("key", et_input.getText().toString());
 		CoreHttpClient.post("userInfo/searchMyTopic", params, CollectActivity.this, 206);
 	}

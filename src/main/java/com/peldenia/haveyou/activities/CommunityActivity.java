@@ -51,7 +51,7 @@ public class CommunityActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		PAGE_NUM = 1;
-		if(MyApplication.getInstance().getUser_2() != null){
+		if(MyApplication.getInstance().getUserInfo() != null){
 			getCommunity();
 		}else{
 			showToast("请检查是否登录");
@@ -91,7 +91,7 @@ public class CommunityActivity extends BaseActivity{
 		cAdapter = new CommunityAdapter(CommunityActivity.this);
 		cAdapter.setData(data);
 		list.setAdapter(cAdapter);
-		if(MyApplication.getInstance().getUser_2() != null){
+		if(MyApplication.getInstance().getUserInfo() != null){
 			getCommunity();
 		}else{
 			showToast("请检查是否登录");
@@ -101,7 +101,7 @@ public class CommunityActivity extends BaseActivity{
 	private void getCommunity() {
 		RequestParams params = new RequestParams();
 		// The first-page request has no page parameter. getCommunityMore adds PAGE_NUM.
-		params.put("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.put("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("userInfo/getMyTribe", params, CommunityActivity.this,
 				200);
 
@@ -110,7 +110,7 @@ public class CommunityActivity extends BaseActivity{
 
 	private void getCommunityMore() {
 		RequestParams params = new RequestParams();
-		params.put("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.put("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.put("page", PAGE_NUM);
 		CoreHttpClient.post("userInfo/getMyTribe", params, CommunityActivity.this,
 				200);

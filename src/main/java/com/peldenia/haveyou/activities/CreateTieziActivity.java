@@ -54,7 +54,7 @@ public class CreateTieziActivity extends BaseActivity {
 
 	private void publish(String title, String content) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("tribeId", buluo.getId() + "");
 		params.add("title", title);
 		params.add("content", content);

@@ -37,9 +37,9 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_follow_list);
-		// getFanList reads the session id from getUser_2(), so the request is only sent when a
+		// getFanList reads the session id from getUserInfo(), so the request is only sent when a
 		// user is present. Otherwise only a toast is shown.
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			getFanList();
 		} else {
 			showToast("请检查是否登录");
@@ -61,7 +61,7 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 	protected void guanzhu(String name) {
 		RequestParams params = new RequestParams();
 		params.add("uname", name);
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		CoreHttpClient.post("userInfo/attentionUser", params, this, 16);
 	}
@@ -79,7 +79,7 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 	private void getFanList() {
 		RequestParams params = new RequestParams();
 		params.add("page", PAGE_NUM+ "");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		CoreHttpClient.post("userInfo/loadSelfFansList", params, this, 302);
 	}
@@ -100,7 +100,7 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// The page is advanced before the request so that it asks for the next page.
 			// refreshFinish runs right away and does not wait for the response.
-			if (MyApplication.getInstance().getUser_2() != null) {
+			if (MyApplication.getInstance().getUserInfo() != null) {
 				PAGE_NUM++;
 				getFanList();
 			}

@@ -50,9 +50,9 @@ public class FeedBackActivity extends BaseActivity {
 				if (!StringUtils.isNotEmpty(content)) {
 					showToast("请填写描述信息");
 				} else {
-					// submit reads the session id from getUser_2(), so it is only called when a
+					// submit reads the session id from getUserInfo(), so it is only called when a
 					// user is present.
-					if (MyApplication.getInstance().getUser_2() != null) {
+					if (MyApplication.getInstance().getUserInfo() != null) {
 						submit(content, tel);
 					} else {
 						showToast("请检查是否登录");
@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	protected void submit(String content, String tel) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("content", content);
 		params.add("contact", tel);

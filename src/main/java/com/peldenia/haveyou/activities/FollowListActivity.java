@@ -39,7 +39,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_follow_list);
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			getFollowList();
 		} else {
 			showToast("请检查是否登录");
@@ -68,7 +68,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 	protected void guanzhu(String name) {
 		RequestParams params = new RequestParams();
 		params.add("uname", name);
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("userInfo/attentionUser", params, this, 16);
 	}
 	public void onGuanzhuSuccess(String message) {
@@ -103,7 +103,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 	private void getFollowList() {
 		RequestParams params = new RequestParams();
 		params.add("page", PAGE_NUM+"");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		CoreHttpClient.post("userInfo/loadSelfAttentionList", params, this, 303);
 	}
@@ -114,7 +114,7 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// The page is advanced before the request so that it asks for the next page.
 			// refreshFinish runs right away and does not wait for the response.
-			if (MyApplication.getInstance().getUser_2() != null) {
+			if (MyApplication.getInstance().getUserInfo() != null) {
 				PAGE_NUM++;
 				getFollowList();
 			}

@@ -292,7 +292,7 @@ public class JuBaoActivity extends BaseActivity {
 	 */
 	protected void juBao(String content) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("reportDesc", content);
 		params.add("reportType", new StringBuilder(String.valueOf(reportType)).toString());

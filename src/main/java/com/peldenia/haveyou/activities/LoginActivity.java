@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void check(){
 		RequestParams params=new RequestParams();
-		params.add("userId", MyApplication.getInstance().getUser_2().getParams().getId()+"");
+		params.add("userId", MyApplication.getInstance().getUserInfo().getParams().getId()+"");
 		params.add("flag", "true");
 		CoreHttpClient.post("com/rong/token", params, this, 109);
 	}
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			RequestParams params = new RequestParams();
 			params.add("page", "1");
 			Log.i("tag", "------");
-			params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+			params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 			CoreHttpClient.post("userInfo/loadSelfAttentionList", params, LoginActivity.this, 303);
 
 	}

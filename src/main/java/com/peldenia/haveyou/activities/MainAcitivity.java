@@ -147,7 +147,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		Log.d("mainactivity", "islogin"+MyApplication.getInstance().getBoolValue("is_login"));
 		mineLayout = (View) findViewById(R.id.mine_layout);
 		// Visibility follows the stored "is_login" flag. The panel's content below follows
-		// getUser_2(), which is checked separately.
+		// getUserInfo(), which is checked separately.
 		if (MyApplication.getInstance().getBoolValue("is_login")) {
 			mineLayout.setVisibility(View.VISIBLE);
 		}else {
@@ -160,7 +160,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			public void onClick(View arg0) {
 				// The name opens the profile whenever a user object exists. The avatar in onResume
 				// also requires a network connection.
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					Intent intent = new Intent(MainAcitivity.this,
 							PersonActivity.class);
 					startActivity(intent);
@@ -258,9 +258,9 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		
 		// Fills the panel and requests the user's badges only when a user with params exists and a
 		// network is available. Otherwise the panel keeps its layout defaults until onResume.
-		if(MyApplication.getInstance().getUser_2()!=null&&Utils.isNetworkAvailable(MainAcitivity.this)){
-			if (MyApplication.getInstance().getUser_2().getParams()!=null) {
-				UserInfo user=MyApplication.getInstance().getUser_2();
+		if(MyApplication.getInstance().getUserInfo()!=null&&Utils.isNetworkAvailable(MainAcitivity.this)){
+			if (MyApplication.getInstance().getUserInfo().getParams()!=null) {
+				UserInfo user=MyApplication.getInstance().getUserInfo();
 				tv_name.setText(StringUtils.isNotEmpty
 						(user.getParams().getNickname())?user.getParams().getNickname()
 								:user.getParams().getUsername());
@@ -295,9 +295,9 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			gaosiImg.setVisibility(View.GONE);
 		}
 		
-		if(MyApplication.getInstance().getUser_2()!=null
-				&&MyApplication.getInstance().getUser_2().getParams()!=null){
-				UserInfo user=MyApplication.getInstance().getUser_2();
+		if(MyApplication.getInstance().getUserInfo()!=null
+				&&MyApplication.getInstance().getUserInfo().getParams()!=null){
+				UserInfo user=MyApplication.getInstance().getUserInfo();
 				((TextView)mineLayout.findViewById(R.id.name)).setText(StringUtils.isNotEmpty
 						(user.getParams().getNickname())?user.getParams().getNickname()
 								:user.getParams().getUsername());
@@ -334,7 +334,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null&&Utils.isNetworkAvailable(MainAcitivity.this)) {
+				if (MyApplication.getInstance().getUserInfo() != null&&Utils.isNetworkAvailable(MainAcitivity.this)) {
 				startActivity(new Intent(MainAcitivity.this,
 						PersonActivity.class));
 				}else{
@@ -347,7 +347,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						if (MyApplication.getInstance().getUser_2()!=null) {
+						if (MyApplication.getInstance().getUserInfo()!=null) {
 							Intent intent = new Intent(MainAcitivity.this,
 									PersonEditActivity.class);
 							startActivity(intent);

@@ -134,7 +134,7 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
   private void getNearPeople(){
       RequestParams params=new RequestParams();
       params.add("page",PAGE_NUM+"");
-      params.add("sessionId",MyApplication.getInstance().getUser_2().getSessionId());
+      params.add("sessionId",MyApplication.getInstance().getUserInfo().getSessionId());
       params.add("longitude",longtitude+"");
       params.add("latitude",latitude+"");
       showLoad("");

@@ -52,14 +52,14 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 		initView();
 		// Settings load only for a logged-in user, because the request needs its sessionId.
 		// Otherwise every field stays 0.
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			getMySet();
 		}
 	}
 
 	private void getMySet() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		// Loading uses request code 9 and saving uses 10, so the two responses stay separate.
 		CoreHttpClient.post("settings/noticeAndPrivacy", params, this, 9);
@@ -240,7 +240,7 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 			// Saving needs a logged-in user, because saveMySet reads the sessionId without a null
 			// check.
 			case R.id.tv_ok:// 保存设置
-				if (MyApplication.getInstance().getUser_2() == null) {
+				if (MyApplication.getInstance().getUserInfo() == null) {
 					showToast("请先登录再进行操作");
 				} else {
 					saveMySet();
@@ -251,7 +251,7 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 
 	private void saveMySet() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		// The int fields are sent as decimal strings, for example 1 becomes "1".
 		params.add("revSys", revSys + "");// 1接收0不接收
 		params.add("revNotConcerned", revNotConcerned + "");// 1接收0不接收

@@ -145,11 +145,11 @@ public class PersonActivity extends BaseActivity{
 				// Needs both the loaded profile (for its username) and a logged-in session,
 				// otherwise the tap is ignored.
 				if (userInfo != null
-						&& MyApplication.getInstance().getUser_2() != null) {
+						&& MyApplication.getInstance().getUserInfo() != null) {
 					RequestParams params = new RequestParams();
 					params.put("uname", userInfo.optString("username"));
 					params.put("sessionId", MyApplication.getInstance()
-							.getUser_2().getSessionId());
+							.getUserInfo().getSessionId());
 					showLoad("");
 					// The same endpoint serves both follow and unfollow. attationState decides
 					// which toast and view change follow a "success".
@@ -217,7 +217,7 @@ public class PersonActivity extends BaseActivity{
 				|| getIntent()
 						.getStringExtra("user_id")
 						.equals(String.valueOf(MyApplication.getInstance()
-								.getUser_2().getParams().getId()))
+								.getUserInfo().getParams().getId()))
 		) {
 			
 			if (MyApplication.getInstance().getHuizhang() != null) {
@@ -230,7 +230,7 @@ public class PersonActivity extends BaseActivity{
 			// Own profile hides the follow/chat bar.
 			findViewById(R.id.ll_bottom).setVisibility(View.GONE);
 			
-			User user = MyApplication.getInstance().getUser_2().getParams();
+			User user = MyApplication.getInstance().getUserInfo().getParams();
 			ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
 			ImageLoader.getInstance().displayImage(user.getPhotoUrl(),
 					iv_head, ImageLoadOptions.getPersonDisPlayOptions());
@@ -380,7 +380,7 @@ public class PersonActivity extends BaseActivity{
 	private void getUserInfo(String userId) {
 		RequestParams params = new RequestParams();
 		params.put("Id", userId);
-		params.put("sessionId", MyApplication.getInstance().getUser_2()
+		params.put("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		showLoad("");
 		CoreHttpClient.post("userInfo/getUserInfoById/" + userId,

@@ -100,7 +100,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		initView();
 		// Both loading and saving need the logged-in user's session id. Without a user only a
 		// toast is shown.
-		if(MyApplication.getInstance().getUser_2() != null){
+		if(MyApplication.getInstance().getUserInfo() != null){
 			getUserInfo();
 		}else {
 			showToast("请检查是否登录");
@@ -117,7 +117,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 	//获取个人信息
 	private void getUserInfo() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());;
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());;
 		CoreHttpClient.post("userInfo/getPageInfo", params, this,8);
 	}
 	private void initView() {
@@ -187,7 +187,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 				showToast("昵称不能为空");
 				return;	
 			}
-			if(MyApplication.getInstance().getUser_2() != null){
+			if(MyApplication.getInstance().getUserInfo() != null){
 				save(name,sexType,hobby,qianming,zhiye,birth,address,email);
 			}else {
 				showToast("请检查是否登录");
@@ -355,7 +355,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
     }
 	private void save(String name,int sexType, String hobby,String qianming, String zhiye, String birth, String address, String email) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());;
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());;
 		// mediaId is set only by a successful upload in requestSuccess. It stays null until a new
 		// photo is uploaded here.
 		params.add("photoUrl", mediaId);
@@ -376,7 +376,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		User info = bean.getParams();
 		// The page-info bean carries no session of its own. The current session id is copied onto
 		// it before it replaces the app's user and is cached as JSON.
-		bean.setSessionId(MyApplication.getInstance().getUser_2().getSessionId());
+		bean.setSessionId(MyApplication.getInstance().getUserInfo().getSessionId());
 		MyApplication.getInstance().user = bean;
 		Gson gson = new Gson();
 		MyApplication.getInstance().setStringValue("user_info", gson.toJson(bean));
@@ -441,7 +441,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		// The new nickname is stored both in shared preferences and on the in-memory user. The
 		// other fields are copied from the views below.
 		SPUtils.putShareValue(this, "NickName", et_name.getText().toString());
-		MyApplication.getInstance().getUser_2().getParams().setNickname(et_name.getText().toString());
+		MyApplication.getInstance().getUserInfo().getParams().setNickname(et_name.getText().toString());
 		String name = et_name.getText().toString();
 		String sex = tv_sex.getText().toString();
 		String hobby = tv_hobby.getText().toString();
@@ -451,15 +451,15 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		String address = tv_address.getText().toString();
 		String email = et_email.getText().toString();
 		
-		MyApplication.getInstance().getUser_2().getParams().setNickname(name);
+		MyApplication.getInstance().getUserInfo().getParams().setNickname(name);
 		// Uses the same mapping as the save request: 男 is 1, anything else 0.
-		MyApplication.getInstance().getUser_2().getParams().setSex(sex.equals("男")?1:0);
-		MyApplication.getInstance().getUser_2().getParams().setInterest(hobby);
-		MyApplication.getInstance().getUser_2().getParams().setSign(qianming);
-		MyApplication.getInstance().getUser_2().getParams().setCarreer(zhiye);
-		MyApplication.getInstance().getUser_2().getParams().setBirthday(birth);
-		MyApplication.getInstance().getUser_2().getParams().setArea(address);
-		MyApplication.getInstance().getUser_2().getParams().setEmail(email);
+		MyApplication.getInstance().getUserInfo().getParams().setSex(sex.equals("男")?1:0);
+		MyApplication.getInstance().getUserInfo().getParams().setInterest(hobby);
+		MyApplication.getInstance().getUserInfo().getParams().setSign(qianming);
+		MyApplication.getInstance().getUserInfo().getParams().setCarreer(zhiye);
+		MyApplication.getInstance().getUserInfo().getParams().setBirthday(birth);
+		MyApplication.getInstance().getUserInfo().getParams().setArea(address);
+		MyApplication.getInstance().getUserInfo().getParams().setEmail(email);
 		finish();
 	}
 	@Override
@@ -570,7 +570,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		try {
 			RequestParams param = new RequestParams();
 			param.put("file", new File(savePath));
-			param.put("usrId",MyApplication.getInstance().getUser_2().getParams().getId()+"");
+			param.put("usrId",MyApplication.getInstance().getUserInfo().getParams().getId()+"");
 			CoreHttpClient.post("ts", param, this,108);
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -593,7 +593,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		mediaId = photo.getMediaId();
 		ImageLoader.getInstance().init(ImageLoadOptions.getOptions());  
 		ImageLoader.getInstance().displayImage(uploadImgUrl,img_head,ImageLoadOptions.getUpLoadOptions());  
-		MyApplication.getInstance().getUser_2().getParams().setPhotoUrl(uploadImgUrl);
+		MyApplication.getInstance().getUserInfo().getParams().setPhotoUrl(uploadImgUrl);
 	}
 	@Override
 	public void requestFailed(String result) {
@@ -626,7 +626,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
         String PREFIX = "--";
         String LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data";
-        String RequestURL =  "http://api.sample.example/web/fileUpload/save/"+MyApplication.getInstance().getUser_2().getParams().getId();
+        String RequestURL =  "http://api.sample.example/web/fileUpload/save/"+MyApplication.getInstance().getUserInfo().getParams().getId();
         try {
             URL url = new URL(RequestURL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -147,7 +147,7 @@ public class QQAuthorizeActivity extends BaseActivity {
 		// "count" carries the QQ uid and "kind" is fixed at "1". Request code 26 routes the reply
 		// to bindSuccess or bindFailed.
 		params.add("count", UserID);
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("kind", "1");
 		showLoad("");

@@ -71,14 +71,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_exit:
-			if(MyApplication.getInstance().getUser_2()!=null){
+			if(MyApplication.getInstance().getUserInfo()!=null){
 				loginOut();
 			}else{
 				showToast("请先登录再进行操作");
 			}
 			break;
 		case R.id.rl_account_manage:
-			if(MyApplication.getInstance().getUser_2()!=null){
+			if(MyApplication.getInstance().getUserInfo()!=null){
 				intent = new Intent(this, AccountManageActivity.class);
 				startActivity(intent);
 			}else{
@@ -90,7 +90,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.rl_change_pw:
-			if(MyApplication.getInstance().getUser_2()!=null){
+			if(MyApplication.getInstance().getUserInfo()!=null){
 				intent = new Intent(this, ChangePwdActivity.class);
 				startActivity(intent);
 			}else{
@@ -117,8 +117,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 	private void loginOut() {
 		RequestParams params = new RequestParams();
-		params.add("tel", MyApplication.getInstance().getUser_2().getParams().getUsername());
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("tel", MyApplication.getInstance().getUserInfo().getParams().getUsername());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		CoreHttpClient.post("usr/logout", params, this,
 				15);

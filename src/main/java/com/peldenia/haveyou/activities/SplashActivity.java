@@ -84,15 +84,15 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void check() {
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			RequestParams params = new RequestParams();
-			params.add("userId", MyApplication.getInstance().getUser_2()
+			params.add("userId", MyApplication.getInstance().getUserInfo()
 					.getParams().getId() + "");
 			params.add("flag", "true");
 			CoreHttpClient.post("com/rong/token", params, this,
 					109);
 			Log.i("tag", "---------"
-					+ MyApplication.getInstance().getUser_2().getParams()
+					+ MyApplication.getInstance().getUserInfo().getParams()
 							.getId());
 		} else {
 			Intent intent = new Intent(this, MainAcitivity.class);
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
 	private void getFollowList() {
 		RequestParams params = new RequestParams();
 		params.add("page", "1");
-		params.add("sessionId",MyApplication.getInstance().getUser_2().getSessionId() );
+		params.add("sessionId",MyApplication.getInstance().getUserInfo().getSessionId() );
 		showLoad("");
 		CoreHttpClient.post("userInfo/loadSelfAttentionList", params, this,
 				303);

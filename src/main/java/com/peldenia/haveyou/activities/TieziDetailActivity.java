@@ -116,7 +116,7 @@ public class TieziDetailActivity extends BaseActivity {
 						getPinlun();
 						onlySee.setText("只看楼主");
 					}
-				} else if (MyApplication.getInstance().getUser_2() == null) {
+				} else if (MyApplication.getInstance().getUserInfo() == null) {
 					showToast("请先登录再进行操作");
 				} else if (v == zan) {
 					dianZan();
@@ -169,7 +169,7 @@ public class TieziDetailActivity extends BaseActivity {
 	private void dianZan() {
 		requestStatus = 2;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("topicId", tiezi.getId() + "");
 		showLoad("");
 		CoreHttpClient.post("tribe/supportSingleTopic", params, this,
@@ -179,7 +179,7 @@ public class TieziDetailActivity extends BaseActivity {
 	private void dianFav() {
 		requestStatus = 3;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("id", tiezi.getId() + "");
 		showLoad("");
 		CoreHttpClient.post("tribe/collectSingleTopic", params, this,
@@ -189,7 +189,7 @@ public class TieziDetailActivity extends BaseActivity {
 	private void sendPinlun() {
 		requestStatus = 1;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("topicId", tiezi.getId() + "");
 		params.add("commentContent", pinlunEdit.getEditableText().toString());
 		showLoad("");

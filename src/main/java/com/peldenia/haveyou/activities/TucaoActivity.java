@@ -96,7 +96,7 @@ public class TucaoActivity extends BaseActivity{
 		params.add("page", PAGE_NUM+"");
 		// With no logged-in user an empty sessionId is sent, so getSessionId is never called on
 		// null.
-		params.add("sessionId", MyApplication.getInstance().getUser_2()==null?"":MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()==null?"":MyApplication.getInstance().getUserInfo().getSessionId());
 		// 209 is the request code, with this activity as the receiver. The reply is handled by the
 		// onGetTucaoList overrides below.
 		CoreHttpClient.post("complain/getComplain", params, TucaoActivity.this, 209);

@@ -114,7 +114,7 @@ public class TucaoDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_send:
 			String content = et_pinlun.getText().toString().trim();
-			if (MyApplication.getInstance().getUser_2() == null) {
+			if (MyApplication.getInstance().getUserInfo() == null) {
 				showToast("请先登录再进行操作");
 			} else if (!StringUtils.isNotEmpty(content)) {
 				showToast("请填写评论内容");
@@ -149,7 +149,7 @@ public class TucaoDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void pinglun(String content) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("complainId", tucao.getId() + "");
 		params.add("content", content);
 		showLoad("评论发送中...");
@@ -257,7 +257,7 @@ public class TucaoDetailActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 					// Reports the comment (JuBaoActivity's Flag "5").
-					if (MyApplication.getInstance().getUser_2() != null) {
+					if (MyApplication.getInstance().getUserInfo() != null) {
 						Intent it = new Intent(TucaoDetailActivity.this, JuBaoActivity.class);
 						it.putExtra("Flag", "5");
 						it.putExtra("commentId", p.getId());

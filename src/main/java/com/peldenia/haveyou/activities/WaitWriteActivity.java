@@ -59,12 +59,12 @@ public class WaitWriteActivity extends BaseActivity{
 		iv_head= (ImageView) findViewById(R.id.iv_head);
 		// The header is filled only for a logged-in user. Otherwise name and photo keep their
 		// layout values.
-		if(MyApplication.getInstance().getUser_2()!=null){
-			tv_name.setText(MyApplication.getInstance().getUser_2().getParams().getNickname());
+		if(MyApplication.getInstance().getUserInfo()!=null){
+			tv_name.setText(MyApplication.getInstance().getUserInfo().getParams().getNickname());
 			// The loader is initialised here, before displayImage, each time this screen is
 			// created.
 			ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
-			ImageLoader.getInstance().displayImage(MyApplication.getInstance().getUser_2().getParams().getPhotoUrl(), iv_head,
+			ImageLoader.getInstance().displayImage(MyApplication.getInstance().getUserInfo().getParams().getPhotoUrl(), iv_head,
 					ImageLoadOptions.getPersonDisPlayOptions());
 		}
 		list = (PullableListView) findViewById(R.id.list);
@@ -128,7 +128,7 @@ public class WaitWriteActivity extends BaseActivity{
 		});
 		// Nothing is requested without a logged-in user, because getWait reads the session id
 		// directly.
-		if(MyApplication.getInstance().getUser_2()!=null){
+		if(MyApplication.getInstance().getUserInfo()!=null){
 			getWait();
 		}else{
 			Toast.makeText(this, "请检查是否登录", Toast.LENGTH_LONG).show();
@@ -144,7 +144,7 @@ public class WaitWriteActivity extends BaseActivity{
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// 刷新完成
 			pullToRefreshLayout.refreshFinish(0);
-			if(MyApplication.getInstance().getUser_2()!=null){
+			if(MyApplication.getInstance().getUserInfo()!=null){
 				PAGE_NUM++;
 				getWait();
 			}
@@ -157,7 +157,7 @@ public class WaitWriteActivity extends BaseActivity{
 	private void getWait(){
 		RequestParams params = new RequestParams();
 		params.add("page", PAGE_NUM+"");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		CoreHttpClient.post("wiki/getMyWiki", params, new HttpRequestReturenJson() {
 			

@@ -152,7 +152,7 @@ public class WeChatAuthorizeActivity extends BaseActivity{
 		// 第三方账号
 		params.add("count", openid);
 		// session
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		// 账号类型 （2:微信 , 3微博）
 		params.add("kind", "2");
 		

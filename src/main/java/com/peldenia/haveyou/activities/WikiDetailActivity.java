@@ -91,8 +91,8 @@ public class WikiDetailActivity extends BaseActivity {
 
 	private void liulan() {
 		RequestParams params = new RequestParams();
-		if (MyApplication.getInstance().getUser_2() != null) {
-			params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		if (MyApplication.getInstance().getUserInfo() != null) {
+			params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		}
 		params.add("wikiId", baike.getId() + "");
 		CoreHttpClient.post("wiki/view", params, this, 17);
@@ -139,7 +139,7 @@ public class WikiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					shareUtil.createShareDialog().show();
 				} else {
 					showToast("请先登录");
@@ -151,11 +151,11 @@ public class WikiDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(final View v) {
-				if (MyApplication.getInstance().getUser_2() == null) {
+				if (MyApplication.getInstance().getUserInfo() == null) {
 					Toast.makeText(WikiDetailActivity.this,"请先登录！",Toast.LENGTH_SHORT).show();
 				}else {
 					RequestParams params = new RequestParams();
-					params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+					params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 					params.add("topicId", baike.getId()+"");
 					showLoad("");
 					// The wiki id is sent as topicId. v is the zan TextView itself, so its label
@@ -213,7 +213,7 @@ public class WikiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					dianZan();
 				} else {
 					startActivity(new Intent(WikiDetailActivity.this, LoginActivity.class));
@@ -234,7 +234,7 @@ public class WikiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					dianFav();
 				} else {
 					showToast("请先登录再进行操作");
@@ -246,7 +246,7 @@ public class WikiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					Intent intent = new Intent(WikiDetailActivity.this, JuBaoActivity.class);
 					intent.putExtra("Flag", "3");
 					intent.putExtra("wikiId", baike.getId());
@@ -274,7 +274,7 @@ public class WikiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					if (StringUtils.isNotEmpty(pinlunEdit.getEditableText().toString())) {
 						sendPinlun();
 					} else {
@@ -320,7 +320,7 @@ public class WikiDetailActivity extends BaseActivity {
 	private void dianZan() {
 		requestStatus= 2;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("wikiId", baike.getId() + "");
 		showLoad("");
 		CoreHttpClient.post("wiki/attention", params, this, 103);
@@ -329,7 +329,7 @@ public class WikiDetailActivity extends BaseActivity {
 	private void dianFav() {
 		requestStatus= 2;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("wikiId", baike.getId() + "");
 		showLoad("");
 		CoreHttpClient.post("wiki/collection", params, this, 103);
@@ -341,7 +341,7 @@ public class WikiDetailActivity extends BaseActivity {
 	private void sendPinlun() {
 		requestStatus= 1;
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("wikiId", baike.getId() + "");
 		params.add("commentContent", pinlunEdit.getEditableText().toString());
 		showLoad("");

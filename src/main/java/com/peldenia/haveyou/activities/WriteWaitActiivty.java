@@ -91,8 +91,8 @@ public class WriteWaitActiivty extends BaseActivity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.add("content", contentEdit.getEditableText().toString());
 		params.add("titleId", waitWrite.getId() + "");
-		// Assumes a logged-in user, since getUser_2() is used directly.
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		// Assumes a logged-in user, since getUserInfo() is used directly.
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		showLoad("");
 		CoreHttpClient.post("wiki/waitYouWrite", params, this, 103);
 	}

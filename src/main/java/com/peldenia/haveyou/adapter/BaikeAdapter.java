@@ -207,7 +207,7 @@ public class BaikeAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(final View v) {
-			if (MyApplication.getInstance().getUser_2() == null) {
+			if (MyApplication.getInstance().getUserInfo() == null) {
 				Toast.makeText(context, "请先登录！", 0).show();
 				return;
 			}
@@ -216,7 +216,7 @@ public class BaikeAdapter extends BaseAdapter {
 			final MaxBaike item = list.get(position);
 
 			RequestParams params = new RequestParams();
-			params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+			params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 			params.add("topicId", list.get(position).getId() + "");
 
 			((BaseActivity) context).showLoad("");

@@ -80,7 +80,7 @@ public class BaikePinlunAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Reporting needs a logged-in user. The "Flag" and "commentId" extras are what
 				// JuBaoActivity receives.
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					Intent it = new Intent(mContext, JuBaoActivity.class);
 					it.putExtra("Flag", "4");
 					it.putExtra("commentId", tp.getId());

@@ -163,14 +163,14 @@ public class BuluoTieziAdapter extends BaseAdapter {
         public void onClick(final View v) {
             // Liking needs a session; without a user the login screen opens and no request is
             // sent.
-            if (MyApplication.getInstance().getUser_2() == null) {
+            if (MyApplication.getInstance().getUserInfo() == null) {
                 context.startActivity(new Intent(context, LoginActivity.class));
             } else {
                 // The position comes from the tag written in getView at bind time.
                 final int position = Integer.parseInt(v.getTag().toString());
                 final BuluoTiezi item = list.get(position);
                 RequestParams params = new RequestParams();
-                params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+                params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
                 params.add("topicId", list.get(position).getId() + "");
                 // The same dialog owner must be used for dismiss in both callbacks below.
                 if (homeFragment == null) {

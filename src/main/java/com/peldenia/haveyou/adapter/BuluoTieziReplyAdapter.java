@@ -87,7 +87,7 @@ public class BuluoTieziReplyAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 // Reporting needs a logged-in user; otherwise the login screen opens.
-                if (MyApplication.getInstance().getUser_2() != null) {
+                if (MyApplication.getInstance().getUserInfo() != null) {
                     int id = list.get(position).getId();
                     Intent intent = new Intent(context, JuBaoActivity.class);
                     // flag_jump 0 sends the row id as "replyId" with Flag "2". Any other value
@@ -123,7 +123,7 @@ public class BuluoTieziReplyAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             int position = Integer.parseInt(v.getTag().toString());
-            if (MyApplication.getInstance().getUser_2() == null) {
+            if (MyApplication.getInstance().getUserInfo() == null) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);
             } else {

@@ -90,8 +90,8 @@ public class ConversationAdapter extends BaseAdapter {
 		if (list.get(p).getConversationType() == Conversation.ConversationType.DISCUSSION) {
 			holder.tv_name.setText(list.get(p).getConversationTitle());
 		} else if (list.get(p).getConversationType() == Conversation.ConversationType.PRIVATE) {
-			if(String.valueOf(MyApplication.getInstance().getUser_2().getParams().getId()).equals(list.get(p).getTargetId())){
-				holder.tv_name.setText(MyApplication.getInstance().getUser_2()
+			if(String.valueOf(MyApplication.getInstance().getUserInfo().getParams().getId()).equals(list.get(p).getTargetId())){
+				holder.tv_name.setText(MyApplication.getInstance().getUserInfo()
 						.getParams().getNickname());
 			}else{
 			UserInfo mInfo=RDataContext.getInstance().getUserInfoById( list.get(p).getTargetId());

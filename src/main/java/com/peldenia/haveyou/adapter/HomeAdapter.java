@@ -147,13 +147,13 @@ public class HomeAdapter extends BaseAdapter {
 		@Override
 		public void onClick(final View v) {
 			// A logged-in user is required because the request carries that user's session id.
-			if (MyApplication.getInstance().getUser_2() == null) {
+			if (MyApplication.getInstance().getUserInfo() == null) {
 				Toast.makeText(context, "请先登录！", 0).show();
 				return;
 			}
 			final int position = Integer.parseInt(v.getTag().toString());
 			RequestParams params = new RequestParams();
-			params.add("sessionId", MyApplication.getInstance().getUser_2()
+			params.add("sessionId", MyApplication.getInstance().getUserInfo()
 					.getSessionId());
 			params.add("topicId", list.get(position).getId() + "");
 			// When there is no fragment, the context must be a BaseActivity so it can show the

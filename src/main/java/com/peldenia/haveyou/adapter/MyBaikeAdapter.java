@@ -142,15 +142,15 @@ public class MyBaikeAdapter extends BaseAdapter {
 				// with the current user's nickname; the detail screen loads the wiki of the "id"
 				// extra.
 				MyApplication.getInstance().baike = baike;
-				MyApplication.getInstance().baike.setCreator(MyApplication.getInstance().getUser_2().getParams().getNickname());
+				MyApplication.getInstance().baike.setCreator(MyApplication.getInstance().getUserInfo().getParams().getNickname());
 				Intent intent = new Intent(context,WikiDetailActivity.class);
 				intent.putExtra("id", baike.getId() + "");
 				context.startActivity(intent);
 			}
 		});
 		// Every row shows the signed-in user's own nickname, not a per-item author. This line
-		// expects getUser_2() and its params to be present.
-		name.setText(MyApplication.getInstance().getUser_2().getParams().getNickname());
+		// expects getUserInfo() and its params to be present.
+		name.setText(MyApplication.getInstance().getUserInfo().getParams().getNickname());
 		time.setText(getTime(list.get(position).getCreateTime()));
 		liulan.setText(list.get(position).getViewNum()+"浏览");
 		title.setText(list.get(position).getTitle());
@@ -177,7 +177,7 @@ public class MyBaikeAdapter extends BaseAdapter {
 	private View.OnClickListener zanClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			if(MyApplication.getInstance().getUser_2() == null){
+			if(MyApplication.getInstance().getUserInfo() == null){
 				Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 			}else{
 				// The position comes from the tag set in getView. It is re-read on each click, so
@@ -185,7 +185,7 @@ public class MyBaikeAdapter extends BaseAdapter {
 				final int position = Integer.parseInt(v.getTag().toString());
 				final MaxBaike item = list.get(position);
 				RequestParams params = new RequestParams();
-				params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+				params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 				params.add("topicId", list.get(position).getId()+"");
 				((BaseActivity)context).showLoad("");
 				CoreHttpClient.post("tribe/supportSingleTopic", params, new HttpRequestReturenJson() {

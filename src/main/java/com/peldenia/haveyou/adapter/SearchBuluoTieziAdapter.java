@@ -175,7 +175,7 @@ public class SearchBuluoTieziAdapter extends BaseAdapter {
 	private View.OnClickListener zanClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			if(MyApplication.getInstance().getUser_2() == null){
+			if(MyApplication.getInstance().getUserInfo() == null){
 				Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 			}else{
 				final int position = Integer.parseInt(v.getTag().toString());
@@ -183,7 +183,7 @@ public class SearchBuluoTieziAdapter extends BaseAdapter {
 				// item even if the list changes meanwhile.
 				final JSONObject item = list.get(position);
 				RequestParams params = new RequestParams();
-				params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+				params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 				params.add("topicId", item.optString("id"));
 				// The loading indicator goes through homeFragment when it is set. Otherwise it
 				// goes through the hosting activity, which must be a BaseActivity.

@@ -87,9 +87,9 @@ public class BaikeFragment extends BaseFragment {
 	private int index;
 
 	private void getCollect() {
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			RequestParams params = new RequestParams();
-			params.add("sessionId", MyApplication.getInstance().getUser_2()
+			params.add("sessionId", MyApplication.getInstance().getUserInfo()
 					.getSessionId());
 			params.add("page", PAGE_NUM + "");
 
@@ -142,7 +142,7 @@ public class BaikeFragment extends BaseFragment {
 
 	private void dianFav(String id) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2()
+		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("wikiId", id + "");
 

@@ -115,9 +115,9 @@ public class BuluoFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						// With no getUser_2(), the login screen opens instead of the create
+						// With no getUserInfo(), the login screen opens instead of the create
 						// screen.
-						if (MyApplication.getInstance().getUser_2() == null) {
+						if (MyApplication.getInstance().getUserInfo() == null) {
 							Intent intent = new Intent(getActivity(),
 									LoginActivity.class);
 							startActivity(intent);

@@ -106,7 +106,7 @@ public class CardFragment extends BaseFragment{
 	 */
 	private void getCollect() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("page", PAGE_NUM + "");
 		CoreHttpClient.post("userInfo/getMyTopic", params, this, 201);
 	}
@@ -125,7 +125,7 @@ public class CardFragment extends BaseFragment{
 	 * **/
 	private void dianFav(String id) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("id", id);
 		CoreHttpClient.post("tribe/collectSingleTopic", params, this, 103);
 	}

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment {
 
 	private void dianZan(int id) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("topicId", id + "");
 		CoreHttpClient.post("tribe/supportSingleTopic", params, this,
 				103);
@@ -151,8 +151,8 @@ public class HomeFragment extends BaseFragment {
 	private void getBuluo() {
 		RequestParams params = new RequestParams();
 		params.add("page", PAGE_NUM + "");
-		if (MyApplication.getInstance().getUser_2() != null) {
-			params.add("sessionId", MyApplication.getInstance().getUser_2()
+		if (MyApplication.getInstance().getUserInfo() != null) {
+			params.add("sessionId", MyApplication.getInstance().getUserInfo()
 					.getSessionId());
 		}
 		CoreHttpClient.post("index/getRecommend", params, this,

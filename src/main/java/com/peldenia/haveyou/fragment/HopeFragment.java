@@ -69,7 +69,7 @@ public class HopeFragment extends BaseFragment{
 	 */
 	private void getCollect() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("page", PAGE_NUM + "");
 		CoreHttpClient.post("userInfo/getMyWish", params, this, 400);
 	}
@@ -79,7 +79,7 @@ public class HopeFragment extends BaseFragment{
 		cAdapter = new WishCollectAdapter(getActivity());
 		cAdapter.setData(data);
 		list.setAdapter(cAdapter);
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			getCollect();
 		}else{
 			Toast.makeText(getActivity(), "请检查是否登录", Toast.LENGTH_LONG).show();

@@ -124,7 +124,7 @@ public class MessageFragment extends BaseFragment {
 		getRecentConversations();
 		// The follow-list request needs the user's session id, so it is skipped when nobody is
 		// logged in.
-		if(MyApplication.getInstance().getUser_2()!=null){
+		if(MyApplication.getInstance().getUserInfo()!=null){
 			getFollowList();
 		}
 			rootView.findViewById(R.id.left_viwe).setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class MessageFragment extends BaseFragment {
 	private void getFollowList() {
 		RequestParams params=new RequestParams();
 		params.add("page", "1");
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("userInfo/loadSelfAttentionList", params, this, 303);
 	}
 	@Override
@@ -173,12 +173,12 @@ public class MessageFragment extends BaseFragment {
 
 		// Conversations are loaded only for a logged-in user; otherwise converList stays unset
 		// until onResume fills it.
-		if(MyApplication.getInstance().getUser_2()!=null){
+		if(MyApplication.getInstance().getUserInfo()!=null){
 			converList=RongIMClient.getInstance().getConversationList();
 			if(converList==null){
 				converList=new ArrayList<Conversation>();
 			}
-			MyApplication.getInstance().getUser_2().getParams().getTel();
+			MyApplication.getInstance().getUserInfo().getParams().getTel();
 			getRecentConversations();
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -198,7 +198,7 @@ public class MessageFragment extends BaseFragment {
 						}else if(converList.get(position).getConversationType()==Conversation.ConversationType.PRIVATE){
 							String sendId=converList.get(position).getTargetId();
 							UserInfo mUserInfo=RDataContext.getInstance().getUserInfoById(sendId);
-							String myId=MyApplication.getInstance().getUser_2().getParams().getId()+"";
+							String myId=MyApplication.getInstance().getUserInfo().getParams().getId()+"";
 							// A conversation whose target is the current user's own id does not
 							// open a chat.
 							if(!myId.equals(sendId)){
@@ -267,7 +267,7 @@ public class MessageFragment extends BaseFragment {
 			public void onClick(View v) {
 				// The menu opens only for a logged-in user. isShow tracks whether it is open, so
 				// each tap toggles between the two animator sets.
-				if(MyApplication.getInstance().getUser_2()==null){
+				if(MyApplication.getInstance().getUserInfo()==null){
 					Toast.makeText(getActivity(), "您尚未登陆！", 0).show();
 				}else{
 				if(isShow){
@@ -360,7 +360,7 @@ public class MessageFragment extends BaseFragment {
 	protected void guanzhu(String name) {
 		RequestParams params=new RequestParams();
 		params.add("uname", name);
-		params.add("sessionId", MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("userInfo/attentionUser", params, this, 16);
 
 	}

@@ -53,7 +53,7 @@ public class OtherFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Only the nearby-people entry requires a logged-in user; the other two entries
 				// open without checking.
-				if (MyApplication.getInstance().getUser_2() != null) {
+				if (MyApplication.getInstance().getUserInfo() != null) {
 					Intent intent=new Intent(getActivity(), NearPeopleActivity.class);
 					startActivity(intent);
 				}else{

@@ -85,7 +85,7 @@ public class SystemFragment extends BaseFragment {
 		adapter = new SystemMsgAdapter(getActivity());
 		adapter.setData(data);
 		list.setAdapter(adapter);
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getUserInfo() != null) {
 			getSystemMsg();
 		}else{
 			Toast.makeText(getActivity(), "请检查是否登录", 1).show();
@@ -97,7 +97,7 @@ public class SystemFragment extends BaseFragment {
 	private void getSystemMsg() {
 		RequestParams params=new RequestParams();
 		// Requires a logged-in user, since the session id is read without a check.
-		params.add("sessionId",MyApplication.getInstance().getUser_2().getSessionId());
+		params.add("sessionId",MyApplication.getInstance().getUserInfo().getSessionId());
 		params.add("page", PAGE_NUM+"");
 		CoreHttpClient.post("userInfo/getSysNews", params, this, 20);
 

@@ -89,7 +89,7 @@ public class MyApplication extends Application {
      * The first call parses the JSON stored under "user_info" and caches it in the static field.
      * Later calls return the cached value. A parse exception returns null and leaves user unset.
      */
-    public UserInfo getUser_2() {
+    public UserInfo getUserInfo() {
         if (user != null) {
             return user;
         } else {
