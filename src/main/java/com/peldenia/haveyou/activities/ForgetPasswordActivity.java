@@ -97,18 +97,18 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			if(!TextUtils.isEmpty(etInputPhoneNum.getEditableText().toString())){
 				getVerificationCode();//执行获取验证码请求
 				// The button stays unclickable until message -8 arrives, which re-enables it and
-				// sets i back to 60.
+				// sets countdown back to 60.
 				tvResetMessage.setClickable(false);
-				tvResetMessage.setText("重新发送(" + i + ")");
+				tvResetMessage.setText("重新发送(" + countdown + ")");
 				// The background thread only posts messages. The handler does the actual TextView
 				// updates.
 				new Thread(new Runnable() {// 新线程，每秒倒计时一次
 					public void run() {
-						// Starting from i = 60, the loop runs 60 times with a 1-second sleep each,
+						// Starting from countdown = 60, the loop runs 60 times with a 1-second sleep each,
 						// so the button comes back after about a minute.
-						while (i > 0) {
+						while (countdown > 0) {
 							handler.sendEmptyMessage(-9);
-							if (i <= 0) {
+							if (countdown <= 0) {
 								break;
 							}
 							try {
@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							i--;
+							countdown--;
 						}
 						handler.sendEmptyMessage(-8);
 					}
@@ -136,7 +136,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	 * Seconds left in the resend countdown. It is decremented by the thread and read by the
 	 * handler.
 	 */
-	private int i = 60;
+	private int countdown = 60;
 	/**
 	 * Message -9 shows the remaining seconds, and -8 ends the countdown.
 	 */
@@ -144,11 +144,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == -9) {
-				tvResetMessage.setText("重新发送(" + i + ")");
+				tvResetMessage.setText("重新发送(" + countdown + ")");
 			} else if (msg.what == -8) {
 				tvResetMessage.setText("获取验证码");
 				tvResetMessage.setClickable(true);
-				i = 60;
+				countdown = 60;
 			}
 		};
 	};
@@ -157,6 +157,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// ends the countdown thread within a second
-		i = 0;
+		countdown = 0;
 	}
 }

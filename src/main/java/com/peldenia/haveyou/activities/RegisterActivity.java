@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity {
 	 * Countdown in seconds, shared by the background ticker thread and the main-thread handler.
 	 * The -8 message puts it back to 60 so the next countdown starts full.
 	 */
-	private int i = 60;
+	private int countdown = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
 					// countdown thread.
 					sendVerify.setClickable(false);
 
-					sendVerify.setText("重新发送(" + i + ")");
+					sendVerify.setText("重新发送(" + countdown + ")");
 
 					// Countdown: ticks once per second until the button can be used again
 					new Thread(new Runnable() {
@@ -84,9 +84,9 @@ public class RegisterActivity extends BaseActivity {
 							// Each pass posts -9 before sleeping, so the label shows the current
 							// value. From 60 this is about 60 one-second ticks, and then -8
 							// re-enables the button.
-							for (; i > 0; i--) {
+							for (; countdown > 0; countdown--) {
 								handler.sendEmptyMessage(-9);
-								if (i <= 0) {
+								if (countdown <= 0) {
 									break;
 								}
 								try {
@@ -146,11 +146,11 @@ public class RegisterActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == -9) {
-				sendVerify.setText("重新发送(" + i + ")");
+				sendVerify.setText("重新发送(" + countdown + ")");
 			} else if (msg.what == -8) {
 				sendVerify.setText("获取验证码");
 				sendVerify.setClickable(true);
-				i = 60;
+				countdown = 60;
 			}
 		};
 	};
@@ -213,6 +213,6 @@ public class RegisterActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// ends the countdown thread within a second
-		i = 0;
+		countdown = 0;
 	}
 }
