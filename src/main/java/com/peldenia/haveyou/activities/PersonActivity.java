@@ -69,7 +69,7 @@ public class PersonActivity extends BaseActivity{
 	private TextView person_like;
 	private TextView tv_name;
 	private TextView tv_age;
-	private TextView tv_area;;
+	private TextView tv_area;
 	private TextView tv_name2;
 	private TextView tv_email;
 	private TextView tv_qianming;
@@ -276,11 +276,11 @@ public class PersonActivity extends BaseActivity{
 			tv_sex.setText(user.getSex() == 1 ? "男" : "女");
 
 			rl_2qr = (RelativeLayout) findViewById(R.id.rl_2qr);
-			final int tel = user.getId();
+			final int userId = user.getId();
 			// QR payload for the own profile is "userId:" plus the numeric id, e.g. id 42 gives
 			// "userId:42". Another user's QR in setUserInfo uses "userId:nickname:username"
 			// instead.
-			final String qrStr = "userId:"+tel;
+			final String qrStr = "userId:"+userId;
 			rl_2qr.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -322,18 +322,18 @@ public class PersonActivity extends BaseActivity{
 		parentScroll.requestLayout();
 	}
 
-	protected void createQr(String tel) {
-		DialogUtils.createQrDialog(this,createQR(tel));
+	protected void createQr(String content) {
+		DialogUtils.createQrDialog(this,createQR(content));
 	}
 	
 	/**
 	 * Returns null when encoding throws WriterException, and that null is what the dialog
 	 * receives.
 	 */
-	private Bitmap createQR(String tel) {
+	private Bitmap createQR(String content) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapUtil.createQRCode(tel,ScreenUtils.getScreenWidth(this));
+			bitmap = BitmapUtil.createQRCode(content,ScreenUtils.getScreenWidth(this));
 		} catch (WriterException e) {
 			e.printStackTrace();
 		}
@@ -347,7 +347,6 @@ public class PersonActivity extends BaseActivity{
 	 *            用户ID
 	 */
 	private void getHuizhang(String id) {
-		RequestParams params = new RequestParams();
 		// This activity is passed as the listener with request code 2. The list arrives in
 		// onGetHuiZhangListSuccess.
 		CoreHttpClient.post("userInfo/getMyBadge/" + id,
