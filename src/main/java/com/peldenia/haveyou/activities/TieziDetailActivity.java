@@ -307,10 +307,10 @@ public class TieziDetailActivity extends BaseActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long ss = 0;
 		try {
-			Date oldTime = new Date();
-			Date newTime = sdf.parse(time);
-			long l = oldTime.getTime() - newTime.getTime();// 得到的是毫秒级
-			ss = l / 1000;
+			Date now = new Date();
+			Date created = sdf.parse(time);
+			long millis = now.getTime() - created.getTime();// 得到的是毫秒级
+			ss = millis / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
