@@ -136,7 +136,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			
 			@Override
 			public void onClick(View v) {
-				slidingMenu.closeMenu();;
+				slidingMenu.closeMenu();
 				gaosiImg.setVisibility(View.GONE);
 			}
 		});
@@ -145,7 +145,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		slidingMenu.setV(gaosiImg);
 		slidingMenu.showView();
 		Log.d("mainactivity", "islogin"+MyApplication.getInstance().getBoolValue("is_login"));
-		mineLayout = (View) findViewById(R.id.mine_layout);
+		mineLayout = findViewById(R.id.mine_layout);
 		// Visibility follows the stored "is_login" flag. The panel's content below follows
 		// getUserInfo(), which is checked separately.
 		if (MyApplication.getInstance().getBoolValue("is_login")) {
@@ -174,18 +174,18 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		huizhangGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
 				
 				// Clicks on cells at or past the end of the adapter's list are ignored. After
 				// logout the list is cleared, so no badge screen opens from an empty grid.
-				if (arg2 < adapter.list.size()) {
+				if (position < adapter.list.size()) {
 					Intent it=new Intent(MainAcitivity.this,HuizhangShowActivity.class);
 					// huizhangData is only ever an ArrayList, so the Serializable cast holds. It
 					// carries the whole badge list plus the tapped index.
 					it.putExtra("huizhang", (Serializable) huizhangData);
-					it.putExtra("index", arg2);
+					it.putExtra("index", position);
 					startActivity(it);
 				}
 
@@ -271,7 +271,6 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 				((TextView)mineLayout.findViewById(R.id.guanzhu)).setText(user.getParams().getSupportNum()+"");
 				((TextView)mineLayout.findViewById(R.id.sign)).setText(user.getParams().getSign());
 				((TextView)mineLayout.findViewById(R.id.jifen)).setText(user.getParams().getVantagers()+"");
-				new RequestParams();
 					Log.d("huizhangadapter", "userid="+user.getParams().getId());
 					// Request code 2. The reply comes back through this activity's listener
 					// callbacks.
@@ -309,7 +308,6 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			        	((TextView)mineLayout.findViewById(R.id.guanzhu)).setText(user.getParams().getSupportNum()+"");
 			        	((TextView)mineLayout.findViewById(R.id.sign)).setText(user.getParams().getSign());
 			        	((TextView)mineLayout.findViewById(R.id.jifen)).setText(user.getParams().getVantagers()+"");
-			        	new RequestParams();
 						Log.d("huizhangadapter", "userid="+user.getParams().getId());
 						if (Utils.isNetworkAvailable(MainAcitivity.this)) {
 							CoreHttpClient.post("userInfo/getMyBadge/"+user.getParams().getId(), null, this, 2);
@@ -431,7 +429,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		View view = getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap b1 = view.getDrawingCache();
+		Bitmap screen = view.getDrawingCache();
 
 		// 获取状态栏高度
 		Rect frame = new Rect();
@@ -439,7 +437,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		int statusBarHeight = frame.top;
 
 		// 去掉状态栏
-		Bitmap b = Bitmap.createBitmap(b1, 
+		Bitmap cropped = Bitmap.createBitmap(screen, 
 				ScreenUtils.getScreenWidth(this)-ScreenUtils.getScreenWidth(this)/5, statusBarHeight,
 				ScreenUtils.getScreenWidth(this)/5,
 				ScreenUtils.getScreenHeight(this) - statusBarHeight);
@@ -447,7 +445,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 				 ViewGroup.LayoutParams params=gaosiImg.getLayoutParams();
 				 params.width=ScreenUtils.getScreenWidth(this)/5;
 				 gaosiImg.setLayoutParams(params);
-				blur(b, gaosiImg);
+				blur(cropped, gaosiImg);
 
 	}
 	
