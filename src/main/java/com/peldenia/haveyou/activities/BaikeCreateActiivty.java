@@ -61,10 +61,10 @@ public class BaikeCreateActiivty extends BaseActivity {
 	}
 
 	@Override
-	public void createSuccess(String aa) {
-		super.createSuccess(aa);
+	public void createSuccess(String result) {
+		super.createSuccess(result);
 		dismiss();
-		showToast(aa);
+		showToast(result);
 		finish();
 	}
 

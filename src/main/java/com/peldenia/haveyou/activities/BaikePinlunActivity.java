@@ -53,8 +53,8 @@ public class BaikePinlunActivity extends BaseActivity implements
 	private int pinlun_page = 1, zan_page = 1;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baike_pinlun);
 		// A missing extra falls back to 0, so without "id" the requests below go to
 		// "wiki/commentList/0" and "wiki/supportList/0".

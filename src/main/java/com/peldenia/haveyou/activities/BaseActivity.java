@@ -61,8 +61,8 @@ public class BaseActivity extends FragmentActivity implements
 	private Dialog loadingDialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Portrait is set for every subclass, so none of them has to handle a rotation to
 		// landscape.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -576,7 +576,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void createSuccess(String aa) {
+	public void createSuccess(String result) {
 	}
 
 	@Override

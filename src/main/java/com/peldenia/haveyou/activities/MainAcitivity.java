@@ -980,7 +980,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		
 	}
 	@Override
-	public void createSuccess(String aa) {
+	public void createSuccess(String result) {
 		
 	}
 	@Override
