@@ -123,11 +123,10 @@ public class QQAuthorizeActivity extends BaseActivity {
 									.toString();
 							String iconUrl = info.get("profile_image_url")
 									.toString();
-							String userId = uid;
 							// The QQ nickname is stored under "QQ_Name" before the bind request is
 							// sent.
 							SPUtils.putShareValue(QQAuthorizeActivity.this, "QQ_Name",nickName);					
-							bind(userId, loginWay);
+							bind(uid, loginWay);
 
 						}
 					}
@@ -137,16 +136,16 @@ public class QQAuthorizeActivity extends BaseActivity {
 	/**
 	 * 处理用户绑定事件
 	 * 
-	 * @param UserID
+	 * @param userId
 	 *            用户ID，如果为第三方绑定，则获取uid
 	 * @param loginWay
 	 *            登陆方式
 	 */
-	protected void bind(String UserID, int loginWay) {
+	protected void bind(String userId, int loginWay) {
 		RequestParams params = new RequestParams();
 		// "count" carries the QQ uid and "kind" is fixed at "1". Request code 26 routes the reply
 		// to bindSuccess or bindFailed.
-		params.add("count", UserID);
+		params.add("count", userId);
 		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("kind", "1");

@@ -115,12 +115,11 @@ public class WeiboAuthorizeActivity extends BaseActivity{
 					String nickname = info.get("screen_name").toString();
 					String icon = info.get("profile_image_url").toString();
 					// Unlike WeChat, the uid returned by authorization is what gets bound.
-					String uid = openid;
 					// The name is stored locally under "Sina_Name" before the bind request is
 					// sent.
 					SPUtils.putShareValue(WeiboAuthorizeActivity.this, "Sina_Name", nickname);
 					//绑定微博
-					bind(uid, which);
+					bind(openid, which);
 				}
 			}
 		});
