@@ -125,9 +125,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	@Override
-	public void logOutSuccess(String str) {
-		super.logOutSuccess(str);
-		showToast(str);
+	public void logOutSuccess(String message) {
+		super.logOutSuccess(message);
+		showToast(message);
 		MyApplication.getInstance().setStringValue("user_info", "");
 		MyApplication.getInstance().setBooleanValue("is_login", false);
 		MyApplication.user=null;
@@ -141,7 +141,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void checkUpdate() {
-		RequestParams params = new RequestParams();
 		showLoad("检查更新中...");
 		CoreHttpClient.post("settings/checkUpdate/"+getVersionCode(), null,this, 13);
 	}
