@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void onCancel(SHARE_MEDIA platform) {
             }
         });
-    };
+    }
     
     
     /**
@@ -374,21 +374,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		});
 	}
     
-	 protected void saveImg(String str) {
-		 SPUtils.putShareValue(this, "HeadImg", str);
+	 protected void saveImg(String url) {
+		 SPUtils.putShareValue(this, "HeadImg", url);
 	 }
 
-	protected void thirdLogin(String openId, int loginWat) {
+	protected void thirdLogin(String openId, int loginWay) {
 		RequestParams params = new RequestParams();
-		if (loginWat == 2) {
+		if (loginWay == 2) {
 			params.add("qqCount", openId);
-		}else if (loginWat == 3) {
+		}else if (loginWay == 3) {
 			params.add("weixinCount", openId);
-		}else if (loginWat == 4) {
+		}else if (loginWay == 4) {
 			params.add("weiboCount", openId);
 		}
 		params.add("password", "");
-		params.add("loginWay", loginWat+"");
+		params.add("loginWay", loginWay+"");
 		showLoad("正在登录");
 		CoreHttpClient.post("usr/login", params, this, 24);
 	}
