@@ -80,7 +80,7 @@ public class ImageShowActivity extends BaseActivity {
 		urlImageList = new String[bean.getParams().size()];
 		txtViewpager = new String[bean.getParams().size()];
 		for (int i = 0; i < bean.getParams().size(); i++) {
-			urlImageList[i] = (String) bean.getParams().get(i);
+			urlImageList[i] = bean.getParams().get(i);
 		}
 		gallery.restart(ImageShowActivity.this, urlImageList, null, 3000,
 				ovalLayout, R.drawable.point_choose, R.drawable.point_normal,
