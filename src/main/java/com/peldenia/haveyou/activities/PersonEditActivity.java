@@ -117,7 +117,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 	//获取个人信息
 	private void getUserInfo() {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());;
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		CoreHttpClient.post("userInfo/getPageInfo", params, this,8);
 	}
 	private void initView() {
@@ -218,13 +218,13 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 			startActivityForResult(intent, 4);
 			break;  
 		case R.id.rl_qianming://更换签名
-			Intent in = new Intent(this, EditSignActivity.class);
-			in.putExtra("qianm", et_qianming.getText().toString());
-			startActivityForResult(in, 3);
+			Intent signIntent = new Intent(this, EditSignActivity.class);
+			signIntent.putExtra("qianm", et_qianming.getText().toString());
+			startActivityForResult(signIntent, 3);
 			break;
 		case R.id.rl_profession://更换职业
-			Intent in2=new Intent(this, ProfessionActivity.class);
-			startActivityForResult(in2, 1);
+			Intent professionIntent=new Intent(this, ProfessionActivity.class);
+			startActivityForResult(professionIntent, 1);
 			break;
 		case R.id.rl_birthday://更换生日
 			CustomDatePickerDialog dialog = new CustomDatePickerDialog(this, Calendar.getInstance());
@@ -251,9 +251,9 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 			initLocat();
 			break;
 		case R.id.rl_email:
-			Intent inte = new Intent(this, EditEmailActivity.class);
-			inte.putExtra("Eamil", et_email.getText().toString());
-			startActivityForResult(inte, 2);
+			Intent emailIntent = new Intent(this, EditEmailActivity.class);
+			emailIntent.putExtra("Eamil", et_email.getText().toString());
+			startActivityForResult(emailIntent, 2);
 			break;
 		default:
 			break;
@@ -285,7 +285,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
                     sdcardTempFile.createNewFile();
                 } catch (IOException e2) {
                     e2.printStackTrace();
-                    Toast.makeText(PersonEditActivity.this, "图片文件创建失败", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(PersonEditActivity.this, "图片文件创建失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
             // 用来保存最终生成的图片
@@ -296,7 +296,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
                 @Override
                 public void onClick(View v) {
                     layout_choose.setBackgroundColor(Color.WHITE);
-                    Intent intent_cemare = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent_cemare = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent_cemare.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 0);
                     intent_cemare.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(sdcardTempFile)
@@ -355,7 +355,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
     }
 	private void save(String name,int sexType, String hobby,String qianming, String zhiye, String birth, String address, String email) {
 		RequestParams params = new RequestParams();
-		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());;
+		params.add("sessionId", MyApplication.getInstance().getUserInfo().getSessionId());
 		// mediaId is set only by a successful upload in requestSuccess. It stays null until a new
 		// photo is uploaded here.
 		params.add("photoUrl", mediaId);
@@ -556,8 +556,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 					showLoad("正在上传照片");
 					// Order matters. Compress first, then overwrite savePath in saveBit, then
 					// upload the file at savePath.
-					Bitmap temp =compressImage(BitmapFactory.decodeFile(savePath));
-					saveBit(temp);
+					saveBit(compressImage(BitmapFactory.decodeFile(savePath)));
 					uploadFile();
 				}
 				break;
@@ -719,8 +718,7 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中 
         } 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中 
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片 
-        return bitmap; 
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片 
     }
 
 	private void saveBit(Bitmap bitmap) {
