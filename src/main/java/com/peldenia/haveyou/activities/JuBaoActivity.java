@@ -295,24 +295,24 @@ public class JuBaoActivity extends BaseActivity {
 		params.add("sessionId", MyApplication.getInstance().getUserInfo()
 				.getSessionId());
 		params.add("reportDesc", content);
-		params.add("reportType", new StringBuilder(String.valueOf(reportType)).toString());
+		params.add("reportType", String.valueOf(reportType));
 		// A missing id extra is sent as 0, the getIntExtra default. Any Flag other than "1" to "5"
 		// sends nothing.
 		if (flag.equals("1")) {// 小组帖子
-			params.add("topicId",new StringBuilder(String.valueOf(getIntent().getIntExtra("topicId", 0))).toString());
+			params.add("topicId",String.valueOf(getIntent().getIntExtra("topicId", 0)));
 			// All five endpoints are posted with the same code 14.
 			CoreHttpClient.post("tribe/reportSingleTopic", params, this, 14);
 		} else if(flag.equals("2")){
-			params.add("replyId",new StringBuilder(String.valueOf(getIntent().getIntExtra("replyId", 0))).toString());
+			params.add("replyId",String.valueOf(getIntent().getIntExtra("replyId", 0)));
 			CoreHttpClient.post("tribe/reportTopicReply", params, this, 14);
 		} else if(flag.equals("3")){//WIKI帖子
-			params.add("wikiId",new StringBuilder(String.valueOf(getIntent().getIntExtra("wikiId", 0))).toString());
+			params.add("wikiId",String.valueOf(getIntent().getIntExtra("wikiId", 0)));
 			CoreHttpClient.post("wiki/report", params, this, 14);
 		} else if(flag.equals("4")){//WIKI评论
-			params.add("commentId",new StringBuilder(String.valueOf(getIntent().getIntExtra("commentId", 0))).toString());
+			params.add("commentId",String.valueOf(getIntent().getIntExtra("commentId", 0)));
 			CoreHttpClient.post("wiki/reportWikiComment", params, this, 14);
 		} else if(flag.equals("5")){//吐槽评论
-			params.add("commentId",new StringBuilder(String.valueOf(getIntent().getIntExtra("commentId", 0))).toString());
+			params.add("commentId",String.valueOf(getIntent().getIntExtra("commentId", 0)));
 			CoreHttpClient.post("complain/reportComment", params, this, 14);
 		}
 	}

@@ -106,7 +106,7 @@ public class WikiDetailActivity extends BaseActivity {
 	public void onLiulanSuccess(LiulanBean liulanBean) {
 		super.onLiulanSuccess(liulanBean);
 		dismiss();
-		((TextView) hearderViewLayout.findViewById(R.id.liulan)).setText(new StringBuilder().append(baike.getViewNum() + 1).append("浏览").toString());
+		((TextView) hearderViewLayout.findViewById(R.id.liulan)).setText((baike.getViewNum() + 1) + "浏览");
 	}
 
 	@Override
@@ -396,10 +396,10 @@ public class WikiDetailActivity extends BaseActivity {
 	private void initValue() {
 		name.setText(baike.getNickName());
 		time.setText(getTime((baike.getCreateTime())));
-		liulan.setText(new StringBuilder().append(baike.getViewNum()).append("浏览").toString());
+		liulan.setText(baike.getViewNum() + "浏览");
 		title.setText(baike.getTitle());
 		content.setText(baike.getContent());
-		pic_num.setText(new StringBuilder().append(baike.getPhotoNum()).toString());
+		pic_num.setText(String.valueOf(baike.getPhotoNum()));
 		zan.setText("赞 ("+ baike.getSupportNum() + ")");
 		// init runs before every use. ImageLoader keeps the configuration from its first init.
 		ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
@@ -531,7 +531,7 @@ public class WikiDetailActivity extends BaseActivity {
 		int MM = (int) (ss) / 60;
 		int hh = (int) (ss) / 3600;
 		int dd = hh / 24;
-		return dd > 0 ? new StringBuilder().append(dd).append("天前").toString() : hh > 0 ? new StringBuilder().append(hh).append("小时前").toString() : new StringBuilder().append(MM).append("分钟前").toString();
+		return dd > 0 ? dd + "天前" : hh > 0 ? hh + "小时前" : MM + "分钟前";
 	}
 
 	@Override

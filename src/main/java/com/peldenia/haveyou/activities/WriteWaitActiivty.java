@@ -131,12 +131,12 @@ public class WriteWaitActiivty extends BaseActivity implements View.OnClickListe
 		int hh = (int) (ss) / 3600;
 		int dd = hh / 24;
 		if (dd > 0) {
-			return new StringBuilder().append(dd).append("天前").toString();
+			return dd + "天前";
 		}
 		if (hh > 0) {
-			return new StringBuilder().append(hh).append("小时前").toString();
+			return hh + "小时前";
 		} else {
-			return new StringBuilder().append(MM).append("分钟前").toString();
+			return MM + "分钟前";
 		}
 	}
 }
