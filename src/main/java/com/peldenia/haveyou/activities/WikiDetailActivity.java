@@ -163,10 +163,10 @@ public class WikiDetailActivity extends BaseActivity {
 					CoreHttpClient.post("tribe/supportSingleTopic", params,new HttpRequestReturenJson() {
 						
 						@Override
-						public void onSuccess(JSONObject obj) {
+						public void onSuccess(JSONObject json) {
 							dismiss();
-							if (obj.optString("status").equals("success")) {
-								Toast.makeText(WikiDetailActivity.this,obj.optString("params"),Toast.LENGTH_SHORT).show();
+							if (json.optString("status").equals("success")) {
+								Toast.makeText(WikiDetailActivity.this,json.optString("params"),Toast.LENGTH_SHORT).show();
 								// Toggle the local like state and count
 								if (baike.getSupportStatus().equals("1")) {
 									baike.setSupportStatus("0");
@@ -450,13 +450,13 @@ public class WikiDetailActivity extends BaseActivity {
 			if (msg.what == 1) {
 				// arg1 indexes adapter.list as it stands when the message is handled, not when it
 				// was sent.
-				final BuLuoTieziReply tmp = adapter.list.get(msg.arg1);
+				final BuLuoTieziReply reply = adapter.list.get(msg.arg1);
 				final View view = LayoutInflater.from(WikiDetailActivity.this).inflate(R.layout.item_danmu, null);
 				final RoundImageView img = (RoundImageView) view.findViewById(R.id.img);
 				final TextView text = (TextView) view.findViewById(R.id.text);
 				ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
-				ImageLoader.getInstance().displayImage(tmp.getReplierPhoto(), img, ImageLoadOptions.getPersonDisPlayOptions());
-				text.setText(tmp.getCommentContent());
+				ImageLoader.getInstance().displayImage(reply.getReplierPhoto(), img, ImageLoadOptions.getPersonDisPlayOptions());
+				text.setText(reply.getCommentContent());
 				Animation anim = AnimationHelper.createTranslateAnim(WikiDetailActivity.this, ScreenUtils.getScreenHeight(WikiDetailActivity.this) / 2, DensityUtils.dp2px(WikiDetailActivity.this, 48));
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// Half the screen width, right-aligned, 20dp above the bottom. A 1080 px wide
