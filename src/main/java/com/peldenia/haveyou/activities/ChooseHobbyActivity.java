@@ -49,10 +49,10 @@ public class ChooseHobbyActivity extends BaseActivity implements View.OnClickLis
 		// so "a, b" yields "a" and " b".
 		myHobby = getIntent().getStringExtra("MyHobby");
 		if(StringUtils.isNotEmpty(myHobby)){
-			String[] str = myHobby.split(",");
-			int size = str.length;
+			String[] names = myHobby.split(",");
+			int size = names.length;
 			for (int i = 0; i < size; i++) {
-				myHobbyStr.add(str[i]);
+				myHobbyStr.add(names[i]);
 			}
 		}
 		initView();
@@ -103,16 +103,15 @@ public class ChooseHobbyActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.ll_save:
-			StringBuilder str = new StringBuilder();
+			StringBuilder joined = new StringBuilder();
 			int size = myHobbyStr.size();
 			// The names are joined in tap order, so ["a","b"] becomes "a,b," before the strip
 			// below. No choice gives "".
 			for (int i = 0; i < size; i++) {
-				str.append(myHobbyStr.get(i)).append(",");
+				joined.append(myHobbyStr.get(i)).append(",");
 			}
 			// strip the trailing comma, if any hobby was chosen
-			String str2 = str.length() > 0 ? str.substring(0, str.length() - 1) : "";
-			hobbys = str2;
+			hobbys = joined.length() > 0 ? joined.substring(0, joined.length() - 1) : "";
 			it.putExtra("hobby", hobbys);
 			setResult(RESULT_OK, it);
 			finish();
