@@ -121,16 +121,16 @@ public class CommunityActivity extends BaseActivity{
 	public void onGetSheQunSuccess(BuluoList result) {
 		super.onGetSheQunSuccess(result);
 		dismiss();
-		BuluoListBean bb = result.getData();
+		BuluoListBean listBean = result.getData();
 		// The server's page count is kept for onLoadMore.
 		total_NUM = result.getTotalPage();
 		// refresh true replaces all rows with this page. False appends it.
 		if (refresh) {
 			data.clear();
-			data.addAll(bb.getRows());
+			data.addAll(listBean.getRows());
 			cAdapter.notifyDataSetChanged();
 		}else {
-			data.addAll(bb.getRows());
+			data.addAll(listBean.getRows());
 			cAdapter.notifyDataSetChanged();
 		}
 	}
