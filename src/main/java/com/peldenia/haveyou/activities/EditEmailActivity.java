@@ -30,9 +30,9 @@ public class EditEmailActivity extends BaseActivity{
 	
 	private void initView(){
 		// Callers must pass the current address under this exact key.
-		String Eamil = getIntent().getStringExtra("Eamil");
+		String currentEmail = getIntent().getStringExtra("Eamil");
 		et_email = (EditText) findViewById(R.id.et_email);
-		et_email.setText(Eamil);
+		et_email.setText(currentEmail);
 		
 		tv_ok = (TextView) findViewById(R.id.tv_ok);
 		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
