@@ -45,11 +45,11 @@ public class BaikePinlunActivity extends BaseActivity implements
 	private BaikeZanAdapter zAdapter;
 	private MaxBaike baike;
 	/**
-	 * data1 and data2 are handed to the adapters in initData; responses add rows to these same
+	 * pinlunData and zanData are handed to the adapters in initData; responses add rows to these same
 	 * lists.
 	 */
-	private List<BaikePinlun> data1 = new ArrayList<BaikePinlun>();
-	private List<BaikeZan> data2 = new ArrayList<BaikeZan>();
+	private List<BaikePinlun> pinlunData = new ArrayList<BaikePinlun>();
+	private List<BaikeZan> zanData = new ArrayList<BaikeZan>();
 	private int pinlun_page = 1, zan_page = 1;
 
 	@Override
@@ -69,9 +69,9 @@ public class BaikePinlunActivity extends BaseActivity implements
 
 	private void initData() {
 		bAdapter = new BaikePinlunAdapter(this);
-		bAdapter.setData(data1);
+		bAdapter.setData(pinlunData);
 		zAdapter = new BaikeZanAdapter(this);
-		zAdapter.setData(data2);
+		zAdapter.setData(zanData);
 		list.setAdapter(bAdapter);
 		getPinglun();
 	}
@@ -122,7 +122,7 @@ public class BaikePinlunActivity extends BaseActivity implements
 			break;
 		case R.id.rl_pinglun:
 			// Going back to comments reattaches bAdapter without a new request, so the rows
-			// already in data1 are shown.
+			// already in pinlunData are shown.
 			iv_pinlun_frame.setImageResource(R.drawable.divider);
 			list.setAdapter(bAdapter);
 			break;
@@ -206,7 +206,7 @@ public class BaikePinlunActivity extends BaseActivity implements
 		if (result.getData().getRows() != null) {
 			// Rows are appended and never cleared, so each response adds to what is already
 			// listed.
-			data1.addAll(result.getData().getRows());
+			pinlunData.addAll(result.getData().getRows());
 		}
 		bAdapter.notifyDataSetChanged();
 	}
@@ -228,10 +228,10 @@ public class BaikePinlunActivity extends BaseActivity implements
 		}
 		// 第一页时先清空旧数据，避免重复显示
 		if (zan_page == 1) {
-			data2.clear();
+			zanData.clear();
 		}
 		if (result.getData().getRows() != null) {
-			data2.addAll(result.getData().getRows());
+			zanData.addAll(result.getData().getRows());
 		}
 		// Setting the adapter, rather than only notifying it, is what switches the list over to
 		// likes.
