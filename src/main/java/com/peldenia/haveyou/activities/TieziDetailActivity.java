@@ -40,7 +40,7 @@ public class TieziDetailActivity extends BaseActivity {
 	private RelativeLayout dian_only;
 	private BuluoTieziReplyAdapter adapter;
 	private int PAGE_NUM = 1;
-	private Drawable drawable1, drawable2;
+	private Drawable likeIcon, likedIcon;
 	private RoundImageView img;
 	public BuluoTiezi tiezi;
 	private int requestStatus;
@@ -74,12 +74,12 @@ public class TieziDetailActivity extends BaseActivity {
 		((TextView) hearderViewLayout.findViewById(R.id.title)).setText(tiezi.getTitle());
 		((TextView) hearderViewLayout.findViewById(R.id.content)).setText(tiezi.getContent());
 		((TextView) hearderViewLayout.findViewById(R.id.pic_num)).setText(tiezi.getPhotoNum() + "");
-		drawable1 = getResources().getDrawable(R.drawable.buluo_zan);
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-		drawable2 = getResources().getDrawable(R.drawable.icon1);
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+		likeIcon = getResources().getDrawable(R.drawable.buluo_zan);
+		likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+		likedIcon = getResources().getDrawable(R.drawable.icon1);
+		likedIcon.setBounds(0, 0, likedIcon.getMinimumWidth(), likedIcon.getMinimumHeight());
 		tv_zan = (TextView) hearderViewLayout.findViewById(R.id.zan);
-		tv_zan.setCompoundDrawables(tiezi.getSupportStatus() == 0 ? drawable1 : drawable2, null, null, null);
+		tv_zan.setCompoundDrawables(tiezi.getSupportStatus() == 0 ? likeIcon : likedIcon, null, null, null);
 		tv_zan.setText((tiezi.getSupportStatus() == 0 ? "赞 (" : "已赞(") + tiezi.getSupportNum() + ")");
 		tv_pinlun = (TextView) hearderViewLayout.findViewById(R.id.pinlun);
 		tv_pinlun.setText("评论 (" + tiezi.getReplyNum() + ")");
@@ -218,7 +218,7 @@ public class TieziDetailActivity extends BaseActivity {
 				tiezi.setSupportStatus(0);
 			}
 			tv_zan.setCompoundDrawables(
-					tiezi.getSupportStatus() == 0 ? drawable1 : drawable2, null,
+					tiezi.getSupportStatus() == 0 ? likeIcon : likedIcon, null,
 					null, null);
 			tv_zan.setText((tiezi.getSupportStatus() == 0 ? "赞 (" : "已赞(")
 					+ tiezi.getSupportNum() + ")");
