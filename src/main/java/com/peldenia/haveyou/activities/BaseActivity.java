@@ -1,6 +1,7 @@
 package com.peldenia.haveyou.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -83,8 +84,7 @@ public class BaseActivity extends FragmentActivity implements
 		// showing is closed first; dismiss() then closes the one from the latest call.
 		dismiss();
 		loadingDialog = new Dialog(this, R.style.MyDialog);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		View v = ((LayoutInflater) getSystemService("layout_inflater"))
+		View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.view_loading_dialog, null);
 
 		TextView loadMessage = (TextView) v.findViewById(R.id.laoding_show);
