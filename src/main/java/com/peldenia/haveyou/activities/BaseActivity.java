@@ -416,7 +416,7 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onLiulanSuccess(LiulanBean str) {
+	public void onLiulanSuccess(LiulanBean liulanBean) {
 	}
 
 	@Override

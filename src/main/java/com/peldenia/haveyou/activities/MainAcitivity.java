@@ -836,7 +836,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		
 	}
 	@Override
-	public void onLiulanSuccess(LiulanBean str) {
+	public void onLiulanSuccess(LiulanBean liulanBean) {
 		
 	}
 	@Override
