@@ -35,7 +35,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private RelativeLayout rl_back;	
 	private String openId;
 	private String nickname;
-	private int flag = 0;
+	private int category = 0;
 	private int countdown = 60;
 
 	Handler handler = new Handler() {
@@ -60,7 +60,7 @@ public class BindPhoneActivity extends BaseActivity {
 		
 		openId = getIntent().getStringExtra("openId");
 		nickname = getIntent().getStringExtra("nickname");
-		flag = getIntent().getIntExtra("category", 0);
+		category = getIntent().getIntExtra("category", 0);
 		sendVerify = (TextView) findViewById(R.id.send_verify);
 		
 		phoneEditText = (EditText) findViewById(R.id.phone);
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity {
 		params.add("checkCode", verifyEditText
 				.getEditableText().toString());
 		params.add("openId", openId);
-		params.add("category", flag +"");
+		params.add("category", category +"");
 		params.add("nickName", nickname);
 		CoreHttpClient.post("usr/usrBinding", params, this, 25);
 	}

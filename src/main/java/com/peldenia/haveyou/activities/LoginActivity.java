@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private LinearLayout ll_weixin,ll_qq,ll_weibo;
 	private String name;
 	private String userId;
-	private int flag;
+	private int category;
 
 	private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login");
 
@@ -293,15 +293,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_weixin:
-			flag = 2;
+			category = 2;
 			doOauth(SHARE_MEDIA.WEIXIN,3);
 			break;
 		case R.id.ll_qq:
-			flag = 1;
+			category = 1;
 			doOauth(SHARE_MEDIA.QQ,2);
 			break;
 		case R.id.ll_weibo:
-			flag = 3;
+			category = 3;
 			doOauth(SHARE_MEDIA.SINA,4);
 			break;
 		default:
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			Intent intent = new Intent(LoginActivity.this, BindPhoneActivity.class);
 			intent.putExtra("openId", userId);
 			intent.putExtra("nickname", name);
-			intent.putExtra("category", flag);
+			intent.putExtra("category", category);
 			startActivity(intent);
 		}
 	}
