@@ -84,19 +84,19 @@ public class BaikeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_buluo_tiezi, null);
 		}
-		LinearLayout root = (LinearLayout) ViewHolder.get(convertView, R.id.root_view);
-		RoundImageView img = (RoundImageView) ViewHolder.get(convertView, R.id.user_img);
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.name);
-		TextView time = (TextView) ViewHolder.get(convertView, R.id.time);
-		TextView liulan = (TextView) ViewHolder.get(convertView, R.id.liulan);
-		TextView title = (TextView) ViewHolder.get(convertView, R.id.title);
-		TextView content = (TextView) ViewHolder.get(convertView, R.id.content);
-		ImageView bgImg = (ImageView) ViewHolder.get(convertView, R.id.bg_img);
-		TextView picNum = (TextView) ViewHolder.get(convertView, R.id.picNum);
-		TextView zan = (TextView) ViewHolder.get(convertView, R.id.zan);
-		TextView pinlun = (TextView) ViewHolder.get(convertView, R.id.pinlun);
+		LinearLayout root = ViewHolder.get(convertView, R.id.root_view);
+		RoundImageView img = ViewHolder.get(convertView, R.id.user_img);
+		TextView name = ViewHolder.get(convertView, R.id.name);
+		TextView time = ViewHolder.get(convertView, R.id.time);
+		TextView liulan = ViewHolder.get(convertView, R.id.liulan);
+		TextView title = ViewHolder.get(convertView, R.id.title);
+		TextView content = ViewHolder.get(convertView, R.id.content);
+		ImageView bgImg = ViewHolder.get(convertView, R.id.bg_img);
+		TextView picNum = ViewHolder.get(convertView, R.id.picNum);
+		TextView zan = ViewHolder.get(convertView, R.id.zan);
+		TextView pinlun = ViewHolder.get(convertView, R.id.pinlun);
 
-		RelativeLayout layout = (RelativeLayout) ViewHolder.get(convertView, R.id.img_layout);
+		RelativeLayout layout = ViewHolder.get(convertView, R.id.img_layout);
 
 		// Only the first init takes effect. ImageLoader ignores later calls once it is configured.
 		ImageLoader.getInstance().init(ImageLoadOptions.getOptions());

@@ -55,12 +55,12 @@ public class BuluoAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_buluo, null);
 		}
 
-		RoundImageView img = (RoundImageView) ViewHolder.get(convertView, R.id.img);
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.name);
-		TextView tips = (TextView) ViewHolder.get(convertView, R.id.tips);
-		TextView guanzhu = (TextView) ViewHolder.get(convertView, R.id.guanzhu_num);
+		RoundImageView img = ViewHolder.get(convertView, R.id.img);
+		TextView name = ViewHolder.get(convertView, R.id.name);
+		TextView tips = ViewHolder.get(convertView, R.id.tips);
+		TextView guanzhu = ViewHolder.get(convertView, R.id.guanzhu_num);
 
-		TextView intro = (TextView) ViewHolder.get(convertView, R.id.intro);
+		TextView intro = ViewHolder.get(convertView, R.id.intro);
 
 		name.setText(list.get(position).getTribeName());
 

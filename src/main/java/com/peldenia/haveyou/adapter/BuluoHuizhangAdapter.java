@@ -59,7 +59,7 @@ public class BuluoHuizhangAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_huizhang, null);
 		}
 
-		RoundImageView img = (RoundImageView) ViewHolder.get(convertView, R.id.img);
+		RoundImageView img = ViewHolder.get(convertView, R.id.img);
 		// Both branches apply the same square size. The else branch first computes it on the first
 		// bound row.
 		if (radius > 0) {

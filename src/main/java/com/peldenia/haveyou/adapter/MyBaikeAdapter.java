@@ -70,7 +70,7 @@ public class MyBaikeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_my_baike, null);
 		}
-		LinearLayout root_view = (LinearLayout) ViewHolder.get(convertView,R.id.root_view);
+		LinearLayout root_view = ViewHolder.get(convertView,R.id.root_view);
 		RoundImageView user_img = ViewHolder.get(convertView,R.id.user_img);
 		TextView name = ViewHolder.get(convertView, R.id.name);
 		TextView time = ViewHolder.get(convertView, R.id.time);

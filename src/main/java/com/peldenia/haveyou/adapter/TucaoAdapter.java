@@ -58,15 +58,15 @@ public class TucaoAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_tucao, null);
 		}
-		LinearLayout root_view = (LinearLayout) ViewHolder.get(convertView,R.id.root_view);
-		TextView tv_content = (TextView) ViewHolder.get(convertView,R.id.tv_content);
-		TextView tv_time = (TextView) ViewHolder.get(convertView,R.id.tv_time);
-		TextView tv_type = (TextView) ViewHolder.get(convertView,R.id.tv_type);
-		TextView tv_title = (TextView) ViewHolder.get(convertView,R.id.tv_title);
-		TextView tv_pinlun = (TextView) ViewHolder.get(convertView,R.id.tv_pinlun);
-		TextView tv_dianzan = (TextView) ViewHolder.get(convertView,R.id.tv_dianzan);
-		TextView tv_zhuanfa = (TextView) ViewHolder.get(convertView,R.id.tv_zhuanfa);
-		ImageView iv_head = (ImageView) ViewHolder.get(convertView,R.id.iv_head);
+		LinearLayout root_view = ViewHolder.get(convertView,R.id.root_view);
+		TextView tv_content = ViewHolder.get(convertView,R.id.tv_content);
+		TextView tv_time = ViewHolder.get(convertView,R.id.tv_time);
+		TextView tv_type = ViewHolder.get(convertView,R.id.tv_type);
+		TextView tv_title = ViewHolder.get(convertView,R.id.tv_title);
+		TextView tv_pinlun = ViewHolder.get(convertView,R.id.tv_pinlun);
+		TextView tv_dianzan = ViewHolder.get(convertView,R.id.tv_dianzan);
+		TextView tv_zhuanfa = ViewHolder.get(convertView,R.id.tv_zhuanfa);
+		ImageView iv_head = ViewHolder.get(convertView,R.id.iv_head);
 		final Tucao tucao = data.get(position);
 		tv_time.setText(StringUtils.formateDate3(tucao.getCreateTime()));
 		// A complainType of 1 is labelled "正反面吐槽". Every other value, including 0, falls back to
