@@ -61,11 +61,11 @@ public class ConversationAdapter extends BaseAdapter {
 		if (v == null) {
 			holder = new ViewHolder();
 			v = in.inflate(R.layout.item_conversation_list, null);
-			holder.img_head = (ImageView) v.findViewById(R.id.img_head);
-			holder.tv_content = (TextView) v.findViewById(R.id.tv_content);
-			holder.tv_time = (TextView) v.findViewById(R.id.tv_time);
-			holder.tv_name = (TextView) v.findViewById(R.id.tv_name);
-			holder.tv_unread_msg_size = (TextView) v
+			holder.img_head = v.findViewById(R.id.img_head);
+			holder.tv_content = v.findViewById(R.id.tv_content);
+			holder.tv_time = v.findViewById(R.id.tv_time);
+			holder.tv_name = v.findViewById(R.id.tv_name);
+			holder.tv_unread_msg_size = v
 					.findViewById(R.id.tv_unread_msg_size);
 			v.setTag(holder);
 		} else {

@@ -54,9 +54,9 @@ public class HobbyAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hobby, null);
-			holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
-			holder.iv_hobby = (ImageView) convertView.findViewById(R.id.iv_hobby);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv_hobby);
+			holder.image = convertView.findViewById(R.id.iv_image);
+			holder.iv_hobby = convertView.findViewById(R.id.iv_hobby);
+			holder.tv = convertView.findViewById(R.id.tv_hobby);
 			// The Holder stored in the tag lets recycled rows skip the findViewById lookups.
 			convertView.setTag(holder);
 		}else {

@@ -72,18 +72,18 @@ public class SearchBuluoTieziAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_buluo_tiezi, null);
 		}
-		LinearLayout root_view = (LinearLayout) convertView.findViewById(R.id.root_view);
-		RoundImageView user_img = (RoundImageView) convertView.findViewById(R.id.user_img);
-		TextView name = (TextView) convertView.findViewById(R.id.name);
-		TextView time = (TextView) convertView.findViewById(R.id.time);
-		TextView liulan = (TextView) convertView.findViewById(R.id.liulan);
-		TextView title = (TextView) convertView.findViewById(R.id.title);
-		TextView content = (TextView) convertView.findViewById(R.id.content);
-		ImageView bg_img = (ImageView) convertView.findViewById(R.id.bg_img);
-		TextView picNum = (TextView) convertView.findViewById(R.id.picNum);
-		TextView zan = (TextView) convertView.findViewById(R.id.zan);
-		TextView pinlun = (TextView) convertView.findViewById(R.id.pinlun);
-		RelativeLayout img_layout = (RelativeLayout) convertView.findViewById(R.id.img_layout);
+		LinearLayout root_view = convertView.findViewById(R.id.root_view);
+		RoundImageView user_img = convertView.findViewById(R.id.user_img);
+		TextView name = convertView.findViewById(R.id.name);
+		TextView time = convertView.findViewById(R.id.time);
+		TextView liulan = convertView.findViewById(R.id.liulan);
+		TextView title = convertView.findViewById(R.id.title);
+		TextView content = convertView.findViewById(R.id.content);
+		ImageView bg_img = convertView.findViewById(R.id.bg_img);
+		TextView picNum = convertView.findViewById(R.id.picNum);
+		TextView zan = convertView.findViewById(R.id.zan);
+		TextView pinlun = convertView.findViewById(R.id.pinlun);
+		RelativeLayout img_layout = convertView.findViewById(R.id.img_layout);
 		
 		final JSONObject item = list.get(position);
 		
