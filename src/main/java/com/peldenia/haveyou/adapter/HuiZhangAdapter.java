@@ -60,8 +60,8 @@ public class HuiZhangAdapter extends BaseAdapter {
 		// Every row gets the same square size, both width and height set to radius.
 		if (radius != 0) {
 			ViewGroup.LayoutParams vlp = img.getLayoutParams();
-			vlp.width = (int) radius;
-			vlp.height = (int) radius;
+			vlp.width = radius;
+			vlp.height = radius;
 			img.setLayoutParams(vlp);
 		} else {
 			// Four columns fit into four-fifths of the screen width, minus two 21dp margins and
@@ -70,8 +70,8 @@ public class HuiZhangAdapter extends BaseAdapter {
 					- DensityUtils.dp2px(context, 21) * 2 - DensityUtils.dp2px(
 					context, 19) * 3) / 4;
 			ViewGroup.LayoutParams vlp = img.getLayoutParams();
-			vlp.width = (int) radius;
-			vlp.height = (int) radius;
+			vlp.width = radius;
+			vlp.height = radius;
 			img.setLayoutParams(vlp);
 		}
 		if (list.size() >0) {

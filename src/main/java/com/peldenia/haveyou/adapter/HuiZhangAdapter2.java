@@ -60,8 +60,8 @@ public class HuiZhangAdapter2 extends BaseAdapter {
 		ImageView img = ViewHolder.get(convertView, R.id.img);
 		if (radius != 0) {
 			ViewGroup.LayoutParams vlp = img.getLayoutParams();
-			vlp.width = (int) radius;
-			vlp.height = (int) radius;
+			vlp.width = radius;
+			vlp.height = radius;
 			img.setLayoutParams(vlp);
 		} else {
 			// Same four-column formula as HuiZhangAdapter. A 1080 px screen at density 3 gives 141
@@ -70,8 +70,8 @@ public class HuiZhangAdapter2 extends BaseAdapter {
 					- DensityUtils.dp2px(context, 21) * 2 - DensityUtils.dp2px(
 					context, 19) * 3) / 4;
 			ViewGroup.LayoutParams vlp = img.getLayoutParams();
-			vlp.width = (int) radius;
-			vlp.height = (int) radius;
+			vlp.width = radius;
+			vlp.height = radius;
 			img.setLayoutParams(vlp);
 		}
 
