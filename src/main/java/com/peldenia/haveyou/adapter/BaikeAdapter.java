@@ -208,7 +208,7 @@ public class BaikeAdapter extends BaseAdapter {
 		@Override
 		public void onClick(final View v) {
 			if (MyApplication.getInstance().getUserInfo() == null) {
-				Toast.makeText(context, "请先登录！", 0).show();
+				Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Reads back the index stored by getView.
@@ -226,7 +226,7 @@ public class BaikeAdapter extends BaseAdapter {
 				public void onSuccess(JSONObject json) {
 					((BaseActivity) context).dismiss();
 					if (json.optString("status").equals("success")) {
-						Toast.makeText(context, json.optString("params"), 0).show();
+						Toast.makeText(context, json.optString("params"), Toast.LENGTH_SHORT).show();
 						// On success the local status flips and the count moves by one, rather
 						// than being re-read from the server.
 						if (item.getSupportStatus() == 1) {
@@ -245,7 +245,7 @@ public class BaikeAdapter extends BaseAdapter {
 
 						}
 					} else {
-						Toast.makeText(context, "操作失败！", 0).show();
+						Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show();
 					}
 					Log.i("xys", json.toString());
 				}
@@ -253,7 +253,7 @@ public class BaikeAdapter extends BaseAdapter {
 				@Override
 				public void onFailure() {
 					((BaseActivity) context).dismiss();
-					Toast.makeText(context, "连接网络失败！", 0).show();
+					Toast.makeText(context, "连接网络失败！", Toast.LENGTH_SHORT).show();
 				}
 			});
 

@@ -86,7 +86,7 @@ public class BaikePinlunAdapter extends BaseAdapter {
 					it.putExtra("commentId", tp.getId());
 					mContext.startActivity(it);
 				} else {
-					Toast.makeText(mContext, "请登录后再试", 0).show();
+					Toast.makeText(mContext, "请登录后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -148,7 +148,7 @@ public class HomeAdapter extends BaseAdapter {
 		public void onClick(final View v) {
 			// A logged-in user is required because the request carries that user's session id.
 			if (MyApplication.getInstance().getUserInfo() == null) {
-				Toast.makeText(context, "请先登录！", 0).show();
+				Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			final int position = Integer.parseInt(v.getTag().toString());
@@ -176,7 +176,7 @@ public class HomeAdapter extends BaseAdapter {
 							if (json.optString("status")
 									.equals("success")) {
 								Toast.makeText(context,
-										json.optString("params"), 0).show();
+										json.optString("params"), Toast.LENGTH_SHORT).show();
 								// The server's data is not read back. The local status flips and
 								// the count moves by one, e.g. status 0 with 5 likes becomes
 								// status 1 with 6.
@@ -204,7 +204,7 @@ public class HomeAdapter extends BaseAdapter {
 									}
 								}
 							} else {
-								Toast.makeText(context, "操作失败！", 0).show();
+								Toast.makeText(context, "操作失败！", Toast.LENGTH_SHORT).show();
 							}
 							Log.i("HomeAdapter", json.toString());
 						}
@@ -216,7 +216,7 @@ public class HomeAdapter extends BaseAdapter {
 							} else {
 								homeFragment.dismiss();
 							}
-							Toast.makeText(context, "链接网络失败！", 0).show();
+							Toast.makeText(context, "链接网络失败！", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}
