@@ -27,13 +27,13 @@ import org.json.JSONObject;
  */
 public class ConversationAdapter extends BaseAdapter {
 	private Context context;
-	private LayoutInflater in;
+	private LayoutInflater inflater;
 	private List<Conversation> list;
 
 	public ConversationAdapter(Context context, List<Conversation> list) {
 		this.context = context;
 		this.list = list;
-		this.in = LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class ConversationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class ConversationAdapter extends BaseAdapter {
 	 * views in the row's tag.
 	 */
 	@Override
-	public View getView(int p, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup arg2) {
 		ViewHolder holder;
 		if (v == null) {
 			holder = new ViewHolder();
-			v = in.inflate(R.layout.item_conversation_list, null);
+			v = inflater.inflate(R.layout.item_conversation_list, null);
 			holder.img_head = v.findViewById(R.id.img_head);
 			holder.tv_content = v.findViewById(R.id.tv_content);
 			holder.tv_time = v.findViewById(R.id.tv_time);
@@ -76,36 +76,36 @@ public class ConversationAdapter extends BaseAdapter {
 		// there is no such field, or the bytes are not JSON, the text stays "".
 		String content = "";
 			try {
-				content = new JSONObject(new String(list.get(p).getLatestMessage()
+				content = new JSONObject(new String(list.get(position).getLatestMessage()
 						.encode()))
 						.getString("content");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		holder.tv_content.setText(content);
-		System.out.println("P-----:"+p);
+		System.out.println("P-----:"+position);
 		// Discussions show their title. Private chats show the user's own nickname when the target
 		// is the current user, then a known user's name, else the raw target id. This branch needs
 		// a logged-in user. Other conversation types leave the name unchanged.
-		if (list.get(p).getConversationType() == Conversation.ConversationType.DISCUSSION) {
-			holder.tv_name.setText(list.get(p).getConversationTitle());
-		} else if (list.get(p).getConversationType() == Conversation.ConversationType.PRIVATE) {
-			if(String.valueOf(MyApplication.getInstance().getUserInfo().getParams().getId()).equals(list.get(p).getTargetId())){
+		if (list.get(position).getConversationType() == Conversation.ConversationType.DISCUSSION) {
+			holder.tv_name.setText(list.get(position).getConversationTitle());
+		} else if (list.get(position).getConversationType() == Conversation.ConversationType.PRIVATE) {
+			if(String.valueOf(MyApplication.getInstance().getUserInfo().getParams().getId()).equals(list.get(position).getTargetId())){
 				holder.tv_name.setText(MyApplication.getInstance().getUserInfo()
 						.getParams().getNickname());
 			}else{
-			UserInfo mInfo=RDataContext.getInstance().getUserInfoById( list.get(p).getTargetId());
+			UserInfo mInfo=RDataContext.getInstance().getUserInfoById( list.get(position).getTargetId());
 			if(mInfo!=null){
-			holder.tv_name.setText(RDataContext.getInstance().getUserInfoById( list.get(p).getTargetId()).getName());
+			holder.tv_name.setText(RDataContext.getInstance().getUserInfoById( list.get(position).getTargetId()).getName());
 			}else{
-				holder.tv_name.setText(list.get(p).getTargetId());
+				holder.tv_name.setText(list.get(position).getTargetId());
 			}
 			}
 		}
 		// The unread badge shows only for a count above zero.
-		if (list.get(p).getUnreadMessageCount() > 0) {
+		if (list.get(position).getUnreadMessageCount() > 0) {
 			holder.tv_unread_msg_size.setVisibility(View.VISIBLE);
-			holder.tv_unread_msg_size.setText(list.get(p)
+			holder.tv_unread_msg_size.setText(list.get(position)
 					.getUnreadMessageCount() + "");
 		} else {
 			holder.tv_unread_msg_size.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ConversationAdapter extends BaseAdapter {
 		BitmapUtilsHelp.getImage(context).display(holder.img_head, 
 				"");
 		// The time comes from the conversation's received time.
-		holder.tv_time.setText(StringUtils.getHourDateFromTime(list.get(p)
+		holder.tv_time.setText(StringUtils.getHourDateFromTime(list.get(position)
 				.getReceivedTime()));
 		return v;
 	}
