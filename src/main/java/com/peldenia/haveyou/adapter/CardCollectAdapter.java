@@ -53,12 +53,12 @@ public class CardCollectAdapter extends BaseAdapter {
 		TextView tv_name=ViewHolder.get(convertView, R.id.tv_name);
 		TextView tv_time=ViewHolder.get(convertView, R.id.tv_time);
 		TextView tv_type=ViewHolder.get(convertView, R.id.tv_type);
-		CollectBuluo wish=list.get(position);
-		tv_name.setText(wish.getTitle());
+		CollectBuluo buluo=list.get(position);
+		tv_name.setText(buluo.getTitle());
 		// collectTime is a numeric string holding epoch time, parsed to long before formatting.
 		// Without it, tv_time is left unchanged.
-		if (wish.getCollectTime()!=null) {
-			long t=Long.parseLong(wish.getCollectTime());
+		if (buluo.getCollectTime()!=null) {
+			long t=Long.parseLong(buluo.getCollectTime());
 			tv_time.setText(StringUtils.getDateFromTime(t));
 		}
 		// The same type label is shown for every row.
