@@ -85,7 +85,7 @@ public class FollowAdapter extends BaseAdapter {
         }else {
             tvDescribe.setText(list.get(position).getLastestOp());
         }
-        final String name= list.get(position).getTel();
+        final String tel= list.get(position).getTel();
         imgFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class FollowAdapter extends BaseAdapter {
                     Message msg = new Message();
                     msg.what = 1;
                     // The receiver must split on "##". Tel "555" at row 3 gives "555##3".
-                    msg.obj = name+"##"+position;
+                    msg.obj = tel+"##"+position;
                     handler.sendMessage(msg);
                 }else {
                     imgFollow.setImageResource(R.drawable.follow_did_not);
