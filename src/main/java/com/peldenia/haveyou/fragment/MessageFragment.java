@@ -233,17 +233,17 @@ public class MessageFragment extends BaseFragment {
 		// fades in. All three animators run together for 500 ms.
 		ObjectAnimator roanim = ObjectAnimator.ofFloat(addView, "rotation", 0f,45f);
 		ObjectAnimator pvhScaleY = ObjectAnimator.ofFloat(moreLayout, "scaleY", 0f,1f);   
-		ObjectAnimator phScaleY = ObjectAnimator.ofFloat(moreLayout, "alpha", 0f,1f);   
+		ObjectAnimator phAlpha = ObjectAnimator.ofFloat(moreLayout, "alpha", 0f,1f);   
 		final AnimatorSet animSet=new AnimatorSet();
-		animSet.setDuration(500).play(pvhScaleY).with(roanim).with(phScaleY);
+		animSet.setDuration(500).play(pvhScaleY).with(roanim).with(phAlpha);
 	
 		// Closing continues the rotation from 45 to 90° instead of turning back, while the menu
 		// shrinks and fades out.
 		ObjectAnimator roanimd = ObjectAnimator.ofFloat(addView, "rotation", 45f,90f);
 		ObjectAnimator pvhScaleYd = ObjectAnimator.ofFloat(moreLayout, "scaleY", 1f,0f);   
-		ObjectAnimator phScaleYd = ObjectAnimator.ofFloat(moreLayout, "alpha",1f, 0f);  
+		ObjectAnimator phAlphad = ObjectAnimator.ofFloat(moreLayout, "alpha",1f, 0f);  
 		final AnimatorSet closeSet=new AnimatorSet();
-		closeSet.setDuration(500).play(pvhScaleYd).with(roanimd).with(phScaleYd);
+		closeSet.setDuration(500).play(pvhScaleYd).with(roanimd).with(phAlphad);
 
 		rootView.findViewById(R.id.near).setOnClickListener(new View.OnClickListener() {
 			
