@@ -108,9 +108,9 @@ public class BaikeFragment extends BaseFragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> arg0, View view,
 					final int arg2, long arg3) {
-				arg1.findViewById(R.id.iv_delete).setOnClickListener(
+				view.findViewById(R.id.iv_delete).setOnClickListener(
 						new View.OnClickListener() {
 
 							@Override

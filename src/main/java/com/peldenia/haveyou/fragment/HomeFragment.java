@@ -119,8 +119,8 @@ public class HomeFragment extends BaseFragment {
         });
 		gallery.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean foucs) {
-				list.setIsAllowScroll(!foucs);
+			public void onFocusChange(View arg0, boolean hasFocus) {
+				list.setIsAllowScroll(!hasFocus);
 			}
 		});
 		list.setAdapter(adapter);
