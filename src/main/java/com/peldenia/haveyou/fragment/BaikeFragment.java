@@ -64,8 +64,8 @@ public class BaikeFragment extends BaseFragment {
 
 	public void onInit() {
 		PAGE_NUM = 1;
-		list = (PullableListView) rootView.findViewById(R.id.list);
-		refreshLayout = (PullToRefreshLayout) rootView
+		list = rootView.findViewById(R.id.list);
+		refreshLayout = rootView
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		initData();

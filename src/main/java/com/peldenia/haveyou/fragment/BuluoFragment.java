@@ -78,13 +78,13 @@ public class BuluoFragment extends BaseFragment {
 
 	public void onInit() {
 		PAGE_NUM = 1;
-		list = (PullableListView) rootView.findViewById(R.id.list);
+		list = rootView.findViewById(R.id.list);
 		// On older Android versions addHeaderView must come before setAdapter, or ListView throws.
 		// The header also shifts every row position by one.
 		list.addHeaderView(listHeadView);
 		adapter = new BuluoAdapter(getActivity());
 		list.setAdapter(adapter);
-		search = (ImageView) listHeadView.findViewById(R.id.search);
+		search = listHeadView.findViewById(R.id.search);
 		search.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -105,10 +105,10 @@ public class BuluoFragment extends BaseFragment {
 
 			}
 		});
-		refreshLayout = (PullToRefreshLayout) rootView
+		refreshLayout = rootView
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
-		inputEdit = (EditText) listHeadView.findViewById(R.id.input);
+		inputEdit = listHeadView.findViewById(R.id.input);
 		inputEdit.addTextChangedListener(mTextWatcher);
 		rootView.findViewById(R.id.create).setOnClickListener(
 				new View.OnClickListener() {

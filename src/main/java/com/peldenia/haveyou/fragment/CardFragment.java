@@ -67,7 +67,7 @@ public class CardFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		PAGE_NUM=1;
-		list = (PullableListView) rootView.findViewById(R.id.list);
+		list = rootView.findViewById(R.id.list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,final int position,
@@ -82,7 +82,7 @@ public class CardFragment extends BaseFragment{
 				});;
 			}
 		});
-		refreshLayout = (PullToRefreshLayout) rootView
+		refreshLayout = rootView
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		initData();

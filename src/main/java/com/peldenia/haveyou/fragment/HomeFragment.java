@@ -79,20 +79,20 @@ public class HomeFragment extends BaseFragment {
 		height = wm.getDefaultDisplay().getHeight();
 		headView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.view_home_head, null);
-		ovalLayout = (LinearLayout) headView.findViewById(R.id.ovalLayout1);
-		adgallerytxt = (TextView) headView.findViewById(R.id.adgallerytxt);
-		gallery = (MyPagerGalleryView) headView.findViewById(R.id.adgallery);
+		ovalLayout = headView.findViewById(R.id.ovalLayout1);
+		adgallerytxt = headView.findViewById(R.id.adgallerytxt);
+		gallery = headView.findViewById(R.id.adgallery);
 		int width = ScreenUtils.getScreenWidth(getActivity());
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,width);
 		gallery.setLayoutParams(lp);
-		layout = (RelativeLayout) headView.findViewById(R.id.my_ad);
+		layout = headView.findViewById(R.id.my_ad);
 		drawable1 = getResources().getDrawable(R.drawable.buluo_zan);
 		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
 		drawable2 = getResources().getDrawable(R.drawable.icon1);
 		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),drawable2.getMinimumHeight());
 
 		PAGE_NUM = 1;
-		list = (PullableListView) rootView.findViewById(R.id.list);
+		list = rootView.findViewById(R.id.list);
 		gallery.setPullListView(list);
 		adapter = new HomeAdapter(getActivity(), this);
 		if (isFirst) {
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment {
 			}
 		});
 		list.setAdapter(adapter);
-		refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
+		refreshLayout = rootView.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		getAds();
 		getBuluo();

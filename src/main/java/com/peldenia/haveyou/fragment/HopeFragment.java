@@ -57,8 +57,8 @@ public class HopeFragment extends BaseFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		PAGE_NUM=1;
-		list = (PullableListView) rootView.findViewById(R.id.list);
-		refreshLayout = (PullToRefreshLayout) rootView
+		list = rootView.findViewById(R.id.list);
+		refreshLayout = rootView
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		initData();

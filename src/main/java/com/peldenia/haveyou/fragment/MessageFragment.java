@@ -168,8 +168,8 @@ public class MessageFragment extends BaseFragment {
 		}
 	}
 	private void initView() {
-			listView=(PullableListView) rootView.findViewById(R.id.listView);
-			listView2=(PullableListView) rootView.findViewById(R.id.listView2);
+			listView=rootView.findViewById(R.id.listView);
+			listView2=rootView.findViewById(R.id.listView2);
 
 		// Conversations are loaded only for a logged-in user; otherwise converList stays unset
 		// until onResume fills it.
@@ -224,10 +224,10 @@ public class MessageFragment extends BaseFragment {
 			}
 		});
 			
-		addView=(ImageView) rootView.findViewById(R.id.add_img);
-		moreLayout=(RelativeLayout) rootView.findViewById(R.id.more_layout);
-		leftLayout=(LinearLayout) rootView.findViewById(R.id.left_layout);
-		rightLayout=(LinearLayout) rootView.findViewById(R.id.right_layout);
+		addView=rootView.findViewById(R.id.add_img);
+		moreLayout=rootView.findViewById(R.id.more_layout);
+		leftLayout=rootView.findViewById(R.id.left_layout);
+		rightLayout=rootView.findViewById(R.id.right_layout);
 		
 		// Opening the menu turns the add icon 0→45° while the menu layout grows vertically and
 		// fades in. All three animators run together for 500 ms.

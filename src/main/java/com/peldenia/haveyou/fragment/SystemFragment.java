@@ -71,8 +71,8 @@ public class SystemFragment extends BaseFragment {
 		// The page and the list are both reset when the activity is created, so a rebuilt view
 		// starts again from page 1.
 		PAGE_NUM=1;
-		list = (PullableListView) rootView.findViewById(R.id.list);
-		refreshLayout=(PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
+		list = rootView.findViewById(R.id.list);
+		refreshLayout=rootView.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		initData();
 	}
