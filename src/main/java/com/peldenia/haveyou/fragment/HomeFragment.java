@@ -22,7 +22,6 @@ import com.peldenia.haveyou.customerview.MyPagerGalleryView;
 import com.peldenia.haveyou.customerview.pull.PullToRefreshLayout;
 import com.peldenia.haveyou.customerview.pull.PullableListView;
 import com.peldenia.haveyou.data.AdList;
-import com.peldenia.haveyou.data.Adimg;
 import com.peldenia.haveyou.data.BuluoTiezi;
 import com.peldenia.haveyou.data.BuluoTieziList;
 import com.peldenia.haveyou.data.UserInfo;
@@ -217,7 +216,7 @@ public class HomeFragment extends BaseFragment {
 		urlImageList = new String[bean.getParams().size()];
 		txtViewpager = new String[bean.getParams().size()];
 		for (int i = 0; i < bean.getParams().size(); i++) {
-			urlImageList[i] = ((Adimg) bean.getParams().get(i)).getPhotoPath();
+			urlImageList[i] = bean.getParams().get(i).getPhotoPath();
 		}
 		Log.i("xys", "-----------------" + urlImageList.toString());
 		gallery.start(getActivity(), urlImageList, null, 3000, ovalLayout,
