@@ -91,7 +91,7 @@ public class CardFragment extends BaseFragment{
 	@Override
 	public void requestSuccess(String result) {
 		super.requestSuccess(result);
-		Toast.makeText(getActivity(), "删除成功", 0).show();
+		Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 		data.remove(index);
 		cAdapter.notifyDataSetChanged();
 	}

@@ -268,7 +268,7 @@ public class MessageFragment extends BaseFragment {
 				// The menu opens only for a logged-in user. isShow tracks whether it is open, so
 				// each tap toggles between the two animator sets.
 				if(MyApplication.getInstance().getUserInfo()==null){
-					Toast.makeText(getActivity(), "您尚未登陆！", 0).show();
+					Toast.makeText(getActivity(), "您尚未登陆！", Toast.LENGTH_SHORT).show();
 				}else{
 				if(isShow){
 					closeSet.start();
@@ -348,7 +348,7 @@ public class MessageFragment extends BaseFragment {
 				intent.putExtra("from", 1);
 				startActivity(intent);
 			   }else{
-				   Toast.makeText(getActivity(), "扫描的二维码不正确", 0).show();
+				   Toast.makeText(getActivity(), "扫描的二维码不正确", Toast.LENGTH_SHORT).show();
 			   }
 			  }
 	}
@@ -368,13 +368,13 @@ public class MessageFragment extends BaseFragment {
 	public void onGuanzhuSuccess(String message) {
 		super.onGuanzhuSuccess(message);
 		dismiss();
-		Toast.makeText(getActivity(), message, 0).show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onGuanzhuFailed(String result) {
 		super.onGuanzhuFailed(result);
 		dismiss();
-		Toast.makeText(getActivity(), result, 0).show();
+		Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 	}
 	
 	

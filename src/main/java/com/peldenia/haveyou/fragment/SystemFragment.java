@@ -88,7 +88,7 @@ public class SystemFragment extends BaseFragment {
 		if (MyApplication.getInstance().getUserInfo() != null) {
 			getSystemMsg();
 		}else{
-			Toast.makeText(getActivity(), "请检查是否登录", 1).show();
+			Toast.makeText(getActivity(), "请检查是否登录", Toast.LENGTH_LONG).show();
 		}
 	}
 	/*
