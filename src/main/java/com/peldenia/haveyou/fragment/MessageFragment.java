@@ -2,6 +2,7 @@ package com.peldenia.haveyou.fragment;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -338,7 +339,7 @@ public class MessageFragment extends BaseFragment {
 		// The request code is not checked, so any RESULT_OK reply is treated as a scan result. The
 		// text is split on ':' and the second piece is used as the user id: "x:42:y" gives "42". A
 		// result with no second piece, or an empty one, shows an error toast.
-		if(resultCode == getActivity().RESULT_OK){
+		if(resultCode == Activity.RESULT_OK){
 		 	   Bundle bundle = data.getExtras();
 			   String scanResult = bundle.getString("result");
 			   String[] parts = scanResult.split(":");
