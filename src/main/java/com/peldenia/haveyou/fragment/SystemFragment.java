@@ -34,7 +34,7 @@ public class SystemFragment extends BaseFragment {
 	private int PAGE_NUM=1;
 	private int total_NUM = 0;
 	MyListener pullToRefresh = new MyListener() {
-		public void onLoadMore(com.peldenia.haveyou.customerview.pull.PullToRefreshLayout pullToRefreshLayout) {
+		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// Another page is requested only while the last response reported pages beyond this
 			// one. The refresh indicator is finished at once, without waiting for the reply.
 			if (PAGE_NUM < total_NUM) {
