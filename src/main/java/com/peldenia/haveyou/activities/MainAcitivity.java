@@ -142,7 +142,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		});
 		slidingMenu = (SlidingMenu) findViewById(R.id.id_menu);
 		slidingMenu.setContext(MainAcitivity.this);
-		slidingMenu.setV(gaosiImg);
+		slidingMenu.setMaskView(gaosiImg);
 		slidingMenu.showView();
 		Log.d("mainactivity", "islogin"+MyApplication.getInstance().getBoolValue("is_login"));
 		mineLayout = findViewById(R.id.mine_layout);

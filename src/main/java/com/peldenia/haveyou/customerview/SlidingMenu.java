@@ -11,12 +11,12 @@ import com.peldenia.haveyou.util.ScreenUtils;
 
 /**
  * 侧滑面板。唯一的子 View 是横向 LinearLayout，里面先放面板、再放主内容：面板宽为屏宽的 4/5，主内容宽为屏宽。
- * 关闭时只看到主内容；打开时面板在左，右边露出主内容的 1/5，由 setV 给的遮罩盖住。只由代码开关，不跟手滑动。
+ * 关闭时只看到主内容；打开时面板在左，右边露出主内容的 1/5，由 setMaskView 给的遮罩盖住。只由代码开关，不跟手滑动。
  */
 public class SlidingMenu extends HorizontalScrollView {
 	public static boolean isOpen;
 	private Context context;
-	private View v;
+	private View maskView;
 	private int menuWidth;
 
 	public SlidingMenu(Context context, AttributeSet attrs) {
@@ -33,8 +33,8 @@ public class SlidingMenu extends HorizontalScrollView {
 	/**
 	 * 面板打开时显示的遮罩
 	 */
-	public void setV(View v) {
-		this.v = v;
+	public void setMaskView(View maskView) {
+		this.maskView = maskView;
 	}
 
 	@Override
@@ -81,6 +81,6 @@ public class SlidingMenu extends HorizontalScrollView {
 	 * 按 isOpen 显示或隐藏遮罩
 	 */
 	public void showView() {
-		v.setVisibility(isOpen ? View.VISIBLE : View.GONE);
+		maskView.setVisibility(isOpen ? View.VISIBLE : View.GONE);
 	}
 }
