@@ -51,9 +51,9 @@ public class DialogUtils {
      * Inflates the layout without a parent and fills the dialog with MATCH_PARENT params. Callers
      * resize the window afterwards.
      */
-    private static Dialog initDialog(Context context, int layoutId, int model) {
+    private static Dialog initDialog(Context context, int layoutId, int theme) {
         View v = LayoutInflater.from(context).inflate(layoutId, null);
-        Dialog dialog = new Dialog(context, model);
+        Dialog dialog = new Dialog(context, theme);
         dialog.setContentView(v, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return dialog;
     }
@@ -71,9 +71,9 @@ public class DialogUtils {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth() - 100;
         window.setAttributes(lp);
-        ImageView nv = (ImageView) dialog.findViewById(R.id.img);
-        nv.setImageBitmap(b);
-        nv.setOnClickListener(new View.OnClickListener() {
+        ImageView qrImage = (ImageView) dialog.findViewById(R.id.img);
+        qrImage.setImageBitmap(b);
+        qrImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class DialogUtils {
         lp.width = display.getWidth() - 100;
         dialog.getWindow().setAttributes(lp);
         TextView cancelTextView = (TextView) v.findViewById(R.id.cancel_layout);
-        TextView view1 = (TextView) v.findViewById(R.id.sure_layout);
+        TextView sureTextView = (TextView) v.findViewById(R.id.sure_layout);
         CustomDatePicker picker = (CustomDatePicker) dialog.findViewById(R.id.cdp);
         cancelTextView.setOnClickListener(new View.OnClickListener() {
 
