@@ -64,13 +64,13 @@ public class ShareUtils {
         Log.i("tag", "文件不存在");
         try {
             f.createNewFile();
-            serviceUnzipdb(f);
+            copyLogo(f);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void serviceUnzipdb(File f) throws Exception {
+    private void copyLogo(File f) throws Exception {
         InputStream is = context.getResources().openRawResource(R.raw.susu_guanwang_logo);
         FileOutputStream fos = new FileOutputStream(f);
         byte[] buffer = new byte[1024];
