@@ -223,9 +223,9 @@ public class CoreHttpClient {
 										break;
 									case 17: // 浏览
 										if (listen != null) {
-											LiulanBean follo = gson
+											LiulanBean liulan = gson
 													.fromJson(json.getString("params"), LiulanBean.class);
-											listen.onLiulanSuccess(follo);
+											listen.onLiulanSuccess(liulan);
 										}
 										break;
 									case 18: // 创建百科
@@ -363,10 +363,10 @@ public class CoreHttpClient {
 										break;
 									case 109: // 获取token
 										if (listen != null) {
-											Token tiezi = gson.fromJson(
+											Token token = gson.fromJson(
 													json.getString("params"),
 													Token.class);
-											listen.onGetTokenSuccess(tiezi);
+											listen.onGetTokenSuccess(token);
 										}
 										break;
 									case 110: // 获取百科评论
@@ -530,10 +530,10 @@ public class CoreHttpClient {
 										break;
 									case 302: // 获取粉丝列表
 										if (listen != null) {
-											FanList follo = gson.fromJson(
+											FanList fanList = gson.fromJson(
 													json.getString("params"),
 													FanList.class);
-											listen.onGetFanListSuccess(follo);
+											listen.onGetFanListSuccess(fanList);
 										}
 										break;
 									case 303: // 获取关注列表
