@@ -264,7 +264,7 @@ public interface HttpResponseListener {
 	 * Overloads onGetCardCollectSuccess with a TopicList. The argument's compile-time type picks
 	 * the overload, so passing a bare null does not compile without a cast.
 	 */
-	void onGetCardCollectSuccess(TopicList collectBuluoList);
+	void onGetCardCollectSuccess(TopicList topicList);
 
 	void onGetTucaoListSuccess(TucaoList tucaoList);
 
@@ -285,7 +285,7 @@ public interface HttpResponseListener {
 	/**
 	 * Baike search results arrive as a CollectBaikeList.
 	 */
-	void onSearchBaikeSuccess(CollectBaikeList collectBuluoList);
+	void onSearchBaikeSuccess(CollectBaikeList collectBaikeList);
 
 	void onSearchBaikeFailed(String s);
 
