@@ -440,11 +440,11 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void requestSuccess1(String result) {
+	public void requestBaikePinglunSuccess(String result) {
 	}
 
 	@Override
-	public void requestSuccess2(String result) {
+	public void requestCheckZanSuccess(String result) {
 	}
 
 	@Override

@@ -860,11 +860,11 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		
 	}
 	@Override
-	public void requestSuccess1(String result) {
+	public void requestBaikePinglunSuccess(String result) {
 		
 	}
 	@Override
-	public void requestSuccess2(String result) {
+	public void requestCheckZanSuccess(String result) {
 		
 	}
 	@Override

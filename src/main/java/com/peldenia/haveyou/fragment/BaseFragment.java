@@ -508,12 +508,12 @@ public class BaseFragment extends Fragment implements HttpResponseListener {
 	}
 
 	@Override
-	public void requestSuccess1(String result) {
+	public void requestBaikePinglunSuccess(String result) {
 		
 	}
 
 	@Override
-	public void requestSuccess2(String result) {
+	public void requestCheckZanSuccess(String result) {
 		
 	}
 

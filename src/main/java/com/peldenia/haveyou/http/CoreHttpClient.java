@@ -371,13 +371,13 @@ public class CoreHttpClient {
 										break;
 									case 110: // 获取百科评论
 										if (listen != null) {
-											listen.requestSuccess1(json
+											listen.requestBaikePinglunSuccess(json
 													.toString());
 										}
 										break;
 									case 111: // 查询是否赞过
 										if (listen != null) {
-											listen.requestSuccess2(json
+											listen.requestCheckZanSuccess(json
 													.toString());
 										}
 										break;

@@ -43,11 +43,11 @@ public interface HttpResponseListener {
 	void requestSuccess(String action);
 	void requestFailed(String msg);
 	/**
-	 * requestSuccess, requestSuccess1 and requestSuccess2 share one signature and differ only by
+	 * requestSuccess, requestBaikePinglunSuccess and requestCheckZanSuccess share one signature and differ only by
 	 * name, so the caller decides which one fires.
 	 */
-	void requestSuccess1(String action);
-	void requestSuccess2(String action);
+	void requestBaikePinglunSuccess(String action);
+	void requestCheckZanSuccess(String action);
 	/**
 	 * Carries an error code as a String, separate from the message passed to requestFailed.
 	 */
