@@ -52,8 +52,7 @@ public class CoreHttpClient {
 
 	public static void post(String url, RequestParams params,
 			final HttpRequestReturenJson httpRequestReturenJson) {
-		PersistentCookieStore myCookieStore = new PersistentCookieStore(MyApplication.getInstance().context);
-		client.setCookieStore(myCookieStore);
+		client.setCookieStore(new PersistentCookieStore(MyApplication.getInstance().context));
 		Log.i("xys", "url" + ":" + getAbsoluteUrl(url));
 		client.post(MyApplication.getInstance().context, getAbsoluteUrl(url),
 				params, new JsonHttpResponseHandler() {
@@ -87,8 +86,7 @@ public class CoreHttpClient {
 	public static void post(String url, RequestParams params,
 			final HttpResponseListener listen, final int requestCode) {
 		try {
-			PersistentCookieStore myCookieStore = new PersistentCookieStore(MyApplication.getInstance().context);
-			client.setCookieStore(myCookieStore);
+			client.setCookieStore(new PersistentCookieStore(MyApplication.getInstance().context));
 			Log.i("xys", "url" + ":" + getAbsoluteUrl(url));
 			client.post(MyApplication.getInstance().context,
 					getAbsoluteUrl(url), params, new JsonHttpResponseHandler() {
@@ -938,17 +936,14 @@ public class CoreHttpClient {
 	public static void stringPost(String url, RequestParams params,
 			final HttpResponseListener listen, final int requestCode) {
 		try {
-			PersistentCookieStore myCookieStore = new PersistentCookieStore(
-					MyApplication.getInstance().context);
-			client.setCookieStore(myCookieStore);
+			client.setCookieStore(new PersistentCookieStore(
+					MyApplication.getInstance().context));
 			client.post(MyApplication.getInstance().context,
 					getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
-							String ss = responseString;
-							ss += "";
 						}
 
 						@Override
@@ -966,9 +961,8 @@ public class CoreHttpClient {
 	public static void posts(String url, final String jsonString,
 			final HttpResponseListener listen, final int requestCode) {
 		try {
-			PersistentCookieStore myCookieStore = new PersistentCookieStore(
-					MyApplication.getInstance().context);
-			client.setCookieStore(myCookieStore);
+			client.setCookieStore(new PersistentCookieStore(
+					MyApplication.getInstance().context));
 			StringEntity stringEntity = null;
 			if (StringUtils.isNotEmpty(jsonString)) {
 				stringEntity = new StringEntity(jsonString, "UTF-8");
