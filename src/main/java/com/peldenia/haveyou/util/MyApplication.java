@@ -139,9 +139,7 @@ public class MyApplication extends Application {
 
     public String getStringValue(String in_settingName) {
         SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
-        String returnV = sp.getString(in_settingName, "");
-
-        return returnV;
+        return sp.getString(in_settingName, "");
 
     }
 
