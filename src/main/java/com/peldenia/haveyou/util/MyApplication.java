@@ -123,14 +123,14 @@ public class MyApplication extends Application {
     }
 
     public Boolean getBoolValue(String in_settingName) {
-        // Mode 0 is private mode. Missing keys read as false, "" or 0 in these getters.
-        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
+        // Missing keys read as false, "" or 0 in these getters.
+        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", Context.MODE_PRIVATE);
         return sp.getBoolean(in_settingName, false);
     }
 
     public void setBooleanValue(String in_settingName,
                                 boolean in_val) {
-        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
+        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putBoolean(in_settingName, in_val);
         // commit writes synchronously before returning.
@@ -138,25 +138,25 @@ public class MyApplication extends Application {
     }
 
     public String getStringValue(String in_settingName) {
-        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
+        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", Context.MODE_PRIVATE);
         return sp.getString(in_settingName, "");
 
     }
 
     public void setStringValue(String in_settingName, String in_val) {
-        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
+        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putString(in_settingName, in_val);
         ed.commit();
     }
 
     public int getIntValue(String in_settingName) {
-        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
+        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", Context.MODE_PRIVATE);
         return sp.getInt(in_settingName, 0);
     }
 
     public void setIntValue(String in_settingName, int in_val) {
-        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", 0);
+        SharedPreferences sp = getSharedPreferences("HEALTH_KEEPER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putInt(in_settingName, in_val);
         ed.commit();
