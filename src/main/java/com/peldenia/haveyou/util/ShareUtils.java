@@ -15,7 +15,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
@@ -98,10 +97,10 @@ public class ShareUtils {
             WindowManager windowManager = ((Activity) context).getWindowManager();
             Display display = windowManager.getDefaultDisplay();
             WindowManager.LayoutParams lp = shareDialog.getWindow().getAttributes();
-            lp.width = (int) (display.getWidth() - 100); // 设置宽度
+            lp.width = display.getWidth() - 100; // 设置宽度
             shareDialog.getWindow().setAttributes(lp);
         }
-        ((TextView) shareDialog.findViewById(R.id.wechat)).setOnClickListener(new OnClickListener() {
+        shareDialog.findViewById(R.id.wechat).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -111,7 +110,7 @@ public class ShareUtils {
                 shareDialog.dismiss();
             }
         });
-        ((TextView) shareDialog.findViewById(R.id.wechat_friend)).setOnClickListener(new OnClickListener() {
+        shareDialog.findViewById(R.id.wechat_friend).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -119,7 +118,7 @@ public class ShareUtils {
                 shareDialog.dismiss();
             }
         });
-        ((TextView) shareDialog.findViewById(R.id.QQ)).setOnClickListener(new OnClickListener() {
+        shareDialog.findViewById(R.id.QQ).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -143,18 +142,18 @@ public class ShareUtils {
         WindowManager windowManager = ((Activity) context).getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = editDialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() - 100); // 设置宽度
+        lp.width = display.getWidth() - 100; // 设置宽度
         editDialog.getWindow().setAttributes(lp);
 
-        final EditText editText = ((EditText) editDialog.findViewById(R.id.edittext));
-        ((TextView) editDialog.findViewById(R.id.btn_cancel)).setOnClickListener(new OnClickListener() {
+        final EditText editText = editDialog.findViewById(R.id.edittext);
+        editDialog.findViewById(R.id.btn_cancel).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 editDialog.dismiss();
             }
         });
-        ((TextView) editDialog.findViewById(R.id.btn_ok)).setOnClickListener(new OnClickListener() {
+        editDialog.findViewById(R.id.btn_ok).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
