@@ -20,7 +20,7 @@ public class CustomDatePickerDialog extends Dialog {
 		super(context, R.style.MyDialog);
 		setContentView(R.layout.custom_datepicker_dialog);
 		getWindow().setLayout(ScreenUtils.getScreenWidth(context) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final CustomDatePicker picker = (CustomDatePicker) findViewById(R.id.cdp);
+		final CustomDatePicker picker = findViewById(R.id.cdp);
 		picker.setDate(calendar);
 		findViewById(R.id.sure_layout).setOnClickListener(new View.OnClickListener() {
 			@Override

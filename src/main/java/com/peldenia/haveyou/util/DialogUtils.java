@@ -71,7 +71,7 @@ public class DialogUtils {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth() - 100;
         window.setAttributes(lp);
-        ImageView qrImage = (ImageView) dialog.findViewById(R.id.img);
+        ImageView qrImage = dialog.findViewById(R.id.img);
         qrImage.setImageBitmap(b);
         qrImage.setOnClickListener(new View.OnClickListener() {
 
@@ -99,8 +99,8 @@ public class DialogUtils {
         lp.width = display.getWidth() - 100;
         lp.height = display.getHeight() / 6;
         window.setAttributes(lp);
-        TextView nv = (TextView) dialog.findViewById(R.id.tv_nv);
-        TextView nan = (TextView) dialog.findViewById(R.id.tv_nan);
+        TextView nv = dialog.findViewById(R.id.tv_nv);
+        TextView nan = dialog.findViewById(R.id.tv_nan);
         nv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -134,9 +134,9 @@ public class DialogUtils {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth() - 100;
         dialog.getWindow().setAttributes(lp);
-        final CityPicker cityPicker = (CityPicker) v.findViewById(R.id.citypicker);
-        TextView cancelTextView = (TextView) v.findViewById(R.id.cancel_layout);
-        TextView sureTextView = (TextView) v.findViewById(R.id.sure_layout);
+        final CityPicker cityPicker = v.findViewById(R.id.citypicker);
+        TextView cancelTextView = v.findViewById(R.id.cancel_layout);
+        TextView sureTextView = v.findViewById(R.id.sure_layout);
 
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,9 +174,9 @@ public class DialogUtils {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth() - 100;
         dialog.getWindow().setAttributes(lp);
-        TextView cancelTextView = (TextView) v.findViewById(R.id.cancel_layout);
-        TextView sureTextView = (TextView) v.findViewById(R.id.sure_layout);
-        CustomDatePicker picker = (CustomDatePicker) dialog.findViewById(R.id.cdp);
+        TextView cancelTextView = v.findViewById(R.id.cancel_layout);
+        TextView sureTextView = v.findViewById(R.id.sure_layout);
+        CustomDatePicker picker = dialog.findViewById(R.id.cdp);
         cancelTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -205,9 +205,9 @@ public class DialogUtils {
         Display dis = manager.getDefaultDisplay();
         lp.width = dis.getWidth() - 100;
         window.setAttributes(lp);
-        wvYear = (WheelView) v.findViewById(R.id.wv_year);
-        wvMonth = (WheelView) v.findViewById(R.id.wv_month);
-        wvDay = (WheelView) v.findViewById(R.id.wv_day);
+        wvYear = v.findViewById(R.id.wv_year);
+        wvMonth = v.findViewById(R.id.wv_month);
+        wvDay = v.findViewById(R.id.wv_day);
 
         initYears();
         mYearAdapter = new CalendarTextAdapter(context, arry_years, 0, 16, 16);
