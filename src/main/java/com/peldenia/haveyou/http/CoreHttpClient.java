@@ -171,11 +171,11 @@ public class CoreHttpClient {
 										break;
 									case 9:// 个人推送设置
 										if (listen != null) {
-											NotifyPrivateBean nBiean = gson
+											NotifyPrivateBean notifyBean = gson
 													.fromJson(
 															json.getString("params"),
 															NotifyPrivateBean.class);
-											listen.onNotifySetSuccess(nBiean);
+											listen.onNotifySetSuccess(notifyBean);
 										}
 										break;
 									case 10:// 推送极光
