@@ -106,12 +106,12 @@ public class BaiKeActivity extends BaseActivity {
 	private void initView() {
 		leftView = LayoutInflater.from(this).inflate(
 				R.layout.view_baike_list_head, null);
-		maxZAN = (RadioButton) leftView.findViewById(R.id.max_zan);
-		maxComment = (RadioButton) leftView.findViewById(R.id.max_comment);
-		maxNew = (RadioButton) leftView.findViewById(R.id.max_fabu);
-		maxWirte = (RadioButton) leftView.findViewById(R.id.max_write);
-		leftLayout = (LinearLayout) findViewById(R.id.left_layout);
-		rightLayout = (LinearLayout) findViewById(R.id.right_layout);
+		maxZAN = leftView.findViewById(R.id.max_zan);
+		maxComment = leftView.findViewById(R.id.max_comment);
+		maxNew = leftView.findViewById(R.id.max_fabu);
+		maxWirte = leftView.findViewById(R.id.max_write);
+		leftLayout = findViewById(R.id.left_layout);
+		rightLayout = findViewById(R.id.right_layout);
 		leftView.findViewById(R.id.rl_search).setOnClickListener(
 				new OnClickListener() {
 
@@ -210,10 +210,10 @@ public class BaiKeActivity extends BaseActivity {
 				getWait();
 			}
 		});
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		adapter = new BaikeAdapter(this);
 		waitAdapter = new WaitWriteAdapter(this);
-		headLayout = (LinearLayout) leftView.findViewById(R.id.rt_layout);
+		headLayout = leftView.findViewById(R.id.rt_layout);
 		myBaiKeAdapter = new MyBaikeAdapter(this, mhandler);
 		list.addHeaderView(leftView);
 		list.setAdapter(adapter);

@@ -27,8 +27,8 @@ public class BaikeCreateActiivty extends BaseActivity {
 
 	private void initView() {
 		((TextView) findViewById(R.id.ac_title)).setText(getIntent().getStringExtra("from"));
-		et_title = (EditText) findViewById(R.id.et_title);
-		et_content = (EditText) findViewById(R.id.et_content);
+		et_title = findViewById(R.id.et_title);
+		et_content = findViewById(R.id.et_content);
 		et_title.setHint("百科标题");
 		et_content.setHint("写下百科内容");
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {

@@ -95,22 +95,22 @@ public class BaikePinlunActivity extends BaseActivity implements
 
 	private void initView() {
 		baike = MyApplication.getInstance().baike;
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-		tv_pinlunnum = (TextView) findViewById(R.id.tv_pinlunnum);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		iv_pinlun_frame = (ImageView) findViewById(R.id.iv_pinlun_frame);
-		tv_zannum = (TextView) findViewById(R.id.tv_zannum);
+		rl_back = findViewById(R.id.rl_back);
+		tv_pinlunnum = findViewById(R.id.tv_pinlunnum);
+		textview2 = findViewById(R.id.textview2);
+		iv_pinlun_frame = findViewById(R.id.iv_pinlun_frame);
+		tv_zannum = findViewById(R.id.tv_zannum);
 		tv_zannum.setText(zan_num + "");
 		tv_pinlunnum.setText(pl_num + "");
-		ll_zan = (LinearLayout) findViewById(R.id.ll_zan);
-		ll_pl = (LinearLayout) findViewById(R.id.ll_pinlun);
-		rl_pinglun = (RelativeLayout) findViewById(R.id.rl_pinglun);
-		rl_zan = (RelativeLayout) findViewById(R.id.rl_zan);
+		ll_zan = findViewById(R.id.ll_zan);
+		ll_pl = findViewById(R.id.ll_pinlun);
+		rl_pinglun = findViewById(R.id.rl_pinglun);
+		rl_zan = findViewById(R.id.rl_zan);
 		rl_zan.setOnClickListener(this);
 		ll_zan.setOnClickListener(this);
 		rl_pinglun.setOnClickListener(this);
 		rl_back.setOnClickListener(this);
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 	}
 
 	@Override

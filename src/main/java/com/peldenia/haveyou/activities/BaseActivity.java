@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity implements
 		View v = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.view_loading_dialog, null);
 
-		TextView loadMessage = (TextView) v.findViewById(R.id.laoding_show);
+		TextView loadMessage = v.findViewById(R.id.laoding_show);
 		loadMessage.setText(showText);
 		Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 		// The view is inflated with no parent, so its root layout size is dropped; the size is

@@ -61,12 +61,12 @@ public class BindPhoneActivity extends BaseActivity {
 		openId = getIntent().getStringExtra("openId");
 		nickname = getIntent().getStringExtra("nickname");
 		category = getIntent().getIntExtra("category", 0);
-		sendVerify = (TextView) findViewById(R.id.send_verify);
+		sendVerify = findViewById(R.id.send_verify);
 		
-		phoneEditText = (EditText) findViewById(R.id.phone);
-		verifyEditText = (EditText) findViewById(R.id.verify);
+		phoneEditText = findViewById(R.id.phone);
+		verifyEditText = findViewById(R.id.verify);
 		
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {

@@ -27,8 +27,8 @@ public class BuluoCreateActivity extends BaseActivity {
 
 	private void initView() {
 		((TextView) findViewById(R.id.ac_title)).setText("创建部落");
-		et_name = (EditText) findViewById(R.id.et_title);
-		et_brief = (EditText) findViewById(R.id.et_content);
+		et_name = findViewById(R.id.et_title);
+		et_brief = findViewById(R.id.et_content);
 		et_name.setHint("部落名称");
 		et_brief.setHint("部落简介");
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {

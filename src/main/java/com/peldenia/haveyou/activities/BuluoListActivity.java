@@ -51,7 +51,7 @@ public class BuluoListActivity extends BaseActivity {
 				R.layout.view_buluo_head,null);
 		
 		((TextView)findViewById(R.id.ac_title)).setText(buluo.getTribeName());
-		tv_guanzhu=(TextView)findViewById(R.id.guanzhu);
+		tv_guanzhu=findViewById(R.id.guanzhu);
 		View rl_search = findViewById(R.id.rl_search);
 		rl_search.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -91,21 +91,21 @@ public class BuluoListActivity extends BaseActivity {
             	} 
 			}
 		});
-		img = (RoundImageView)hearderViewLayout.findViewById(R.id.buluo_img);
+		img = hearderViewLayout.findViewById(R.id.buluo_img);
 		((TextView)hearderViewLayout.findViewById(R.id.name)).setText(buluo.getTribeName());
 		((TextView)hearderViewLayout.findViewById(R.id.wait)).setText(buluo.getCreator());
 		((TextView)hearderViewLayout.findViewById(R.id.tips)).setText(buluo.getTopicNum()+"");
 		guanzhu_num = ((TextView)hearderViewLayout.findViewById(R.id.guanzhu_num));
 		guanzhu_num.setText(buluo.getAttentionNum()+"");
 		((TextView)hearderViewLayout.findViewById(R.id.introduce)).setText(buluo.getTribeBrief()+"");
-		myHuiZhangGrid = (MyGridView)hearderViewLayout.findViewById(R.id.mygird);
+		myHuiZhangGrid = hearderViewLayout.findViewById(R.id.mygird);
 		huiZhangAdapter = new BuluoHuizhangAdapter(this);
 		myHuiZhangGrid.setAdapter(huiZhangAdapter);
-		list = (PullableListView)findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		adapter = new BuluoTieziAdapter(this);
 		list.addHeaderView(hearderViewLayout);
 		list.setAdapter(adapter);
-		PullToRefreshLayout pullToRefreshLayout = (PullToRefreshLayout)findViewById(R.id.refresh_view);
+		PullToRefreshLayout pullToRefreshLayout = findViewById(R.id.refresh_view);
 		pullToRefreshLayout.setOnRefreshListener(pullToRefresh);
 		if(MyApplication.getInstance().getUserInfo()!=null){
 			checkGuanzhu();

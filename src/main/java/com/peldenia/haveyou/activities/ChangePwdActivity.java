@@ -27,8 +27,8 @@ public class ChangePwdActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		tv_submit = (TextView)findViewById(R.id.tv_submit);
-		rl_back = (RelativeLayout)findViewById(R.id.rl_back);
+		tv_submit = findViewById(R.id.tv_submit);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -61,9 +61,9 @@ public class ChangePwdActivity extends BaseActivity {
             	} 
 			}
 		});
-		et_old = (EditText)findViewById(R.id.et_old);
-		et_new = (EditText)findViewById(R.id.et_new);
-		et_confirm = (EditText)findViewById(R.id.et_confirm);
+		et_old = findViewById(R.id.et_old);
+		et_new = findViewById(R.id.et_new);
+		et_confirm = findViewById(R.id.et_confirm);
 	}
 	protected void submit(String oldPwd, String newPwd) {
 		RequestParams params = new RequestParams();

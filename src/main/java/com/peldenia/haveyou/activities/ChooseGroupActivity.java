@@ -58,14 +58,14 @@ public class ChooseGroupActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
+		tv_ok = findViewById(R.id.tv_ok);
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class ChooseGroupActivity extends BaseActivity {
 			}
 		});
 		adapter = new ChooseFollowAdapter(ChooseGroupActivity.this,list,handler);
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setAdapter(adapter);
 	}
 

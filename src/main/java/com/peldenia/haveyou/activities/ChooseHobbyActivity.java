@@ -62,10 +62,10 @@ public class ChooseHobbyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		gView=(GridView) findViewById(R.id.gv_hobby);
-		ll_save=(LinearLayout) findViewById(R.id.ll_save);
+		gView=findViewById(R.id.gv_hobby);
+		ll_save=findViewById(R.id.ll_save);
 		ll_save.setOnClickListener(this);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(this);
 	}
 	
@@ -79,8 +79,8 @@ public class ChooseHobbyActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ImageView image = (ImageView) view.findViewById(R.id.iv_hobby);
-				TextView text = (TextView) view.findViewById(R.id.tv_hobby);
+				ImageView image = view.findViewById(R.id.iv_hobby);
+				TextView text = view.findViewById(R.id.tv_hobby);
 				// Selection is keyed by the shown name text. A tap flips both the membership and
 				// the icon, and names are saved in tap order.
 				if(myHobbyStr.contains(text.getText().toString())){

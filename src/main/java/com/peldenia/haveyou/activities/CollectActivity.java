@@ -65,9 +65,9 @@ public class CollectActivity extends BaseActivity{
 			transaction.add(R.id.drawer_root, hope);
 		}
 		transaction.commit();
-		et_input=(EditText) findViewById(R.id.input);
-		rl_back=(RelativeLayout) findViewById(R.id.rl_back);
-		iv_search=(ImageView) findViewById(R.id.iv_search);
+		et_input=findViewById(R.id.input);
+		rl_back=findViewById(R.id.rl_back);
+		iv_search=findViewById(R.id.iv_search);
 		// This listener reads the rb_* fields, which are assigned further down. It works because
 		// clicks only arrive after initView returns.
 		iv_search.setOnClickListener(new View.OnClickListener() {
@@ -94,15 +94,15 @@ public class CollectActivity extends BaseActivity{
 				finish();
 			}
 		});
-		rb_hope=(RadioButton) findViewById(R.id.rb_hope);
+		rb_hope=findViewById(R.id.rb_hope);
 		// Checked before the change listener is attached, so no replace runs on top of the add
 		// above.
 		rb_hope.setChecked(true);
-		rb_makers=(RadioButton) findViewById(R.id.rb_makers);
-		rb_wikis=(RadioButton) findViewById(R.id.rb_wikis);
-		rb_card=(RadioButton) findViewById(R.id.rb_card);
-		rb_mi_film=(RadioButton) findViewById(R.id.rb_mi_film);
-		rg_group=(RadioGroup) findViewById(R.id.rg_group);
+		rb_makers=findViewById(R.id.rb_makers);
+		rb_wikis=findViewById(R.id.rb_wikis);
+		rb_card=findViewById(R.id.rb_card);
+		rb_mi_film=findViewById(R.id.rb_mi_film);
+		rg_group=findViewById(R.id.rg_group);
 		rg_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -61,10 +61,10 @@ public class CommunityActivity extends BaseActivity{
 		refresh = true;
 	}
 	private void initView() {
-		list = (PullableListView) findViewById(R.id.list);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		list = findViewById(R.id.list);
+		refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -30,8 +30,8 @@ public class CreateTieziActivity extends BaseActivity {
 
 	private void initView() {
 		((TextView) findViewById(R.id.ac_title)).setText(buluo.getTribeName());
-		et_title = (EditText) findViewById(R.id.et_title);
-		et_content = (EditText) findViewById(R.id.et_content);
+		et_title = findViewById(R.id.et_title);
+		et_content = findViewById(R.id.et_content);
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -17,7 +17,7 @@ public class DialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dialog);
-		ImageView iv_img = (ImageView) findViewById(R.id.iv_img);
+		ImageView iv_img = findViewById(R.id.iv_img);
 		BitmapUtilsHelp.getImage(this, R.drawable.user_photo_default).display(iv_img,
 				getIntent().getStringExtra("url"));
 		iv_img.setOnClickListener(new View.OnClickListener() {

@@ -31,11 +31,11 @@ public class EditEmailActivity extends BaseActivity{
 	private void initView(){
 		// Callers must pass the current address under this exact key.
 		String currentEmail = getIntent().getStringExtra("Eamil");
-		et_email = (EditText) findViewById(R.id.et_email);
+		et_email = findViewById(R.id.et_email);
 		et_email.setText(currentEmail);
 		
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		tv_ok = findViewById(R.id.tv_ok);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -29,10 +29,10 @@ public class EditSignActivity extends BaseActivity{
 	
 	private void initView(){
 		String qianm = getIntent().getStringExtra("qianm");
-		et_sign = (EditText) findViewById(R.id.et_sign);
+		et_sign = findViewById(R.id.et_sign);
 		et_sign.setText(qianm);
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		tv_ok = findViewById(R.id.tv_ok);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -84,10 +84,10 @@ public class FanListActivity extends BaseActivity implements View.OnClickListene
 		CoreHttpClient.post("userInfo/loadSelfFansList", params, this, 302);
 	}
 	private void initView() {
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-		tvListName = (TextView) findViewById(R.id.tv_name);
-		list = (PullableListView) findViewById(R.id.list);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		rl_back = findViewById(R.id.rl_back);
+		tvListName = findViewById(R.id.tv_name);
+		list = findViewById(R.id.list);
+		refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		adapter = new FanListAdapter(FanListActivity.this, handler);
 		list.setAdapter(adapter);

@@ -29,8 +29,8 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		tv_submit = (TextView) findViewById(R.id.tv_submit);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		tv_submit = findViewById(R.id.tv_submit);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -60,8 +60,8 @@ public class FeedBackActivity extends BaseActivity {
 				}
 			}
 		});
-		et_tel = (EditText) findViewById(R.id.et_tel);
-		et_content = (EditText) findViewById(R.id.et_content);
+		et_tel = findViewById(R.id.et_tel);
+		et_content = findViewById(R.id.et_content);
 	}
 
 	protected void submit(String content, String tel) {

@@ -89,10 +89,10 @@ public class FollowListActivity extends BaseActivity implements View.OnClickList
 		showToast(result);
 	}
 	private void initView() {
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-		tvListName = (TextView) findViewById(R.id.tv_list_name);
-		list = (PullableListView) findViewById(R.id.list);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		rl_back = findViewById(R.id.rl_back);
+		tvListName = findViewById(R.id.tv_list_name);
+		list = findViewById(R.id.list);
+		refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		adapter = new FollowAdapter(FollowListActivity.this,handler);
 		list.setAdapter(adapter);

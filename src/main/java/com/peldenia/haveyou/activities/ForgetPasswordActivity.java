@@ -33,13 +33,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initView() {
-		tvReset = (TextView) findViewById(R.id.tv_reset);
-		etInputPhoneNum= (EditText) findViewById(R.id.et_input_phoneNum);
-		etMessageAuthenticationCode= (EditText) findViewById(R.id.et_message_authentication_code);
-		tvResetMessage= (TextView) findViewById(R.id.tv_reset_message);
-		tvContactCustomerService = (TextView) findViewById(R.id.tv_contact_customer_service);
+		tvReset = findViewById(R.id.tv_reset);
+		etInputPhoneNum= findViewById(R.id.et_input_phoneNum);
+		etMessageAuthenticationCode= findViewById(R.id.et_message_authentication_code);
+		tvResetMessage= findViewById(R.id.tv_reset_message);
+		tvContactCustomerService = findViewById(R.id.tv_contact_customer_service);
 		tvContactCustomerService.setText(Html.fromHtml("<u>或者联系客服</u>"));
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(this);
 		tvReset.setOnClickListener(this);
 		tvContactCustomerService.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class HuizhangShowActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		vp = (ViewPager) findViewById(R.id.vp_huizhang);
+		vp = findViewById(R.id.vp_huizhang);
 	}
 
 	private void initData() {
@@ -53,10 +53,10 @@ public class HuizhangShowActivity extends BaseActivity {
 		for (int i = 0; i < data.size(); i++) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.item_huizhangshow, null);
-			ImageView centerImg = (ImageView) view
+			ImageView centerImg = view
 					.findViewById(R.id.iv_huizhang);
-			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-			TextView tv_describe = (TextView) view
+			TextView tv_name = view.findViewById(R.id.tv_name);
+			TextView tv_describe = view
 					.findViewById(R.id.tv_describe);
 			 view.findViewById(R.id.left).setOnClickListener(new View.OnClickListener() {
 				

@@ -36,9 +36,9 @@ public class ImageShowActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		ovalLayout = (LinearLayout) findViewById(R.id.ovalLayout1);
-		adgallerytxt = (TextView) findViewById(R.id.adgallerytxt);
-		gallery = (MyPagerGalleryView) findViewById(R.id.adgallery);
+		ovalLayout = findViewById(R.id.ovalLayout1);
+		adgallerytxt = findViewById(R.id.adgallerytxt);
+		gallery = findViewById(R.id.adgallery);
 		// The gallery arrays are first filled from MyApplication.imgList. A successful server
 		// response replaces them.
 		list = MyApplication.getInstance().imgList;

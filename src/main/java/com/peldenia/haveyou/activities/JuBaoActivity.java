@@ -53,24 +53,24 @@ public class JuBaoActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		a1 = (RelativeLayout) findViewById(R.id.a1);
-		a2 = (RelativeLayout) findViewById(R.id.a2);
-		a3 = (RelativeLayout) findViewById(R.id.a3);
-		a4 = (RelativeLayout) findViewById(R.id.a4);
-		a5 = (RelativeLayout) findViewById(R.id.a5);
-		a6 = (RelativeLayout) findViewById(R.id.a6);
-		a7 = (RelativeLayout) findViewById(R.id.a7);
-		a8=(RelativeLayout) findViewById(R.id.a8);
-		a9=(RelativeLayout) findViewById(R.id.a9);
-		b1 = (ImageView) findViewById(R.id.b1);
-		b2 = (ImageView) findViewById(R.id.b2);
-		b3 = (ImageView) findViewById(R.id.b3);
-		b4 = (ImageView) findViewById(R.id.b4);
-		b5 = (ImageView) findViewById(R.id.b5);
-		b6 = (ImageView) findViewById(R.id.b6);
-		b7 = (ImageView) findViewById(R.id.b7);
-		b8=(ImageView) findViewById(R.id.b8);
-		b9=(ImageView) findViewById(R.id.b9);
+		a1 = findViewById(R.id.a1);
+		a2 = findViewById(R.id.a2);
+		a3 = findViewById(R.id.a3);
+		a4 = findViewById(R.id.a4);
+		a5 = findViewById(R.id.a5);
+		a6 = findViewById(R.id.a6);
+		a7 = findViewById(R.id.a7);
+		a8=findViewById(R.id.a8);
+		a9=findViewById(R.id.a9);
+		b1 = findViewById(R.id.b1);
+		b2 = findViewById(R.id.b2);
+		b3 = findViewById(R.id.b3);
+		b4 = findViewById(R.id.b4);
+		b5 = findViewById(R.id.b5);
+		b6 = findViewById(R.id.b6);
+		b7 = findViewById(R.id.b7);
+		b8=findViewById(R.id.b8);
+		b9=findViewById(R.id.b9);
 
 		// Each row handler shows its own icon as checked and all eight others as unchecked, so
 		// only one row looks selected. It sets reportType to its row number, e.g. a3 gives 3.
@@ -220,10 +220,10 @@ public class JuBaoActivity extends BaseActivity {
 			}
 		});
 		
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-		tv_exit = (TextView) findViewById(R.id.tv_exit);
-		img_back = (ImageView) findViewById(R.id.img_back);
-		et_content = (EditText) findViewById(R.id.et_content);
+		rl_back = findViewById(R.id.rl_back);
+		tv_exit = findViewById(R.id.tv_exit);
+		img_back = findViewById(R.id.img_back);
+		et_content = findViewById(R.id.et_content);
 
 		rl_back.setOnClickListener(new View.OnClickListener() {
 
@@ -249,17 +249,17 @@ public class JuBaoActivity extends BaseActivity {
 				}
 			}
 		});
-		btn1 = (RadioButton) findViewById(R.id.r1);
+		btn1 = findViewById(R.id.r1);
 		// Checked up front to agree with the initial reportType of 1.
 		btn1.setChecked(true);
-		btn2 = (RadioButton) findViewById(R.id.r2);
-		btn3 = (RadioButton) findViewById(R.id.r3);
-		btn4 = (RadioButton) findViewById(R.id.r4);
-		btn5 = (RadioButton) findViewById(R.id.r5);
-		btn6 = (RadioButton) findViewById(R.id.r6);
-		btn7 = (RadioButton) findViewById(R.id.r7);
-		btn8 = (RadioButton) findViewById(R.id.r8);
-		btn9 = (RadioButton) findViewById(R.id.r9);
+		btn2 = findViewById(R.id.r2);
+		btn3 = findViewById(R.id.r3);
+		btn4 = findViewById(R.id.r4);
+		btn5 = findViewById(R.id.r5);
+		btn6 = findViewById(R.id.r6);
+		btn7 = findViewById(R.id.r7);
+		btn8 = findViewById(R.id.r8);
+		btn9 = findViewById(R.id.r9);
 		// Each listener keeps its button's ID, and BtnSelected turns that ID into a report type.
 		BtnSelected btnListener1 = new BtnSelected("1");
 		BtnSelected btnListener2 = new BtnSelected("2");
@@ -282,9 +282,9 @@ public class JuBaoActivity extends BaseActivity {
 		
 		// The three groups work together as one 3x3 choice; BtnSelected clears the other two
 		// groups on each click.
-		grp1 = (RadioGroup) findViewById(R.id.radiogrp1);
-		grp2 = (RadioGroup) findViewById(R.id.radiogrp2);
-		grp3 = (RadioGroup) findViewById(R.id.radiogrp3);
+		grp1 = findViewById(R.id.radiogrp1);
+		grp2 = findViewById(R.id.radiogrp2);
+		grp3 = findViewById(R.id.radiogrp3);
 	}
 
 	/**

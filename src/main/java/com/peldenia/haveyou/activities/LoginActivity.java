@@ -157,15 +157,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void initView() {
-		ll_weixin = (LinearLayout) findViewById(R.id.ll_weixin);
-		ll_qq = (LinearLayout) findViewById(R.id.ll_qq);
-		ll_weibo = (LinearLayout) findViewById(R.id.ll_weibo);
+		ll_weixin = findViewById(R.id.ll_weixin);
+		ll_qq = findViewById(R.id.ll_qq);
+		ll_weibo = findViewById(R.id.ll_weibo);
 		ll_weixin.setOnClickListener(this);
 		ll_qq.setOnClickListener(this);
 		ll_weibo.setOnClickListener(this);
 		
-		phoneEdit = (EditText) findViewById(R.id.phone_input);
-		passWordEdit = (EditText) findViewById(R.id.password_input);
+		phoneEdit = findViewById(R.id.phone_input);
+		passWordEdit = findViewById(R.id.password_input);
 	}
 	
 	

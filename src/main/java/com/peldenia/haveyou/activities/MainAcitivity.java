@@ -124,7 +124,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		gaosiImg = (ImageView) findViewById(R.id.gaosi);
+		gaosiImg = findViewById(R.id.gaosi);
 		ViewGroup.LayoutParams lparams=gaosiImg.getLayoutParams();
 		// The overlay is one fifth of the screen wide, the width of one of the five tabs. For
 		// example, a 1080 px wide screen gives 1080 / 5 = 216 px.
@@ -140,7 +140,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 				gaosiImg.setVisibility(View.GONE);
 			}
 		});
-		slidingMenu = (SlidingMenu) findViewById(R.id.id_menu);
+		slidingMenu = findViewById(R.id.id_menu);
 		slidingMenu.setContext(MainAcitivity.this);
 		slidingMenu.setMaskView(gaosiImg);
 		slidingMenu.showView();
@@ -154,7 +154,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 			mineLayout.setVisibility(View.GONE);
 			gaosiImg.setVisibility(View.GONE);
 		}
-		tv_name = (TextView) mineLayout.findViewById(R.id.name);
+		tv_name = mineLayout.findViewById(R.id.name);
 		tv_name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -170,7 +170,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 				}
 			}
 		});
-		huizhangGrid = (MyGridView) findViewById(R.id.grid_view);
+		huizhangGrid = findViewById(R.id.grid_view);
 		huizhangGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -196,7 +196,7 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 		adapter = new HuiZhangAdapter(this);
 		adapter.notifyDataSetChanged();
 		huizhangGrid.setAdapter(adapter);
-		fragmentTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		fragmentTabHost = findViewById(android.R.id.tabhost);
 		fragmentTabHost.setup(this, getSupportFragmentManager(),
 				R.id.maincontent);
 		fragmentTabHost.setOnTabChangedListener(myChangeListener);
@@ -473,8 +473,8 @@ public class MainAcitivity extends FragmentActivity implements HttpResponseListe
 	private View getView(int pos) {
 		View view = View.inflate(this,
 				R.layout.tabcontent, null);
-		ImageView imageView = (ImageView) view.findViewById(R.id.image);
-		TextView textView = (TextView) view.findViewById(R.id.text);
+		ImageView imageView = view.findViewById(R.id.image);
+		TextView textView = view.findViewById(R.id.text);
 		imageView.setImageResource(imageButton[pos]);
 		textView.setText(texts[pos]);
 		return view;

@@ -40,10 +40,10 @@ public class MyMessageActivity extends BaseActivity{
 			ft.add(R.id.drawer_root, sysFragment);
 		}
 		ft.commit();  
-		sys_msg = (RadioButton) findViewById(R.id.sys_msg);
-		my_msg = (RadioButton) findViewById(R.id.my_msg);
+		sys_msg = findViewById(R.id.sys_msg);
+		my_msg = findViewById(R.id.my_msg);
 		sys_msg.setChecked(true);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -51,7 +51,7 @@ public class MyMessageActivity extends BaseActivity{
 			}
 		});
 		
-		rg_group = (RadioGroup) findViewById(R.id.rg_group);
+		rg_group = findViewById(R.id.rg_group);
 		rg_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

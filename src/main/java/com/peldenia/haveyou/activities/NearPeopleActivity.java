@@ -103,8 +103,8 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
   }
 
   private void initView(){
-      list= (PullableListView) findViewById(R.id.list);
-      refreshLayout= (PullToRefreshLayout) findViewById(R.id.refresh_view);
+      list= findViewById(R.id.list);
+      refreshLayout= findViewById(R.id.refresh_view);
       refreshLayout.setOnRefreshListener(pullToRefresh);
       list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
@@ -115,7 +115,7 @@ public class NearPeopleActivity extends BaseActivity implements AMapLocationList
               startActivity(intent);
           }
       });
-      rl_back= (RelativeLayout) findViewById(R.id.rl_back);
+      rl_back= findViewById(R.id.rl_back);
       rl_back.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -123,14 +123,14 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void initView() {
-		commentAllCheck = (ImageView) findViewById(R.id.b1);
-		commentAttCheck = (ImageView) findViewById(R.id.b2);
-		commentCloseCheck = (ImageView) findViewById(R.id.b3);
-		commentAllLayout = (LinearLayout) findViewById(R.id.a1);
-		commentAttLayout = (LinearLayout) findViewById(R.id.a2);
-		commentCloseLayout = (LinearLayout) findViewById(R.id.a3);
-		sysPushToggle = (ImageView) findViewById(R.id.c1);
-		notConcernedPushToggle = (ImageView) findViewById(R.id.c2);
+		commentAllCheck = findViewById(R.id.b1);
+		commentAttCheck = findViewById(R.id.b2);
+		commentCloseCheck = findViewById(R.id.b3);
+		commentAllLayout = findViewById(R.id.a1);
+		commentAttLayout = findViewById(R.id.a2);
+		commentCloseLayout = findViewById(R.id.a3);
+		sysPushToggle = findViewById(R.id.c1);
+		notConcernedPushToggle = findViewById(R.id.c2);
 
 		// Each image toggle flips its field between 0 and 1 and redraws to match. Any value other
 		// than 1 counts as off, so the first tap always stores 1.
@@ -191,12 +191,12 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 		});
 
 
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
+		rl_back = findViewById(R.id.rl_back);
+		tv_ok = findViewById(R.id.tv_ok);
 		tv_ok.setOnClickListener(this);
 		rl_back.setOnClickListener(this);
-		tgb_sys_msg = (ToggleButton) findViewById(R.id.tgb_sys_msg);
-		tgb_att_msg = (ToggleButton) findViewById(R.id.tgb_att_msg);
+		tgb_sys_msg = findViewById(R.id.tgb_sys_msg);
+		tgb_att_msg = findViewById(R.id.tgb_att_msg);
 		// These ToggleButtons write the same fields as the image toggles above. Whichever control
 		// changed last decides the value sent on save.
 		tgb_sys_msg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -219,14 +219,14 @@ public class NotifyAndPrivateActivity extends BaseActivity implements View.OnCli
 				}
 			}
 		});
-		comment_all = (RadioButton) findViewById(R.id.comment_all);
-		comment_att = (RadioButton) findViewById(R.id.comment_att);
-		comment_close = (RadioButton) findViewById(R.id.comment_close);
-		look_all = (RadioButton) findViewById(R.id.look_all);
-		look_att = (RadioButton) findViewById(R.id.look_att);
-		look_close = (RadioButton) findViewById(R.id.look_close);
-		rg_comment = (RadioGroup) findViewById(R.id.rg_comment);
-		rg_look = (RadioGroup) findViewById(R.id.rg_look);
+		comment_all = findViewById(R.id.comment_all);
+		comment_att = findViewById(R.id.comment_att);
+		comment_close = findViewById(R.id.comment_close);
+		look_all = findViewById(R.id.look_all);
+		look_att = findViewById(R.id.look_att);
+		look_close = findViewById(R.id.look_close);
+		rg_comment = findViewById(R.id.rg_comment);
+		rg_look = findViewById(R.id.rg_look);
 		rg_look.setOnCheckedChangeListener(this);
 		rg_comment.setOnCheckedChangeListener(this);
 	}

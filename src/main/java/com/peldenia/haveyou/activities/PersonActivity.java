@@ -90,7 +90,7 @@ public class PersonActivity extends BaseActivity{
 	}
 
 	private void initView() {
-		huizhangGrid = (MyGridView) findViewById(R.id.grid_view);
+		huizhangGrid = findViewById(R.id.grid_view);
 		
 		huizhangGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -114,13 +114,13 @@ public class PersonActivity extends BaseActivity{
 		adapter = new HuiZhangAdapter(PersonActivity.this);
 		huizhangGrid.setAdapter(adapter);
 		//滚动view
-		parentScroll = (ScrollView) findViewById(R.id.parent_scroll);
+		parentScroll = findViewById(R.id.parent_scroll);
 		
-		person_guanzhu = (TextView) findViewById(R.id.person_guanzhu);
+		person_guanzhu = findViewById(R.id.person_guanzhu);
 		
-		rl_2qr = (RelativeLayout) findViewById(R.id.rl_2qr);
+		rl_2qr = findViewById(R.id.rl_2qr);
 
-		iv_head = (ImageView) findViewById(R.id.iv_head);
+		iv_head = findViewById(R.id.iv_head);
 		
 		iv_head.setOnClickListener(new View.OnClickListener() {
 
@@ -135,9 +135,9 @@ public class PersonActivity extends BaseActivity{
 			}
 		});
 
-		iv_erweima = (ImageView) findViewById(R.id.iv_erweima);
-		tv_guanzhu = (TextView) findViewById(R.id.tv_guanzhu);
-		tv_send = (TextView) findViewById(R.id.tv_send);
+		iv_erweima = findViewById(R.id.iv_erweima);
+		tv_guanzhu = findViewById(R.id.tv_guanzhu);
+		tv_send = findViewById(R.id.tv_send);
 		tv_guanzhu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -235,47 +235,47 @@ public class PersonActivity extends BaseActivity{
 			ImageLoader.getInstance().displayImage(user.getPhotoUrl(),
 					iv_head, ImageLoadOptions.getPersonDisPlayOptions());
 			headUrl = user.getPhotoUrl();
-			person_view = (TextView) findViewById(R.id.person_guanzhu);
+			person_view = findViewById(R.id.person_guanzhu);
 			Log.d("Personactivity", "supnum="+user.getSupportNum()+",fansnum="+user.getFansNum());
 			person_view.setText(user.getSupportNum()+"");
-			person_like = (TextView) findViewById(R.id.person_like);
+			person_like = findViewById(R.id.person_like);
 			person_like.setText(user.getFansNum()+"");
-			tv_name = (TextView) findViewById(R.id.tv_name);
+			tv_name = findViewById(R.id.tv_name);
 			tv_name.setText(user.getNickname());
-			tv_age = (TextView) findViewById(R.id.tv_age);
+			tv_age = findViewById(R.id.tv_age);
 			if (StringUtils.isNotEmpty(user.getBirthday())) {
 				// Without a birthday the age view keeps its layout text.
 				tv_age.setText(StringUtils.getAge(user.getBirthday()) + "岁");
 			}
-			tv_area = (TextView) findViewById(R.id.tv_area);
+			tv_area = findViewById(R.id.tv_area);
 			if (StringUtils.isNotEmpty(user.getArea())) {
 				tv_area.setText(user.getArea());
 			} else {
 				tv_area.setVisibility(View.GONE);
 			}
-			tv_name2 = (TextView) findViewById(R.id.tv_name2);
+			tv_name2 = findViewById(R.id.tv_name2);
 			tv_name2.setText(user.getNickname());
-			tv_email = (TextView) findViewById(R.id.tv_email);
+			tv_email = findViewById(R.id.tv_email);
 			if (StringUtils.isNotEmpty(user.getEmail())) {
 				tv_email.setText(user.getEmail());
 			} else {
 				tv_email.setVisibility(View.GONE);
 			}
 
-			tv_qianming = (TextView) findViewById(R.id.tv_qianming);
+			tv_qianming = findViewById(R.id.tv_qianming);
 			tv_qianming.setText(StringUtils.isNotEmpty(user.getSign()) ? user
 					.getSign() : "无");
-			tv_zhiye = (TextView) findViewById(R.id.tv_zhiye);
+			tv_zhiye = findViewById(R.id.tv_zhiye);
 			tv_zhiye.setText(StringUtils.isNotEmpty(user.getCarreer()) ? user
 					.getCarreer() : "无");
-			tv_hobby = (TextView) findViewById(R.id.tv_hobby);
+			tv_hobby = findViewById(R.id.tv_hobby);
 			tv_hobby.setText(StringUtils.isNotEmpty(user.getInterest()) ? user
 					.getInterest() : "无");
-			tv_sex = (TextView) findViewById(R.id.tv_sex);
+			tv_sex = findViewById(R.id.tv_sex);
 			// 1 shows male; any other value, including 0, shows female.
 			tv_sex.setText(user.getSex() == 1 ? "男" : "女");
 
-			rl_2qr = (RelativeLayout) findViewById(R.id.rl_2qr);
+			rl_2qr = findViewById(R.id.rl_2qr);
 			final int userId = user.getId();
 			// QR payload for the own profile is "userId:" plus the numeric id, e.g. id 42 gives
 			// "userId:42". Another user's QR in setUserInfo uses "userId:nickname:username"
@@ -295,7 +295,7 @@ public class PersonActivity extends BaseActivity{
 			getHuizhang(getIntent()
 					.getStringExtra("user_id"));
 		}
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -308,7 +308,7 @@ public class PersonActivity extends BaseActivity{
 		// measure(0, 0) is an UNSPECIFIED measure, so these are the views' natural heights before
 		// layout.
 		int parentScrollHeight = parentScroll.getMeasuredHeight();
-		RelativeLayout rl_head = (RelativeLayout) findViewById(R.id.rl_head);
+		RelativeLayout rl_head = findViewById(R.id.rl_head);
 		rl_head.measure(0, 0);
 		int rlHeadHeight = rl_head.getMeasuredHeight();
 		Log.i("xys", "scrollVIew的高：" + parentScrollHeight + "------"
@@ -433,28 +433,28 @@ public class PersonActivity extends BaseActivity{
 					iv_head, ImageLoadOptions.getPersonDisPlayOptions());
 			headUrl = info.optString("photoUrl");
 		}
-		person_view = (TextView) findViewById(R.id.person_guanzhu);
+		person_view = findViewById(R.id.person_guanzhu);
 		// optString gives "" for a missing key and "null" for a JSON null. isnull shows both as
 		// "无".
 		person_view.setText(isnull(info.optString("supportNum")));
-		person_like = (TextView) findViewById(R.id.person_like);
+		person_like = findViewById(R.id.person_like);
 		person_like.setText(isnull(info.optString("fansNum")));
-		tv_name = (TextView) findViewById(R.id.tv_name);
+		tv_name = findViewById(R.id.tv_name);
 		tv_name.setText(isnull(info.optString("nickname")));
-		tv_age = (TextView) findViewById(R.id.tv_age);
+		tv_age = findViewById(R.id.tv_age);
 		if (StringUtils.isNotEmpty(info.optString("birthday"))) {
 			tv_age.setText(StringUtils.getAge(info.optString("birthday"))
 					+ "岁");
 		}
-		tv_area = (TextView) findViewById(R.id.tv_area);
+		tv_area = findViewById(R.id.tv_area);
 		if (StringUtils.isNotEmpty(info.optString("area"))) {
 			tv_area.setText(info.optString("area"));
 		} else {
 			tv_area.setVisibility(View.GONE);
 		}
-		tv_name2 = (TextView) findViewById(R.id.tv_name2);
+		tv_name2 = findViewById(R.id.tv_name2);
 		tv_name2.setText(info.optString("nickname"));
-		tv_email = (TextView) findViewById(R.id.tv_email);
+		tv_email = findViewById(R.id.tv_email);
 		
 		
 		
@@ -476,13 +476,13 @@ public class PersonActivity extends BaseActivity{
 		} else {
 			tv_email.setText(info.optString("email"));
 		}
-		tv_qianming = (TextView) findViewById(R.id.tv_qianming);
+		tv_qianming = findViewById(R.id.tv_qianming);
 		tv_qianming.setText(isnull(info.optString("sign")));
-		tv_zhiye = (TextView) findViewById(R.id.tv_zhiye);
+		tv_zhiye = findViewById(R.id.tv_zhiye);
 		tv_zhiye.setText(isnull(info.optString("carreer")));
-		tv_hobby = (TextView) findViewById(R.id.tv_hobby);
+		tv_hobby = findViewById(R.id.tv_hobby);
 		tv_hobby.setText(isnull(info.optString("interest")));
-		tv_sex = (TextView) findViewById(R.id.tv_sex);
+		tv_sex = findViewById(R.id.tv_sex);
 		tv_sex.setText(info.optInt("sex") == 1 ? "男" : "女");
 		// 0 shows the follow button. Any other value hides it together with the view_null spacer.
 		if (info.optInt("attentionStatus") == 0) {

@@ -121,8 +121,8 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 		CoreHttpClient.post("userInfo/getPageInfo", params, this,8);
 	}
 	private void initView() {
-		img_head= (ImageView) findViewById(R.id.img_head);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		img_head= findViewById(R.id.img_head);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -130,28 +130,28 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 				finish();
 			}
 		});
-		rootView = (LinearLayout) findViewById(R.id.root);
-		tv_birthday = (TextView) findViewById(R.id.tv_birthday);
-		tv_sex = (TextView) findViewById(R.id.tv_sex);
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
-		tv_hobby = (TextView) findViewById(R.id.tv_hobby);
-		tv_profession = (TextView) findViewById(R.id.tv_profession);
-		tv_locat = (TextView) findViewById(R.id.tv_locat);
-		et_name = (EditText) findViewById(R.id.et_name);
-		et_qianming=(TextView) findViewById(R.id.et_qianming);
-		tv_address = (TextView ) findViewById(R.id.tv_address);
-		et_email=(TextView) findViewById(R.id.et_email);
+		rootView = findViewById(R.id.root);
+		tv_birthday = findViewById(R.id.tv_birthday);
+		tv_sex = findViewById(R.id.tv_sex);
+		tv_ok = findViewById(R.id.tv_ok);
+		tv_hobby = findViewById(R.id.tv_hobby);
+		tv_profession = findViewById(R.id.tv_profession);
+		tv_locat = findViewById(R.id.tv_locat);
+		et_name = findViewById(R.id.et_name);
+		et_qianming=findViewById(R.id.et_qianming);
+		tv_address = findViewById(R.id.tv_address);
+		et_email=findViewById(R.id.et_email);
 		tv_locat.setOnClickListener(this);
 		tv_ok.setOnClickListener(this);
-		rl_head = (RelativeLayout) findViewById(R.id.rl_head);
-		rl_name = (RelativeLayout) findViewById(R.id.rl_name);
-		rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
-		rl_hobby = (RelativeLayout) findViewById(R.id.rl_hobby);
-		rl_qianming = (RelativeLayout) findViewById(R.id.rl_qianming);
-		rl_profession = (RelativeLayout) findViewById(R.id.rl_profession);
-		rl_birthday = (RelativeLayout) findViewById(R.id.rl_birthday);
-		rl_area = (RelativeLayout) findViewById(R.id.rl_area);
-		rl_email=(RelativeLayout) findViewById(R.id.rl_email);
+		rl_head = findViewById(R.id.rl_head);
+		rl_name = findViewById(R.id.rl_name);
+		rl_sex = findViewById(R.id.rl_sex);
+		rl_hobby = findViewById(R.id.rl_hobby);
+		rl_qianming = findViewById(R.id.rl_qianming);
+		rl_profession = findViewById(R.id.rl_profession);
+		rl_birthday = findViewById(R.id.rl_birthday);
+		rl_area = findViewById(R.id.rl_area);
+		rl_email=findViewById(R.id.rl_email);
 		
 		rl_head.setOnClickListener(this);
 		rl_name.setOnClickListener(this);
@@ -263,9 +263,9 @@ public class PersonEditActivity extends BaseActivity implements OnClickListener,
 	//加载头像选择布局
 	private void showAvatarPop() {
         View v = LayoutInflater.from(this).inflate(R.layout.view_personimg_dialog, null);
-        layout_choose = (RelativeLayout) v.findViewById(R.id.layout_choose);
-        layout_photo = (RelativeLayout) v.findViewById(R.id.layout_photo);
-        layout_cancle =(LinearLayout) v.findViewById(R.id.layout_cancle);
+        layout_choose = v.findViewById(R.id.layout_choose);
+        layout_photo = v.findViewById(R.id.layout_photo);
+        layout_cancle =v.findViewById(R.id.layout_cancle);
         // Without mounted external storage the popup is never built, so there is no place for the
         // camera or crop output.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -20,7 +20,7 @@ public class ProfessionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profession);
 		final String[] professions = getResources().getStringArray(R.array.profession);
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, professions));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

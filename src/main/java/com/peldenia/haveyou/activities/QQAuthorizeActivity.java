@@ -175,7 +175,7 @@ public class QQAuthorizeActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -183,10 +183,10 @@ public class QQAuthorizeActivity extends BaseActivity {
 				finish();
 			}
 		});
-		tv_title_name = (TextView) findViewById(R.id.tv_title_name);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_context = (TextView) findViewById(R.id.tv_context);
-		iv_name = (ImageView) findViewById(R.id.iv_name);
+		tv_title_name = findViewById(R.id.tv_title_name);
+		tv_name = findViewById(R.id.tv_name);
+		tv_context = findViewById(R.id.tv_context);
+		iv_name = findViewById(R.id.iv_name);
 		tv_title_name.setText("授权 QQ");
 		tv_name.setText("QQ");
 		tv_context.setText("授权有你访问你的QQ账户");

@@ -37,10 +37,10 @@ public class RegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		sendVerify = (TextView) findViewById(R.id.send_verify);
-		phoneEditText = (EditText) findViewById(R.id.phone);
-		verifyEditText = (EditText) findViewById(R.id.verify);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		sendVerify = findViewById(R.id.send_verify);
+		phoneEditText = findViewById(R.id.phone);
+		verifyEditText = findViewById(R.id.verify);
+		rl_back = findViewById(R.id.rl_back);
 		
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			

@@ -82,12 +82,12 @@ public class SearchBuluoAcitivity extends BaseActivity {
 		});
 		
 		PAGE_NUM = 1;
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		adapter = new BuluoAdapter(this);
 		list.setAdapter(adapter);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
-		inputEdit = (EditText) findViewById(R.id.input);
+		inputEdit = findViewById(R.id.input);
 		inputEdit.addTextChangedListener(mTextWatcher);
 		inputEdit.setText(getIntent().getStringExtra("search"));
 		// The first search uses the keyword passed in the "search" extra.

@@ -43,15 +43,15 @@ public class SearchBuluoTieziActivity extends BaseActivity {
 		buluoId = getIntent().getStringExtra("id");
 		View rl_back = findViewById(R.id.rl_back);
 
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		adapter = new SearchBuluoTieziAdapter(SearchBuluoTieziActivity.this,
 				listData);
 		list.setAdapter(adapter);
 		((PullToRefreshLayout) findViewById(R.id.refresh_view))
 				.setOnRefreshListener(pullToRefresh);
 
-		iv_search_btn = (ImageView) findViewById(R.id.iv_search_btn);
-		et_search = (EditText) findViewById(R.id.et_search);
+		iv_search_btn = findViewById(R.id.iv_search_btn);
+		et_search = findViewById(R.id.et_search);
 
 		iv_search_btn.setOnClickListener(new View.OnClickListener() {
 

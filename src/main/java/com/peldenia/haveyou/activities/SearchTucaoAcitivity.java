@@ -76,14 +76,14 @@ public class SearchTucaoAcitivity extends BaseActivity {
 			}
 		});
 		PAGE_NUM = 1;
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		adapter = new TucaoAdapter(this);
 		data = new ArrayList<Tucao>();
 		adapter.setData(data);
 		list.setAdapter(adapter);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
-		inputEdit = (EditText) findViewById(R.id.input);
+		inputEdit = findViewById(R.id.input);
 		// Registered here, so clearing the box resets to page 1 and reloads the full list.
 		inputEdit.addTextChangedListener(mTextWatcher);
 		findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {

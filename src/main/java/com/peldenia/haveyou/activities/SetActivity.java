@@ -43,15 +43,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		rl_back=(RelativeLayout)findViewById(R.id.rl_back);
-		rl_account_manage = (RelativeLayout) findViewById(R.id.rl_account_manage);
-		rl_inform_privacy = (RelativeLayout) findViewById(R.id.rl_inform_privacy);
-		rl_change_pw = (RelativeLayout) findViewById(R.id.rl_change_pw);
-		rl_feedback = (RelativeLayout) findViewById(R.id.rl_feedback);
-		rl_about_us = (RelativeLayout) findViewById(R.id.rl_about_us);
-		rl_clear_cache = (RelativeLayout) findViewById(R.id.rl_clear_cache);
-		rl_check_update = (RelativeLayout) findViewById(R.id.rl_check_update);
-		tv_exit = (TextView) findViewById(R.id.tv_exit);
+		rl_back=findViewById(R.id.rl_back);
+		rl_account_manage = findViewById(R.id.rl_account_manage);
+		rl_inform_privacy = findViewById(R.id.rl_inform_privacy);
+		rl_change_pw = findViewById(R.id.rl_change_pw);
+		rl_feedback = findViewById(R.id.rl_feedback);
+		rl_about_us = findViewById(R.id.rl_about_us);
+		rl_clear_cache = findViewById(R.id.rl_clear_cache);
+		rl_check_update = findViewById(R.id.rl_check_update);
+		tv_exit = findViewById(R.id.tv_exit);
 		rl_account_manage.setOnClickListener(this);
 		rl_inform_privacy.setOnClickListener(this);
 		rl_change_pw.setOnClickListener(this);

@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
 	}
 	
 	private void initView() {
-		myView = (MySplashView) findViewById(R.id.my_splash);
+		myView = findViewById(R.id.my_splash);
 		myView.setHandler(mHandler);
 	}
 

@@ -52,8 +52,8 @@ public class TucaoActivity extends BaseActivity{
 	 * 初始化View
 	 */
 	private void initView(){
-		list = (PullableListView) findViewById(R.id.list);
-		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		list = findViewById(R.id.list);
+		refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
 			
@@ -63,8 +63,8 @@ public class TucaoActivity extends BaseActivity{
 			}
 		});
 		
-		et_search = (EditText) findViewById(R.id.et_search);
-		iv_search_btn = (ImageView) findViewById(R.id.iv_search_btn);
+		et_search = findViewById(R.id.et_search);
+		iv_search_btn = findViewById(R.id.iv_search_btn);
 		iv_search_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

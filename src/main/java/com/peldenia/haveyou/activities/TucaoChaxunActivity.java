@@ -48,9 +48,9 @@ public class TucaoChaxunActivity extends BaseActivity{
 				finish();
 			}
 		});
-		pullView = (PullableListView) findViewById(R.id.list);
-		et_search = (EditText) findViewById(R.id.et_search);
-		iv_search_btn = (ImageView) findViewById(R.id.iv_search_btn);
+		pullView = findViewById(R.id.list);
+		et_search = findViewById(R.id.et_search);
+		iv_search_btn = findViewById(R.id.iv_search_btn);
 		// The request starts before initData creates data and tAdapter, which the success handler
 		// uses.
 		if(search){

@@ -60,20 +60,20 @@ public class TucaoDetailActivity extends BaseActivity implements View.OnClickLis
 		((TextView) head.findViewById(R.id.tv_type)).setText(tucao.getComplainType() == 1 ? "正反面吐槽" : "普通吐槽");
 		((TextView) head.findViewById(R.id.tv_time)).setText(StringUtils.formateDate3(tucao.getCreateTime()));
 		((TextView) head.findViewById(R.id.tv_content)).setText(tucao.getContent());
-		ImageView iv_cover = (ImageView) head.findViewById(R.id.iv_cover);
+		ImageView iv_cover = head.findViewById(R.id.iv_cover);
 		if (StringUtils.isNotEmpty(tucao.getCover())) {
 			BitmapUtilsHelp.getImage(this, R.drawable.default_img).display(iv_cover, tucao.getCover());
 		} else {
 			iv_cover.setVisibility(View.GONE);
 		}
 		pinlunNum = tucao.getCommentNum();
-		tv_pinlunnum = (TextView) head.findViewById(R.id.tv_pinlunnum);
+		tv_pinlunnum = head.findViewById(R.id.tv_pinlunnum);
 		tv_pinlunnum.setText(pinlunNum + "");
 		((TextView) head.findViewById(R.id.tv_zannum)).setText(tucao.getSupportNum() + "");
-		iv_pinlun_frame = (ImageView) head.findViewById(R.id.iv_pinlun_frame);
+		iv_pinlun_frame = head.findViewById(R.id.iv_pinlun_frame);
 		head.findViewById(R.id.rl_pinglun).setOnClickListener(this);
 		head.findViewById(R.id.rl_zan).setOnClickListener(this);
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		list.addHeaderView(head);
 		list.setAdapter(pAdapter);
 		((PullToRefreshLayout) findViewById(R.id.refresh_view)).setOnRefreshListener(new MyListener() {
@@ -89,7 +89,7 @@ public class TucaoDetailActivity extends BaseActivity implements View.OnClickLis
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 		});
-		et_pinlun = (EditText) findViewById(R.id.et_pinlun);
+		et_pinlun = findViewById(R.id.et_pinlun);
 		findViewById(R.id.tv_send).setOnClickListener(this);
 		findViewById(R.id.rl_back).setOnClickListener(this);
 	}

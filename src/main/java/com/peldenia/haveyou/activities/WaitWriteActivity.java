@@ -55,8 +55,8 @@ public class WaitWriteActivity extends BaseActivity{
 	}
 	
 	private void initView(){
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		iv_head= (ImageView) findViewById(R.id.iv_head);
+		tv_name = findViewById(R.id.tv_name);
+		iv_head= findViewById(R.id.iv_head);
 		// The header is filled only for a logged-in user. Otherwise name and photo keep their
 		// layout values.
 		if(MyApplication.getInstance().getUserInfo()!=null){
@@ -67,11 +67,11 @@ public class WaitWriteActivity extends BaseActivity{
 			ImageLoader.getInstance().displayImage(MyApplication.getInstance().getUserInfo().getParams().getPhotoUrl(), iv_head,
 					ImageLoadOptions.getPersonDisPlayOptions());
 		}
-		list = (PullableListView) findViewById(R.id.list);
-		PullToRefreshLayout refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		list = findViewById(R.id.list);
+		PullToRefreshLayout refreshLayout = findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(pullToRefresh);
 		// 返回
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

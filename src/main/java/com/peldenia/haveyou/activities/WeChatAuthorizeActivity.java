@@ -182,7 +182,7 @@ public class WeChatAuthorizeActivity extends BaseActivity{
 	}
 	private void initView(){
 		
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -190,10 +190,10 @@ public class WeChatAuthorizeActivity extends BaseActivity{
 				finish();
 			}
 		});
-		tv_title_name=(TextView) findViewById(R.id.tv_title_name);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_context = (TextView) findViewById(R.id.tv_context);
-		iv_name = (ImageView) findViewById(R.id.iv_name);
+		tv_title_name=findViewById(R.id.tv_title_name);
+		tv_name = findViewById(R.id.tv_name);
+		tv_context = findViewById(R.id.tv_context);
+		iv_name = findViewById(R.id.iv_name);
 		
 		// activity_authorize is shared with the Weibo screen. These texts and the icon make it the
 		// WeChat version.

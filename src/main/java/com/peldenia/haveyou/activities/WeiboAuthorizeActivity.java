@@ -166,12 +166,12 @@ public class WeiboAuthorizeActivity extends BaseActivity{
 	
 	private void initView(){
 		
-		tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-		tv_title = (TextView) findViewById(R.id.tv_title_name);
+		tv_user_name = findViewById(R.id.tv_user_name);
+		tv_title = findViewById(R.id.tv_title_name);
 		// Only the title is set here. The other texts in the shared layout keep their layout
 		// values.
 		tv_title.setText("授权微博");
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -125,16 +125,16 @@ public class WikiDetailActivity extends BaseActivity {
 	private void initView() {
 		((TextView) findViewById(R.id.ac_title)).setText(baike.getTitle());
 		hearderViewLayout = LayoutInflater.from(this).inflate(R.layout.view_baike_detail_head, null);
-		img = (RoundImageView) hearderViewLayout.findViewById(R.id.user_img);
-		bgImg = (ImageView) hearderViewLayout.findViewById(R.id.bg_img);
-		imgLayou = (RelativeLayout) hearderViewLayout.findViewById(R.id.img_layout);
-		name = (TextView) hearderViewLayout.findViewById(R.id.name);
-		time = (TextView) hearderViewLayout.findViewById(R.id.time);
-		liulan = (TextView) hearderViewLayout.findViewById(R.id.liulan);
-		title = (TextView) hearderViewLayout.findViewById(R.id.title);
-		content = (TextView) hearderViewLayout.findViewById(R.id.content);
-		pic_num = (TextView) hearderViewLayout.findViewById(R.id.pic_num);
-		RelativeLayout shareLayout = (RelativeLayout) hearderViewLayout.findViewById(R.id.dian_share);
+		img = hearderViewLayout.findViewById(R.id.user_img);
+		bgImg = hearderViewLayout.findViewById(R.id.bg_img);
+		imgLayou = hearderViewLayout.findViewById(R.id.img_layout);
+		name = hearderViewLayout.findViewById(R.id.name);
+		time = hearderViewLayout.findViewById(R.id.time);
+		liulan = hearderViewLayout.findViewById(R.id.liulan);
+		title = hearderViewLayout.findViewById(R.id.title);
+		content = hearderViewLayout.findViewById(R.id.content);
+		pic_num = hearderViewLayout.findViewById(R.id.pic_num);
+		RelativeLayout shareLayout = hearderViewLayout.findViewById(R.id.dian_share);
 		shareLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -146,7 +146,7 @@ public class WikiDetailActivity extends BaseActivity {
 				}
 			}
 		});
-		zan = (TextView) hearderViewLayout.findViewById(R.id.zan);
+		zan = hearderViewLayout.findViewById(R.id.zan);
 		zan.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -258,7 +258,7 @@ public class WikiDetailActivity extends BaseActivity {
 			}
 		});
 
-		pinlunEdit = (EditText) findViewById(R.id.write_pinlun);
+		pinlunEdit = findViewById(R.id.write_pinlun);
 		
 		imgLayou.setOnClickListener(new View.OnClickListener() {
 			
@@ -292,7 +292,7 @@ public class WikiDetailActivity extends BaseActivity {
 		}
 		adapter = new BuluoTieziReplyAdapter(this);
 		adapter.setFlag_jump(1);
-		list = (PullableListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		// The header sits inside a LinearLayout, and that wrapper is what the list holds as its
 		// header view.
 		headLayout = new LinearLayout(this);
@@ -452,8 +452,8 @@ public class WikiDetailActivity extends BaseActivity {
 				// was sent.
 				final BuLuoTieziReply reply = adapter.list.get(msg.arg1);
 				final View view = LayoutInflater.from(WikiDetailActivity.this).inflate(R.layout.item_danmu, null);
-				final RoundImageView img = (RoundImageView) view.findViewById(R.id.img);
-				final TextView text = (TextView) view.findViewById(R.id.text);
+				final RoundImageView img = view.findViewById(R.id.img);
+				final TextView text = view.findViewById(R.id.text);
 				ImageLoader.getInstance().init(ImageLoadOptions.getOptions());
 				ImageLoader.getInstance().displayImage(reply.getReplierPhoto(), img, ImageLoadOptions.getPersonDisPlayOptions());
 				text.setText(reply.getCommentContent());

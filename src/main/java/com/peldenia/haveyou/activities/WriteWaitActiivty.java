@@ -40,11 +40,11 @@ public class WriteWaitActiivty extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		contentEdit = (EditText) findViewById(R.id.buluo_name);
-		fabuLayout = (RelativeLayout) findViewById(R.id.fabu);
+		contentEdit = findViewById(R.id.buluo_name);
+		fabuLayout = findViewById(R.id.fabu);
 		fabuLayout.setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
-		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+		rl_back = findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(this);
 	}
 
