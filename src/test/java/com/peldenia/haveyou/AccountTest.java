@@ -28,7 +28,7 @@ import java.io.File;
 
 import standin.Db;
 
-/** Jobs A1-A6: account and settings. Seed users: A1 1, A3 5, A4 3, A5 2/6/7, A6 4. */
+/** Account and settings. Seed users: log-in 1, reset 5, third-party 3, settings 2/6/7, accounts 4. */
 public class AccountTest extends AppTest {
 
 	static void type(Activity a, int id, String text) {

@@ -66,7 +66,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Jobs C1-C5 and M1-M2: chat, people nearby, follows and fans, collections, messages. */
+/** Chat, people nearby, follows and fans, collections, messages. */
 public class ChatTest extends AppTest {
 	/** As AppTest's reset: a new process has no chat connection (the Rong stand-in's state is static). */
 	@Before

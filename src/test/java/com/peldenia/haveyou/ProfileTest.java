@@ -47,7 +47,7 @@ import java.util.function.Consumer;
 import io.rong.imlib.RongIMClient;
 import standin.Db;
 
-/** Jobs P1-P2: profiles, my own and another user's, and editing mine. */
+/** Profiles, my own and another user's, and editing mine. */
 @Config(shadows = ProfileTest.Places.class)
 public class ProfileTest extends AppTest {
 	/** The geocoder: Shenzhen for any fix. */

@@ -50,7 +50,7 @@ import java.util.List;
 
 import io.rong.imlib.ipc.RongExceptionHandler;
 
-/** Jobs S1-S4: the start and the main screen. */
+/** The start and the main screen. */
 public class StartTest extends AppTest {
 	@Test
 	public void firstLaunchGoesFromTheSplashToTheMainScreenWithItsFiveTabs() throws Exception {

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Jobs H1, T1-T5 and R1: home feed, tribes, posts, reports. */
+/** Home feed, tribes, posts, reports. */
 public class TribeTest extends AppTest {
 	/** The list's row at position (headers count). */
 	static View row(ListView list, int position) {

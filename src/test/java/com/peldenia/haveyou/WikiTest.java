@@ -42,7 +42,7 @@ import java.util.Map;
 
 import standin.Db;
 
-/** Jobs W1-W5: the wiki and the complaints, from the 发现 tab. */
+/** The wiki and the complaints, from the 发现 tab. */
 public class WikiTest extends AppTest {
 	/** The main screen, seed user N signed in. */
 	static Activity main(int user) throws Exception {
