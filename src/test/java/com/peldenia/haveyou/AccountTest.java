@@ -108,7 +108,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a1_logInWithPhoneAndPasswordConnectsChatAndLoadsTheFollowList() throws Exception {
+	public void logInWithPhoneAndPasswordConnectsChatAndLoadsTheFollowList() throws Exception {
 		Activity login = loginScreen();
 		type(login, R.id.phone_input, "1380013800");
 		click(login, R.id.login_button);
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a1_a4_aRefusedChatTokenStillOpensTheMainScreen() throws Exception {
+	public void aRefusedChatTokenStillOpensTheMainScreen() throws Exception {
 		Activity login = loginScreen();
 		String refused = "{\"status\":\"success\",\"params\":{\"token\":\"1:0\"}}";
 		answer("com/rong/token", refused, "com/getToken", refused);
@@ -147,7 +147,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a2_registerWithAnSmsCodeThenLogInWithTheLastSixDigits() throws Exception {
+	public void registerWithAnSmsCodeThenLogInWithTheLastSixDigits() throws Exception {
 		Activity login = loginScreen();
 		click(login, R.id.to_register);
 		Activity register = follow(login);
@@ -175,7 +175,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a3_forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+	public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
 		synchronized (backend.db) {
 			db("13800138005").pw = "forgotten"; // changed since, and forgotten
 		}
@@ -200,7 +200,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a4_weChatLoginOfAnUnboundAccountBindsAPhoneAndLogsIn() throws Exception {
+	public void weChatLoginOfAnUnboundAccountBindsAPhoneAndLogsIn() throws Exception {
 		account("2", "wx_openid_0001", null);
 		Activity login = loginScreen();
 		click(login, R.id.ll_weixin);
@@ -222,7 +222,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a4_aPhoneBoundToAnotherWeiboGoesBackToLoginWhereABoundQqLogsInStraightAway() throws Exception {
+	public void aPhoneBoundToAnotherWeiboGoesBackToLoginWhereABoundQqLogsInStraightAway() throws Exception {
 		account("3", "sina_uid_0001", null);
 		account("1", "qq_uid_0001", "13800138003");
 		Activity login = loginScreen();
@@ -242,7 +242,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a5_settingsCheckForUpdateClearCacheAboutAndLogOut() throws Exception {
+	public void settingsCheckForUpdateClearCacheAboutAndLogOut() throws Exception {
 		Activity set = settings("13800138002");
 		click(set, R.id.rl_check_update);
 		waitToast("当前已是最新版本");
@@ -283,7 +283,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a5_changePasswordThenLogInWithTheNewOne() throws Exception {
+	public void changePasswordThenLogInWithTheNewOne() throws Exception {
 		Activity set = settings("13800138006");
 		click(set, R.id.rl_change_pw);
 		Activity change = follow(set);
@@ -307,7 +307,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a5_feedbackIsSent() throws Exception {
+	public void feedbackIsSent() throws Exception {
 		Activity set = settings("13800138007");
 		click(set, R.id.rl_feedback);
 		Activity feedback = follow(set);
@@ -324,7 +324,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a5_notificationsAndPrivacyAreLoadedAndSaved() throws Exception {
+	public void notificationsAndPrivacyAreLoadedAndSaved() throws Exception {
 		Activity set = settings("13800138007");
 		click(set, R.id.rl_inform_privacy);
 		Activity privacy = follow(set);
@@ -353,7 +353,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a6_accountManagementBindsQqWeChatAndWeiboAndShowsThem() throws Exception {
+	public void accountManagementBindsQqWeChatAndWeiboAndShowsThem() throws Exception {
 		account("1", "qq_uid_0001", null);
 		account("2", "wx_openid_0001", "13800138001");
 		account("3", "sina_uid_0001", null);

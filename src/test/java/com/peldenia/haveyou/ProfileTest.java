@@ -126,7 +126,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p1MyProfileFromTheSidePanelShowsMyDetailsBadgesQrAndEnlargedAvatar() throws Exception {
+	public void myProfileFromTheSidePanelShowsMyDetailsBadgesQrAndEnlargedAvatar() throws Exception {
 		Activity main = signedIn(1);
 		waitUntil("my badges", () -> MyApplication.getInstance().getHuizhang() != null);
 		main.findViewById(R.id.name).performClick();
@@ -152,7 +152,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p1AnotherUsersProfileFollowsAndOpensThePrivateChatWithHisId() throws Exception {
+	public void anotherUsersProfileFollowsAndOpensThePrivateChatWithHisId() throws Exception {
 		Activity main = signedIn(6);
 		Activity person = scan(main, "userId:3");
 		assertTrue(texts(person), texts(person).matches(".*阿杰 \\| \\d+岁 \\| 北京市 西城区 .*性别 \\| 男 \\| 邮箱 \\| 职业 \\| 无 \\| "
@@ -177,7 +177,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p1AnUnknownUserAndAFollowOnAnExpiredSessionAreToldAndChangeNothing() throws Exception {
+	public void anUnknownUserAndAFollowOnAnExpiredSessionAreToldAndChangeNothing() throws Exception {
 		Activity main = signedIn(2);
 		scan(main, "userId:999");
 		waitUntil("the failure", () -> ShadowToast.showedToast("获取信息失败！"));
@@ -191,7 +191,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p2EditMyProfileThroughEachPickerAndSaveItToTheBackend() throws Exception {
+	public void editMyProfileThroughEachPickerAndSaveItToTheBackend() throws Exception {
 		Activity edit = editScreen(5);
 		assertTrue(texts(edit), texts(edit).matches(".*大伟 \\| 性别 \\| 男 \\| 生日 \\| 199.*爱好 \\| 音乐 \\| 签名 \\| 邮箱.*"));
 
@@ -245,7 +245,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p2ANewAvatarFromTheGalleryOrTheCameraIsCroppedUploadedAndSaved() throws Exception {
+	public void aNewAvatarFromTheGalleryOrTheCameraIsCroppedUploadedAndSaved() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity edit = editScreen(7);
 
@@ -275,7 +275,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p2AFutureBirthdayAndAnEmptyNicknameAreRefused() throws Exception {
+	public void aFutureBirthdayAndAnEmptyNicknameAreRefused() throws Exception {
 		Activity edit = editScreen(4);
 		String birthday = ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString();
 		edit.findViewById(R.id.rl_birthday).performClick();
@@ -299,7 +299,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void p2OnAnExpiredSessionTheLoadAndTheSaveShowTheServersErrorAndChangeNothing() throws Exception {
+	public void onAnExpiredSessionTheLoadAndTheSaveShowTheServersErrorAndChangeNothing() throws Exception {
 		Activity main = signedIn(3);
 		backend.db.sessions.values().removeIf(id -> id == 3);
 		main.findViewById(R.id.to_edit).performClick();
