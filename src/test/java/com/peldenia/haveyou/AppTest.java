@@ -160,7 +160,7 @@ public abstract class AppTest {
 	 * gone back, and drags it up (down).
 	 */
 	public static void pull(View root, boolean up) {
-		ViewGroup layout = (ViewGroup) root.findViewById(R.id.refresh_view);
+		ViewGroup layout = root.findViewById(R.id.refresh_view);
 		ListView list = (ListView) layout.getChildAt(0);
 		list.setSelection(up ? list.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -183,7 +183,7 @@ public abstract class AppTest {
 
 	/** The screen's list, which the app's layouts call "list". */
 	public static ListView list(Activity a) {
-		return (ListView) a.findViewById(R.id.list);
+		return a.findViewById(R.id.list);
 	}
 
 	/** The text of every shown TextView under the view, in order. */

@@ -127,7 +127,7 @@ public class ChatTest extends AppTest {
 	@Test
 	public void chatTabRefreshesOnAMessageAndOpensChatsWithConversationsAndFollowedUsers() throws Exception {
 		Activity main = signedInChatTab("13800138001");
-		ListView conversations = (ListView) main.findViewById(R.id.listView);
+		ListView conversations = main.findViewById(R.id.listView);
 		RongIMClient.getInstance().receive(Message.obtain("2", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")));
 		waitUntil("the new message listed", () -> conversations.getChildCount() > 0
 				&& texts(conversations.getChildAt(0)).matches("小红 \\| 你好 \\| \\d\\d:\\d\\d \\| 1 \\| "));
@@ -139,7 +139,7 @@ public class ChatTest extends AppTest {
 
 		main.findViewById(R.id.right_layout).performClick();
 		idle();
-		ListView followed = (ListView) main.findViewById(R.id.listView2);
+		ListView followed = main.findViewById(R.id.listView2);
 		assertEquals("小红 | 暂无动态 | 阿杰 | 暂无动态 | ", texts(followed));
 		followed.performItemClick(followed.getChildAt(1), 1, 0);
 		chat = (ChatActivity) resolve(main);
@@ -168,7 +168,7 @@ public class ChatTest extends AppTest {
 
 		menu(main, R.id.add_group);
 		Activity choose = follow(main);
-		ListView people = (ListView) choose.findViewById(R.id.listView);
+		ListView people = choose.findViewById(R.id.listView);
 		waitUntil("the followed users", () -> texts(people).equals("小红 | 阿杰 | "));
 		choose.findViewById(R.id.tv_ok).performClick();
 		assertFalse("nothing ticked, nothing made", choose.isFinishing());
@@ -182,7 +182,7 @@ public class ChatTest extends AppTest {
 
 		main.findViewById(R.id.left_layout).performClick();
 		idle();
-		ListView conversations = (ListView) main.findViewById(R.id.listView);
+		ListView conversations = main.findViewById(R.id.listView);
 		assertTrue(texts(conversations.getChildAt(0)).startsWith("小红,阿杰 | "));
 		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
 		ChatActivity again = (ChatActivity) resolve(main);
@@ -227,7 +227,7 @@ public class ChatTest extends AppTest {
 		backend.db.sessions.remove(expired);
 		menu(main, R.id.near);
 		Activity near = follow(main);
-		ListView list = (ListView) near.findViewById(R.id.list);
+		ListView list = near.findViewById(R.id.list);
 		waitUntil("a new session", () -> backend.db.sessions.containsKey(MyApplication.getInstance().getUserInfo().getSessionId()));
 		assertEquals(0, list.getAdapter().getCount());
 		pull(near.findViewById(R.id.refresh_view), false);
@@ -262,7 +262,7 @@ public class ChatTest extends AppTest {
 		Activity main = signedInChatTab("13800138001");
 		menu(main, R.id.near);
 		Activity near = follow(main);
-		ListView list = (ListView) near.findViewById(R.id.list);
+		ListView list = near.findViewById(R.id.list);
 		LocationManager manager = (LocationManager) near.getSystemService(Context.LOCATION_SERVICE);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(39.9042);
@@ -285,7 +285,7 @@ public class ChatTest extends AppTest {
 		clickTab(main, 4);
 		main.findViewById(R.id.fannum).performClick();
 		Activity fans = follow(main);
-		ListView fanList = (ListView) fans.findViewById(R.id.list);
+		ListView fanList = fans.findViewById(R.id.list);
 		waitUntil("the fans", () -> texts(fanList).equals("小红 | 暂无动态 | 阿杰 | 暂无动态 | 莉莉 | 暂无动态 | "));
 		fanList.getChildAt(0).findViewById(R.id.img_follow).performClick(); // followed already: only the icon turns
 		idle();
@@ -297,7 +297,7 @@ public class ChatTest extends AppTest {
 		main.findViewById(R.id.guanzhu).performClick();
 		Activity following = follow(main);
 		assertEquals("关注列表", ((TextView) following.findViewById(R.id.tv_list_name)).getText());
-		ListView list = (ListView) following.findViewById(R.id.list);
+		ListView list = following.findViewById(R.id.list);
 		waitUntil("the followed users", () -> texts(list).equals("莉莉 | 暂无动态 | 小红 | 暂无动态 | 阿杰 | 暂无动态 | "));
 		// 莉莉 follows back, so a tap only turns her icon to "not followed"; 阿杰 no longer does, and a tap unfollows him
 		list.getChildAt(0).findViewById(R.id.img_follow).performClick();
@@ -311,7 +311,7 @@ public class ChatTest extends AppTest {
 		// the chat tab, not reloaded since, still lists 阿杰: a tap opens his chat
 		main.findViewById(R.id.right_layout).performClick();
 		idle();
-		ListView followed = (ListView) main.findViewById(R.id.listView2);
+		ListView followed = main.findViewById(R.id.listView2);
 		followed.performItemClick(followed.getChildAt(1), 1, 0);
 		assertEquals("3", ((ChatActivity) resolve(main)).USER_ID);
 		backend.db.user(1).follows.clear();
@@ -326,12 +326,12 @@ public class ChatTest extends AppTest {
 		main.findViewById(R.id.rl_shoucang).performClick();
 		Activity collect = follow(main);
 		View tab = collect.findViewById(R.id.drawer_root);
-		EditText input = (EditText) collect.findViewById(R.id.input);
+		EditText input = collect.findViewById(R.id.input);
 		waitUntil("the wishes", () -> texts(tab).matches("去冰岛看极光 \\| 的心愿 \\| \\S+ \\| 学会弹吉他 \\| 的心愿 \\| \\S+ \\| "));
 
 		collect.findViewById(R.id.rb_wikis).performClick();
 		waitUntil("the wikis", () -> texts(tab).matches("咖啡的冲泡方法 \\| 的百科 \\| \\S+ \\| 删除 \\| 露营装备清单 .*"));
-		ListView wikis = (ListView) tab.findViewById(R.id.list);
+		ListView wikis = tab.findViewById(R.id.list);
 		input.setText("露营");
 		collect.findViewById(R.id.iv_search).performClick();
 		waitUntil("the found wiki", () -> wikis.getAdapter().getCount() == 1);
@@ -344,7 +344,7 @@ public class ChatTest extends AppTest {
 
 		collect.findViewById(R.id.rb_card).performClick();
 		waitUntil("the posts", () -> texts(tab).matches("周末去拍日落 \\| 的部落帖子 \\| \\S+ \\| 删除 \\| 本月读书会 .*"));
-		ListView posts = (ListView) tab.findViewById(R.id.list);
+		ListView posts = tab.findViewById(R.id.list);
 		input.setText("读书");
 		collect.findViewById(R.id.iv_search).performClick();
 		waitUntil("the found post", () -> posts.getAdapter().getCount() == 1);
@@ -383,7 +383,7 @@ public class ChatTest extends AppTest {
 		collect.findViewById(R.id.rb_card).performClick();
 		idle();
 		View tab = collect.findViewById(R.id.drawer_root);
-		ListView posts = (ListView) tab.findViewById(R.id.list);
+		ListView posts = tab.findViewById(R.id.list);
 		waitUntil("page 1", () -> posts.getAdapter().getCount() == 5);
 		long all = backend.db.posts.stream().filter(p -> p.collects.containsKey(1)).count();
 		pull(tab, true);
@@ -411,7 +411,7 @@ public class ChatTest extends AppTest {
 		clickTab(main, 4);
 		main.findViewById(R.id.rl_msg).performClick();
 		Activity messages = follow(main);
-		ListView list = (ListView) messages.findViewById(R.id.list);
+		ListView list = messages.findViewById(R.id.list);
 		waitUntil("the first page", () -> list.getAdapter().getCount() == 5);
 		idle();
 		assertTrue(texts(list).startsWith("欢迎使用 | "));

@@ -135,7 +135,7 @@ public class ProfileTest extends AppTest {
 		assertTrue(shown, shown.matches(".*小明 \\| \\d+岁 \\| 北京市 朝阳区 .*性别 \\| 男 \\| 邮箱 \\| xiaoming@example.com \\| "
 				+ "职业 \\| 程序员 \\| 爱好 \\| 摄影,旅行 \\| 签名 \\| 爱拍照的程序员 \\| "));
 
-		GridView badges = (GridView) person.findViewById(R.id.grid_view);
+		GridView badges = person.findViewById(R.id.grid_view);
 		badges.performItemClick(badges.getAdapter().getView(1, null, badges), 1, 0);
 		Intent badge = shadowOf(person).getNextStartedActivity();
 		List<?> list = (List<?>) badge.getSerializableExtra("huizhang");
@@ -200,7 +200,7 @@ public class ProfileTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_nv).performClick();
 		edit.findViewById(R.id.rl_hobby).performClick();
 		answer(edit, hobbies -> {
-			GridView grid = (GridView) hobbies.findViewById(R.id.gv_hobby);
+			GridView grid = hobbies.findViewById(R.id.gv_hobby);
 			waitUntil("the hobbies", () -> grid.getChildCount() == 6);
 			grid.performItemClick(grid.getChildAt(1), 1, 0);
 			hobbies.findViewById(R.id.ll_save).performClick();
@@ -218,7 +218,7 @@ public class ProfileTest extends AppTest {
 			mail.findViewById(R.id.tv_ok).performClick();
 		});
 		edit.findViewById(R.id.rl_birthday).performClick();
-		ViewGroup date = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
+		ViewGroup date = ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
 		((NumberPicker) date.getChildAt(0)).setValue(1994);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
 		String birthday = new SimpleDateFormat("1994-MM-dd").format(new Date());
@@ -279,7 +279,7 @@ public class ProfileTest extends AppTest {
 		Activity edit = editScreen(4);
 		String birthday = ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString();
 		edit.findViewById(R.id.rl_birthday).performClick();
-		ViewGroup date = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
+		ViewGroup date = ShadowDialog.getLatestDialog().findViewById(R.id.cdp);
 		((NumberPicker) date.getChildAt(0)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
 		assertEquals("选择的生日不合法，请重新选择", ShadowToast.getTextOfLatestToast());

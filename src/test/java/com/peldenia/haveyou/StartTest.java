@@ -58,7 +58,7 @@ public class StartTest extends AppTest {
 		Activity main = follow(splash);
 		assertTrue(main instanceof MainAcitivity);
 		assertTrue(splash.isFinishing());
-		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+		TabWidget tabs = main.findViewById(android.R.id.tabs);
 		assertEquals(5, tabs.getTabCount());
 		assertEquals("首页 | 部落 | 发现 | 聊天 | 个人 | ", texts(tabs));
 		assertTrue(MyApplication.getInstance().getBoolValue("is_first"));
@@ -121,7 +121,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void mainScreenTabsPanelBadgesAndBack() throws Exception {
 		Activity main = launchToMain();
-		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		FragmentTabHost host = main.findViewById(android.R.id.tabhost);
 		clickTab(main, 2);
 		assertEquals(2, host.getCurrentTab());
 		clickTab(main, 4);
@@ -135,7 +135,7 @@ public class StartTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gaosi).getVisibility());
 		View panel = main.findViewById(R.id.mine_layout);
 		assertTrue(texts(panel).startsWith("小明 | 爱拍照的程序员 | 编辑资料 | 2 | 3 | 120 | "));
-		ImageView head = (ImageView) panel.findViewById(R.id.iv_head);
+		ImageView head = panel.findViewById(R.id.iv_head);
 		waitUntil("the avatar (stubs/backend/img/red.png)", () -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(24, 24) == Color.rgb(0xDC, 0x3C, 0x3C));
 		Class<?>[] screens = { PersonActivity.class, PersonActivity.class, PersonEditActivity.class, FollowListActivity.class,
@@ -148,7 +148,7 @@ public class StartTest extends AppTest {
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
 
-		GridView grid = (GridView) main.findViewById(R.id.grid_view);
+		GridView grid = main.findViewById(R.id.grid_view);
 		Activity home = main;
 		waitUntil("the badges", () -> grid.getAdapter().getCount() == 12 && badges(home) == 3);
 		grid.performItemClick(null, 5, 0);
@@ -156,7 +156,7 @@ public class StartTest extends AppTest {
 		grid.performItemClick(null, 1, 0);
 		Activity show = follow(main);
 		assertTrue(show instanceof HuizhangShowActivity);
-		ViewPager pager = (ViewPager) show.findViewById(R.id.vp_huizhang);
+		ViewPager pager = show.findViewById(R.id.vp_huizhang);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(texts(page(pager)).contains("摄影达人"));
 		page(pager).findViewById(R.id.right).performClick();
@@ -200,7 +200,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void theSidePanelOfALoggedInUserStaysFilledWithoutANetwork() throws Exception {
 		Activity main = signIn(launchToMain(), "13800138001", "138001");
-		GridView grid = (GridView) main.findViewById(R.id.grid_view);
+		GridView grid = main.findViewById(R.id.grid_view);
 		waitUntil("the badges", () -> grid.getAdapter().getCount() == 12 && badges(main) == 3);
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -80,7 +80,7 @@ public class TribeTest extends AppTest {
 
 		View first = row(list, at(101));
 		assertTrue(texts(first).startsWith("小明 | 在河边拍到了很美的晚霞。 | 2 | 赞 (2)"));
-		TextView zan = (TextView) first.findViewById(R.id.zan);
+		TextView zan = first.findViewById(R.id.zan);
 		click(zan, "点赞成功");
 		assertEquals("已赞 (3)", zan.getText().toString());
 		assertTrue(post(101).likes.containsKey(5));
@@ -101,7 +101,7 @@ public class TribeTest extends AppTest {
 		Activity main = launchToMain();
 		clickTab(main, 1);
 		View tab = tab(main, "部落");
-		ListView list = (ListView) tab.findViewById(R.id.list);
+		ListView list = tab.findViewById(R.id.list);
 		int n = backend.db.tribes.size();
 		waitUntil("the tribes", () -> list.getCount() == 6);
 		pull(tab, true);
@@ -145,7 +145,7 @@ public class TribeTest extends AppTest {
 		Db.Tribe made = backend.db.tribes.get(0);
 		assertEquals("花草 拍花拍草 4", made.name + " " + made.brief + " " + made.userId);
 
-		ListView list = (ListView) tab.findViewById(R.id.list);
+		ListView list = tab.findViewById(R.id.list);
 		pull(tab, false);
 		waitUntil("the new tribe first", () -> list.getCount() > 1 && texts(row(list, 1)).startsWith("花草 | "));
 	}
@@ -154,7 +154,7 @@ public class TribeTest extends AppTest {
 	public void tribeShowsItsHeaderBadgesAndPostsIsFollowedSearchedAndWrittenIn() throws Exception {
 		Activity main = signedIn(6);
 		clickTab(main, 1);
-		ListView tribes = (ListView) tab(main, "部落").findViewById(R.id.list);
+		ListView tribes = tab(main, "部落").findViewById(R.id.list);
 		waitUntil("the tribes", () -> tribes.getCount() > 1);
 		int at = backend.db.tribes.indexOf(backend.db.tribe(1)) + 1;
 		tribes.performItemClick(row(tribes, at), at, 0);
@@ -169,7 +169,7 @@ public class TribeTest extends AppTest {
 		pull(tribe.getWindow().getDecorView(), true);
 		waitUntil("the second page", () -> posts.getCount() == 7);
 
-		TextView follow = (TextView) tribe.findViewById(R.id.guanzhu);
+		TextView follow = tribe.findViewById(R.id.guanzhu);
 		click(follow, "关注成功");
 		assertEquals("已关注 " + (fans + 1), follow.getText() + " " + text(tribe, R.id.guanzhu_num));
 		assertTrue(backend.db.user(6).tribes.contains(1));
@@ -204,7 +204,7 @@ public class TribeTest extends AppTest {
 	}
 
 	static Activity openPost(Activity main, int position) throws Exception {
-		ListView home = (ListView) tab(main, "首页").findViewById(R.id.list);
+		ListView home = tab(main, "首页").findViewById(R.id.list);
 		waitUntil("the recommended posts", () -> home.getCount() > position);
 		row(home, position).findViewById(R.id.root_view).performClick();
 		return follow(main);

@@ -288,7 +288,7 @@ public class WikiTest extends AppTest {
 
 		// the floating comments fly over the page, newest first
 		StringBuilder flown = new StringBuilder();
-		ViewGroup root = (ViewGroup) detail.findViewById(R.id.root);
+		ViewGroup root = detail.findViewById(R.id.root);
 		root.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			public void onChildViewAdded(View parent, View child) {
 				flown.append(texts(child));
