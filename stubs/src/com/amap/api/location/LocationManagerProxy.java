@@ -40,12 +40,11 @@ public class LocationManagerProxy {
 		request.start();
 		final Location last = locationManager.getLastKnownLocation(request.provider);
 		if (last != null) {
-			final Request r = request;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					if (requests.get(r.listener) == r) {
-						r.onLocationChanged(last);
+					if (requests.get(request.listener) == request) {
+						request.onLocationChanged(last);
 					}
 				}
 			});
