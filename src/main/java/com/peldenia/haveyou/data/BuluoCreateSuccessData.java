@@ -1,7 +1,7 @@
 package com.peldenia.haveyou.data;
 
 /**
- * Reply of code 3 (wiki/waitYouWrite).
+ * Reply of code 3 (tribe/createTribe).
  */
 public class BuluoCreateSuccessData {
 }
