@@ -39,7 +39,7 @@ import standin.Db.User;
 
 /**
  * Stand-in for the app's backend: a loopback HTTP server answering the app's form POSTs under /web/
- * (protocol: shared/analysis/api.md) from its in-memory state {@link Db}, seeded from stubs/backend/seed.json.
+ * from its in-memory state {@link Db}, seeded from stubs/backend/seed.json.
  * It also serves stubs/backend/img/* under /img/ and uploaded avatars under /media/.
  */
 public class BackendStandIn {
